@@ -1,0 +1,244 @@
+package biz.cyrarex.wifi.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.VideoItem;
+import biz.cyrarex.wifi.utils.FileToTransfer;
+
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * @描述 视频列表适配器
+ */
+public class HotspotShareVideoAdapter extends BaseAdapter {
+	private static final String TAG = "HotspotShareVideoAdapter";
+
+	// 保存全选状体
+	ArrayList<CheckBox> videoIsSelectedArrayList = new ArrayList<CheckBox>();
+
+	/**
+	 * Held by reference, not copied, so selection values set on clicks land in the caller's own
+	 * VideoItem objects.
+	 */
+	ArrayList<VideoItem> videoItemList = new ArrayList<VideoItem>();
+	Context context = null;
+
+	/**
+	 * Registered on the given context in the constructor; unregisterReceiver must be called before
+	 * that context is destroyed.
+	 */
+	private HotspotShareVideoAdapter$UpdateHotspotShareReceiver updateHotspotShareReceiver;
+
+	public HotspotShareVideoAdapter(Context context, ArrayList<VideoItem> iData) {
+
+		this.context = context;
+		this.videoItemList = iData;
+
+		IntentFilter updateHotspotShareIntentFilter = new IntentFilter();
+		updateHotspotShareIntentFilter
+				.addAction("hotspot_update_share_receiver");
+
+		// Re-syncs every tracked row checkbox with the transfer list each time that list changes.
+		updateHotspotShareReceiver = new HotspotShareVideoAdapter$UpdateHotspotShareReceiver(this);
+		context.registerReceiver(updateHotspotShareReceiver,
+				updateHotspotShareIntentFilter);
+	}
+
+	@Override
+	public int getCount() {
+
+		// A null list reports zero rows.
+		return videoItemList != null ? videoItemList.size() : 0;
+	}
+
+	@Override
+	public VideoItem getItem(int position) {
+
+		return videoItemList != null ? videoItemList.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		VideoItem videoItem = videoItemList.get(position);
+		videoItem.getVideoIsSelected();
+
+		HotspotShareVideoAdapter$ViewHolder holder;
+
+		// Only views that carry a holder tag are reused; any other view is inflated fresh.
+		if (convertView == null || convertView.getTag() == null) {
+
+			LogUtils.i(">>>>convertView == null>>>>");
+
+			convertView = View.inflate(context, R.layout.adapter_is_video, null);
+
+			holder = new HotspotShareVideoAdapter$ViewHolder();
+
+			holder.rootViewFrameLayout = (FrameLayout) convertView
+					.findViewById(R.id.rl_root);
+			holder.videoImageView = (ImageView) convertView
+					.findViewById(R.id.img_icon);
+			holder.videoIsSelected = (CheckBox) convertView
+					.findViewById(R.id.img_mark);
+
+			convertView.setTag(holder);
+
+		} else {
+			holder = (HotspotShareVideoAdapter$ViewHolder) convertView.getTag();
+		}
+
+		// The tag must be the VideoItem itself, because the receiver looks for these tags in the
+		// transfer list.
+		holder.videoIsSelected.setTag(videoItem);
+
+		// Each checkbox is added once, and recycled rows keep their checkbox, so this list grows
+		// only as rows are inflated.
+		if (!videoIsSelectedArrayList.contains(holder.videoIsSelected)) {
+			videoIsSelectedArrayList.add(holder.videoIsSelected);
+		}
+		final CheckBox videoIsSelected1 = holder.videoIsSelected;
+		// Listeners are replaced on every bind, so the captured position always matches the row
+		// now shown.
+		holder.rootViewFrameLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// 如果当前选中
+				if (videoIsSelected1.isChecked()) {
+					// setChecked fires the change listener below, which already removes the item
+					// and broadcasts; the contains check here then finds it gone and skips a
+					// second broadcast.
+					videoIsSelected1.setChecked(false);
+					videoItemList.get(position).setVideoIsSelected(-1);
+
+					// 如果在共享文件中存在
+					if (FileToTransfer.getInstance().getFileToTransferPath()
+							.contains(videoItemList.get(position))) {
+						FileToTransfer.getInstance().getFileToTransferPath()
+								.remove(videoItemList.get(position));
+
+						Intent intent = new Intent();
+						intent.setAction("hotspot_update_share_receiver");
+						context.sendBroadcast(intent);
+
+					}
+
+				} else {
+					videoIsSelected1.setChecked(true);
+					// 0 marks selected and -1 unselected, the same values the checkbox listener
+					// uses.
+					videoItemList.get(position).setVideoIsSelected(0);
+
+					if (!FileToTransfer.getInstance().getFileToTransferPath()
+							.contains(videoItemList.get(position))) {
+						FileToTransfer.getInstance().getFileToTransferPath()
+								.add(videoItemList.get(position));
+
+						Intent intent = new Intent();
+						intent.setAction("hotspot_update_share_receiver");
+						context.sendBroadcast(intent);
+
+					}
+
+				}
+			}
+		});
+
+		holder.videoIsSelected
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						// Also runs when the receiver calls setChecked; the contains checks then
+						// leave the list unchanged, so a re-sync never sends another broadcast.
+						if (isChecked) {
+
+							// checkbox选中，保存当前位置
+							videoItemList.get(position).setVideoIsSelected(0);
+
+							if (!FileToTransfer.getInstance()
+									.getFileToTransferPath()
+									.contains(videoItemList.get(position))) {
+								FileToTransfer.getInstance()
+										.getFileToTransferPath()
+										.add(videoItemList.get(position));
+
+								Intent intent = new Intent();
+								intent.setAction("hotspot_update_share_receiver");
+								context.sendBroadcast(intent);
+
+							}
+						} else {
+							// checkbox取消选中，保存当前位置
+							videoItemList.get(position).setVideoIsSelected(-1);
+
+							if (FileToTransfer.getInstance()
+									.getFileToTransferPath()
+									.contains(videoItemList.get(position))) {
+								FileToTransfer.getInstance()
+										.getFileToTransferPath()
+										.remove(videoItemList.get(position));
+
+								Intent intent = new Intent();
+								intent.setAction("hotspot_update_share_receiver");
+								context.sendBroadcast(intent);
+
+							}
+						}
+					}
+				});
+
+		ImageView imgView = holder.videoImageView;
+
+		// The placeholder goes in first so a recycled row does not show the previous video's
+		// thumbnail while the new one loads.
+		imgView.setImageBitmap(BitmapFactory.decodeResource(context
+				.getResources(), R.drawable.icon_music));
+
+		// The async task compares this id on completion and drops its result if the view was
+		// rebound to another video.
+		imgView.setTag(videoItem.getVideoId());
+
+		// 执行异步任务
+		new HotspotShareVideoAdapter$MyBobAsynctack(this, imgView, videoItem.getVideoId()).execute();
+
+		/* 发送一个广播传递 */
+		Intent intent = new Intent();
+		intent.setAction("hotspot_update_share_receiver");
+		// Every bind broadcasts, so all tracked checkboxes, including the one just bound, are
+		// re-synced to the transfer list.
+		context.sendBroadcast(intent);
+
+		return convertView;
+	}
+
+	/**
+	 * Pairs with the registration in the constructor. Call it only once, because a second
+	 * unregister throws IllegalArgumentException.
+	 */
+	public void unregisterReceiver() {
+		context.unregisterReceiver(updateHotspotShareReceiver);
+	}
+
+}

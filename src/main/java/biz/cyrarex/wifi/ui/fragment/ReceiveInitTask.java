@@ -1,0 +1,120 @@
+package biz.cyrarex.wifi.ui.fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import biz.cyrarex.wifi.bean.HotspotShareRecordInfo;
+import biz.cyrarex.wifi.engine.impl.HotspotShareRecordHandleInfo;
+import biz.cyrarex.wifi.ui.adapter.HotspotShareRecordReceiveSendAdapter;
+import biz.cyrarex.wifi.utils.LoggerUtils;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.table.DbModel;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the received-record list: one header row per time, then that time's record_type 1 rows. A
+ * row alone is tagged 3; otherwise the first is 0, middle ones 1 and the last 2.
+ */
+class ReceiveInitTask extends AsyncTask<Void, Void, List<HotspotShareRecordHandleInfo>> {
+
+  final HotspotShareRecordReceiveFragment fragment;
+
+  ReceiveInitTask(HotspotShareRecordReceiveFragment fragment) {
+    super();
+    this.fragment = fragment;
+  }
+
+  @Override
+  protected List<HotspotShareRecordHandleInfo> doInBackground(Void... param) {
+
+    DbUtils db = DbUtils.create(fragment.getActivity());
+
+    List<HotspotShareRecordHandleInfo> list = new ArrayList<HotspotShareRecordHandleInfo>();
+
+    try {
+      // Groups across all record types, descending by time; each distinct time is then queried for
+      // its own rows.
+      List<DbModel> times = db.findDbModelAll(Selector.from(HotspotShareRecordInfo.class).groupBy("time")
+          .orderBy("time", true));
+      if (times != null) {
+        // 按时间去重，然后再构造列表
+        for (DbModel dbModel : times) {
+
+          HotspotShareRecordHandleInfo info = new HotspotShareRecordHandleInfo();
+
+          String time = dbModel.getString("time");
+          LoggerUtils.info("receive time="+time);
+          info.setTime(time);
+
+          List<HotspotShareRecordInfo> receiveInfos = db.findAll(Selector.from(HotspotShareRecordInfo.class).where("time", "=", time)
+              .and("record_type", "=", "1"));
+          // A time with no record_type 1 rows gets no header, so times with only sent rows never
+          // appear here.
+          if (receiveInfos != null && receiveInfos.size() > 0) {
+            list.add(info);
+
+            // Example: one row gives header, 3; two rows give header, 0, 2; four rows give header,
+            // 0, 1, 1, 2.
+            if (receiveInfos.size() == 1) {
+              HotspotShareRecordHandleInfo receiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.remove(0));
+              receiveHandleInfo.setItemType(3);
+              list.add(receiveHandleInfo);
+            } else if (receiveInfos.size() == 2) {
+              HotspotShareRecordHandleInfo topReceiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.get(0));
+              topReceiveHandleInfo.setItemType(0);
+              list.add(topReceiveHandleInfo);
+
+              HotspotShareRecordHandleInfo bottomReceiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.get(1));
+              bottomReceiveHandleInfo.setItemType(2);
+              list.add(bottomReceiveHandleInfo);
+            } else {
+              for (int i=0; i<receiveInfos.size(); i++) {
+                if (i==0 ) {   // 第0条
+                  HotspotShareRecordHandleInfo receiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.get(0));
+                  receiveHandleInfo.setItemType(0);
+                  list.add(receiveHandleInfo);
+                } else if (i == receiveInfos.size() - 1) { // 最后一条
+                  HotspotShareRecordHandleInfo receiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.get(i));
+                  receiveHandleInfo.setItemType(2);
+                  list.add(receiveHandleInfo);
+                } else {   // 中间
+                  HotspotShareRecordHandleInfo receiveHandleInfo = new HotspotShareRecordHandleInfo(receiveInfos.get(i));
+                  receiveHandleInfo.setItemType(1);
+                  list.add(receiveHandleInfo);
+                }
+              }
+            }
+          }
+        }
+        return list;
+      }
+    } catch (DbException e) {
+      // On a database error the rows gathered so far are returned as they are.
+      e.printStackTrace();
+    }
+
+    return list;
+  }
+
+  @Override
+  protected void onPostExecute(List<HotspotShareRecordHandleInfo> result) {
+    super.onPostExecute(result);
+    fragment.llLoading.setVisibility(View.GONE);
+    // The adapter is only created when there are rows; with an empty list it stays unset.
+    if (result == null || result.size() == 0) {
+      fragment.mListView.setVisibility(View.GONE);
+      fragment.rlNoRecordTip.setVisibility(View.VISIBLE);
+    } else {
+      fragment.mListView.setVisibility(View.VISIBLE);
+      fragment.adapter = new HotspotShareRecordReceiveSendAdapter(fragment.activity, result);
+      // Marks the shared adapter as serving the receive list.
+      fragment.adapter.isReceiver = true;
+      fragment.mListView.setAdapter(fragment.adapter);
+    }
+  }
+}
