@@ -18,6 +18,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -168,6 +169,9 @@ public class BitmapUtils {
 		options.inPreferredConfig = config;
 		options.inSampleSize = 1;
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
+			if (!new File(uri).isFile()) {
+				return null;
+			}
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(uri, bounds);

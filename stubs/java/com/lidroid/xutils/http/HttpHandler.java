@@ -177,7 +177,9 @@ public class HttpHandler<T> implements Runnable {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		copy(entity.getContent(), out, 0, entity.getContentLength());
-		Charset charset = ContentType.getOrDefault(entity).getCharset();
+		// UTF-8 unless the response names its charset
+		ContentType type = ContentType.get(entity);
+		Charset charset = type != null ? type.getCharset() : null;
 		return new String(out.toByteArray(), charset != null ? charset : Charset.forName("UTF-8"));
 	}
 
