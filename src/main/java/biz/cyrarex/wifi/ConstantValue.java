@@ -22,7 +22,7 @@ public class ConstantValue {
 
 	public static String ENCODING = "UTF-8";
 
-	public static String URI = "http://service.appmarket.example";
+	public static String URI = System.getProperty("appmarket.uri", "http://service.appmarket.example");
 
 	public static String REQUEST_URL = URI + "/appmarket/client/";
 
