@@ -174,7 +174,7 @@ class Market {
 	 * Lists of a column. shape 0: bare array of one page; 1: page 1 with banners (listAD1) and
 	 * grid banners (listAD2); 2: page 1 with banners only; 3: page 1 with featured apps as listAD1.
 	 * An unknown or empty columnId falls back on the first column of the content type (rankings:
-	 * most downloaded of all kinds).
+	 * most downloaded of all kinds; a banner's app collection: none).
 	 */
 	private JSONObject columnList(Request req, String type, String kind, int shape) {
 		JSONObject column = columns.get(req.get("columnId"));
@@ -182,7 +182,8 @@ class Market {
 			column = new JSONObject();
 			column.put("contentType", type.equals("RANKING") ? "RANKING_HOT" : type);
 			for (JSONObject node : columns.values()) {
-				if (type.equals(node.getString("contentType")) && (kind == null || kind.equals(node.getString("kind")))) {
+				if (type.equals(node.getString("contentType")) && !type.equals("RANKING") && !type.equals("CUSTOM")
+						&& (kind == null || kind.equals(node.getString("kind")))) {
 					column = node;
 					break;
 				}
