@@ -246,7 +246,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_update_net_again:
+		case R.id.btn_network:
 			if(PhoneUtils.isNetworkOk(this)){
 				pageIndex = 1;
 				startHttp(true);
@@ -254,7 +254,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 				promptHolder.goToSettings(this);
 			}
 			break;
-		case R.id.btn_update_net_refresh:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;

@@ -294,13 +294,13 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 	public void onClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
-		case R.id.etao_boutique_subject_head_rrly_top_rrly:
+		case R.id.rll_boutique_head:
 			intent = new Intent(this, BoutiqueSubjectDetailsActivity.class);
 			intent.putExtra("id", subjectTodayBean.getId());
 			startActivity(intent);
 			BaseAnimation.translateBetweenActivity(activity);
 			break;
-		case R.id.etao_global_setNetwork_ly:
+		case R.id.btn_network:
 			if (PhoneUtils.isNetworkOk(this)) {
 				// Back to page 1, so the next response replaces the head and clears dataList
 				// instead of appending.
@@ -309,7 +309,7 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 			} else
 				promptHolder.goToSettings(this);
 			break;
-		case R.id.etao_global_reLoding_btn_reLoding_ly:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;

@@ -294,7 +294,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.etao_global_setNetwork_ly:
+		case R.id.btn_network:
 			if (PhoneUtils.isNetworkOk(this)) {
 				// Back to page 1, so fillBean reads the first-page shape and reloads the head.
 				// Both retries here pass false, so no loading prompt is shown.
@@ -304,7 +304,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 			} else
 				promptHolder.goToSettings(this);
 			break;
-		case R.id.etao_global_reLoding_btn_reLoding_ly:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(ConstantValue.BOUTIQUE_SUBJECT_DETAILS_FIRST_LIST, false);
 			break;

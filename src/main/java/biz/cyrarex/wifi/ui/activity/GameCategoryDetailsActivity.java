@@ -234,12 +234,12 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ll_refresh:
+		case R.id.ll_friendly_prompt:
 			// Back to the first page before reloading.
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.bt_go_to_settings:
+		case R.id.btn_network:
 
 			// 因为必须依赖网络状态来判断是否设置成功
 			if (PhoneUtils.isNetworkOk(this)) {

@@ -251,12 +251,12 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 刷新
-		case R.id.pu_load_net_error_retry:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;
 		// 重新加载
-		case R.id.pu_load_nonetwork_retry:
+		case R.id.btn_network:
 			// Reloads from page 1 only when the network is up; otherwise the settings screen is
 			// opened.
 			if (PhoneUtils.isNetworkOk(this)) {

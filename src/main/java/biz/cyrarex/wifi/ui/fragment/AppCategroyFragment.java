@@ -155,7 +155,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.layout_network_error:
+		case R.id.btn_network:
 			// With the network back, reload; otherwise send the user to settings.
 			if (PhoneUtils.isNetworkOk(getActivity())) {
 				startHttp();
@@ -164,7 +164,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 			}
 			break;
 
-		case R.id.layout_load_error:
+		case R.id.ll_friendly_prompt:
 			// No check is needed here, since startHttp checks the network itself.
 			startHttp();
 			break;

@@ -502,7 +502,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.nonetwork_layout:
+        case R.id.btn_network:
             // The no-network view retries when the connection is back. Otherwise it sends the user
             // to system settings.
             if(PhoneUtils.isNetworkOk(getActivity())){
@@ -511,7 +511,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
                 promptHolder.goToSettings(getActivity());
             }
             break;
-        case R.id.errorServer_view_ref:
+        case R.id.ll_friendly_prompt:
             reRequestHttp();
             break;
         }

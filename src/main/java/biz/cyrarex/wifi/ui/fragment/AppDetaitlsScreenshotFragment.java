@@ -384,10 +384,10 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 		case R.id.tv_open_or_close: /** 展开按钮*/
 			flexibleDisplayDesc();
 			break;
-		case R.id.btn_load_no_data:  /** 已加载完成 刷新*/
+		case R.id.ll_friendly_prompt:  /** 已加载完成 刷新*/
 			startHttp();
 			break;
-		case R.id.btn_setting: /** 网络加载错误,点击打开手机设置*/
+		case R.id.btn_network: /** 网络加载错误,点击打开手机设置*/
 			if(PhoneUtils.isNetworkOk(getActivity())){
 				startHttp();
 			}else{

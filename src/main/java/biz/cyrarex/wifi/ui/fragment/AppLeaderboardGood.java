@@ -45,7 +45,7 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 
 	boolean isFirstData=true;
 	FriendlyPromptViewUtils promptHolder;
-	@ViewInject(R.id.dropListView)	DropDownListView listView;
+	@ViewInject(R.id.dropList)	DropDownListView listView;
 	private ParameterFragmentActivityBean parameterBean;
 	LeaderboardAdapter adapter;
 	private View view;
@@ -258,11 +258,11 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-		case R.id.rlInitializePrompt:
+		case R.id.ll_friendly_prompt:
 			pageIndex=1;
 			startHttp(true);
 			break;
-		case R.id.rlNetworkError:
+		case R.id.btn_network:
 			// With no network the user is sent to the settings; otherwise loading restarts from
 			// page 1.
 			if(!PhoneUtils.isNetworkOk(getActivity())){

@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnClickListener {
 
-	@ViewInject(R.id.listview_app)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 
 	private View view;
@@ -264,11 +264,11 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_reLoad:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.btn_goto_open_network:
+		case R.id.btn_network:
 			// With the network available this retries from page 1. The break keeps it from also
 			// opening the settings screen.
 			if (PhoneUtils.isNetworkOk(getActivity())) {

@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		implements android.view.View.OnClickListener {
-	@ViewInject(R.id.ffpd_fragment_home_list_view)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 	FriendlyPromptViewUtils promptHolder;
 	int pageIndex = 1;// 第几页
@@ -271,11 +271,11 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.liff_friendly_prompt_fail_btn:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.liff_friendly_prompt_set_btn:
+		case R.id.btn_network:
 			// The settings button reloads only when the network is already up; otherwise it opens
 			// the system settings.
 			if (PhoneUtils.isNetworkOk(getActivity())) {

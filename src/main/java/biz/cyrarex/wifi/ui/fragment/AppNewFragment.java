@@ -54,7 +54,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 		private BannerImagePagerAdapter imageAdapter;	
 		private BannerColumnAdapter columnAdapter;
 		
-		@ViewInject(R.id.hewifi_list_listview)
+		@ViewInject(R.id.dropList)
 		DropDownListView listView;
 		
 		@ViewInject(R.id.banner)
@@ -363,11 +363,11 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) { 
-			case R.id.friendly_button:  
+			case R.id.ll_friendly_prompt:  
 				pageIndex =1;
 				startHttp(ConstantValue.APP_NEW_FRIST_LIST,true);
 				break;
-			case R.id.friendly_bt_intent:
+			case R.id.btn_network:
 				// When offline, this button sends the user to settings instead of retrying.
 				if(PhoneUtils.isNetworkOk(getActivity())){ 
 					pageIndex = 1;

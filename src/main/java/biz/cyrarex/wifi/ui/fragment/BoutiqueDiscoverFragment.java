@@ -49,7 +49,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implements View.OnClickListener {
 
-    @ViewInject(R.id.discover_listview)
+    @ViewInject(R.id.dropList)
     DropDownListView listView;// 精品应用
 
     private View view;
@@ -266,12 +266,12 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.friendly_btn_loadagain:
-            case R.id.friendly_has_error_but_has_an_advertisement_btn_loadagain:
+            case R.id.ll_friendly_prompt:
                 startHttp(true);
                 break;
             // Retries at once if the network is already back, and only otherwise opens the
             // settings screen.
-            case R.id.friendly_has_error_but_has_an_advertisement_btn_gotosettings:
+            case R.id.btn_network:
                 if (PhoneUtils.isNetworkOk(getActivity())) {
                     startHttp(true);
                 } else {

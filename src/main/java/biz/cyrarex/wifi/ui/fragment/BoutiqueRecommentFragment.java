@@ -50,7 +50,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		implements View.OnClickListener {
-	@ViewInject(R.id.list_view)	DropDownListView listView;
+	@ViewInject(R.id.dropList)	DropDownListView listView;
 	@ViewInject(R.id.view_pager)ChildViewPager viewPager;
 	@ViewInject(R.id.loading_indicator) PagerIndicator mIndicator;
 	@ViewInject(R.id.gv_column_banner) private GridView gvColumnBanner;
@@ -359,12 +359,12 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 重新加载列表
-		case R.id.tv_view_net:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(ConstantValue.BOUTIQUE_RECOMMENT_FRIST_LIST,true);
 			break;
 		//刷新按钮
-		case R.id.btn_refresh:
+		case R.id.btn_network:
 			if (PhoneUtils.isNetworkOk(getActivity())){
 				pageIndex = 1;
 				startHttp(ConstantValue.BOUTIQUE_RECOMMENT_FRIST_LIST,true);

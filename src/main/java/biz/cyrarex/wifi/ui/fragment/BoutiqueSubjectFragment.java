@@ -57,7 +57,7 @@ public class BoutiqueSubjectFragment extends
 		BaseHttpAsyncFragment implements View.OnClickListener{
 
 	private View view;
-	@ViewInject(R.id.ddlvTopList)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 	private BoutiqueSubjectAdapter adapter;
 
@@ -258,18 +258,18 @@ public class BoutiqueSubjectFragment extends
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.rrlyTopHead:
+		case R.id.rll_boutique_head:
 			Intent intent = new Intent(activity,BoutiqueSubjectDetailsActivity.class);
 			// The detail screen is opened with the id of the page-1 header item.
 			intent.putExtra("id", subjectTodayBean.getId());
 			activity.startActivity(intent);
 			BaseAnimation.translateBetweenActivity(activity);
 			break;
-		case R.id.btnRefresh:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.btnOpenWifi:
+		case R.id.btn_network:
 			boolean flag = PhoneUtils.isNetworkOk(getActivity());
 			if (flag) {
 				pageIndex = 1;

@@ -208,10 +208,10 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.prompt_network_view:
+		case R.id.btn_network:
 			promptHolder.goToSettings(getActivity());
 			break;
-		case R.id.prompt_service_error_view:
+		case R.id.ll_friendly_prompt:
 			startHttp();
 			break;
 		}

@@ -43,7 +43,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 	boolean isLastData = false;
 	
 	FriendlyPromptViewUtils promptHolder;//友好提示内容控件容器类
-	@ViewInject(R.id.list)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 	int pageIndex = 1;
 	private ParameterFragmentActivityBean parameterBean; //存放fragment内一些重复使用的参数
@@ -241,11 +241,11 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.point_and_settings_error:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.point_and_settings_settings:
+		case R.id.btn_network:
 			// With the network up, this button retries from page 1; otherwise it opens settings.
 			if(PhoneUtils.isNetworkOk(getActivity())){
 				pageIndex = 1;

@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 		OnClickListener {
 
-	@ViewInject(R.id.app_game_fragment_lv)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 
 	FriendlyPromptViewUtils promptHolder;
@@ -242,14 +242,14 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.net_error_btn:// 无网络，设置
+		case R.id.btn_network:// 无网络，设置
 			if (PhoneUtils.isNetworkOk(getActivity())) {
 				pageIndex = 1;
 				startHttp(true);
 			} else
 				promptHolder.goToSettings(getActivity());
 			break;
-		case R.id.empty_list_view:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(true);
 			break;

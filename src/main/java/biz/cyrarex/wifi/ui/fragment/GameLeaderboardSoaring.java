@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements View.OnClickListener{
 
-	@ViewInject(R.id.dataListView)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 	
 	public boolean isLastData = false;
@@ -164,12 +164,12 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.bt_try_again:
+		case R.id.ll_friendly_prompt:
 			// Retry always restarts from page 1.
 			pageIndex = 1;
 			startHttp(true);
 			break;
-		case R.id.bt_go_to_settings:
+		case R.id.btn_network:
 			// If the network is up, reload from page 1. Otherwise send the user to the settings
 			// prompt.
 			if(PhoneUtils.isNetworkOk(getActivity())){

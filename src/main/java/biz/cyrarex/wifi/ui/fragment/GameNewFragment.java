@@ -45,7 +45,7 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 	List<AppResourceBean> dataList;
 	List<AppResourceBean> imageBannerList;
 	private BannerImageGameNewPagerAdapter imageAdapter;
-	@ViewInject(R.id.listview_appStore)
+	@ViewInject(R.id.dropList)
 	DropDownListView listView;
 	private View view;
 	PagerIndicator mIndicator;
@@ -188,11 +188,11 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		// Both prompt buttons restart from page 1. The network-settings button opens the system
 		// settings instead when there is no connection.
 		switch (v.getId()) {
-		case R.id.other_network_setting:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			startHttp(ConstantValue.GAME_NEW_FRIST_LIST, true);
 			break;
-		case R.id.setting_network:
+		case R.id.btn_network:
 			if (PhoneUtils.isNetworkOk(getActivity())){
 				pageIndex = 1;
 				startHttp(ConstantValue.GAME_NEW_FRIST_LIST, true);

@@ -394,7 +394,7 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 			getListData();
 			break;
 
-		case R.id.bt_refresh:
+		case R.id.btn_network:
 			// Reloads only with a working network; otherwise the user is sent to the system
 			// settings.
 			if (PhoneUtils.isNetworkOk(getActivity())) {

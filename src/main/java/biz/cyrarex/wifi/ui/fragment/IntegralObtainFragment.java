@@ -655,11 +655,11 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
             case R.id.header_integralobtain_ll_account:
                 startActivity(new Intent(MyApplication.appContext, IntegralAccountActivity.class));
                 break;
-            case R.id.fragment_empty_ll_reload:
+            case R.id.ll_friendly_prompt:
                 pageIndex = 1;
                 getListData();
                 break;
-            case R.id.fragment_disconnect_ll_setNetwork:
+            case R.id.btn_network:
                 // The disconnected prompt reloads page 1 when the network is up, and otherwise
                 // opens the network settings.
                 if (PhoneUtils.isNetworkOk(getActivity())) {
