@@ -757,7 +757,7 @@ class Market {
 	private JSONObject register(Request req) {
 		String mobile = req.get("user.mobile");
 		if (find("users", "mobile", mobile) != null || find("users", "account", mobile) != null) {
-			return fail("该账号已存在");
+			return fail("用户已存在");
 		}
 		if (!mobile.matches("\\d{11}") || req.get("user.pwd").isEmpty()) {
 			return fail("手机号或密码无效");
