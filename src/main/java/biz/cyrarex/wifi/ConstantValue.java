@@ -24,6 +24,9 @@ public class ConstantValue {
 
 	public static String URI = System.getProperty("appmarket.uri", "http://service.appmarket.example");
 
+	// 服务器地址
+	public static String HOST = URI;
+
 	public static String REQUEST_URL = URI + "/appmarket/client/";
 
 	public static String HEAD_IMAGE_URL = URI + "/appmarket/";
@@ -169,6 +172,8 @@ public class ConstantValue {
 	public static String ACTION_NAME_DOWNLOAD_CONUT_CHANGE = "biz.cyrarex.wifi.download.conut.change";
 	/** 添加下载任务数量变化 **/
 	public static String ACTION_NAME_ADD_DOWNLOAD_CONUT_CHANGE = "biz.cyrarex.wifi.add.download.conut.change";
+	/** 下载任务数量(int) **/
+	public static String EXTRA_KEY_DOWNLOAD_COUNT = "download_count";
 	/** 软件升级、数据分析数量变化 **/
 	public static String ACTION_UPDATE_NUMBER_CHANGE = "biz.cyrarex.wifi.update.number.change";
 	/** 按钮状态改变广播 **/

@@ -20,6 +20,13 @@ public class ClientActive {
 	 */
 	private String status; // 1 未激活 0 已激活
 
+	public ClientActive() {
+	}
+
+	public ClientActive(String create_time) {
+		this.create_time = create_time;
+	}
+
 	public String getCreate_time() {
 		return create_time;
 	}

@@ -1,0 +1,7 @@
+package biz.cyrarex.wifi.bean;
+
+/**
+ * A points spending record; it has the fields of a points income record.
+ */
+public class IntegralSpendBean extends IntegralInComeBean {
+}

@@ -1,0 +1,35 @@
+package biz.cyrarex.wifi.bean;
+
+/**
+ * The title of a "must-have apps" push: its id (reported back as cpId), name and description.
+ */
+public class PushMessageBack {
+
+	private String id;
+	private String name;
+	private String description;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}
