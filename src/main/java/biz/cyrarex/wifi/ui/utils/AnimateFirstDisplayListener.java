@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import biz.cyrarex.wifi.ui.view.RoundCornerImageView;
 import biz.cyrarex.wifi.utils.FastBlur;
 
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
