@@ -4,29 +4,50 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.utils.FragmentActivityUtils;
 
+import java.util.List;
+
+/**
+ * 安装完成
+ * 
+ */
 class InstallCompletedReceiver extends BroadcastReceiver {
 	
 	final GameLeaderboardSoaring fragment;
+	/** The GameNewFragment host; set instead of fragment by the second constructor. */
+	final GameNewFragment gameNewFragment;
 
 	InstallCompletedReceiver(GameLeaderboardSoaring fragment) {
 		this.fragment = fragment;
+		this.gameNewFragment = null;
+	}
+
+	InstallCompletedReceiver(GameNewFragment fragment) {
+		super();
+		this.fragment = null;
+		this.gameNewFragment = fragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
 			
+			List<AppResourceBean> dataList = fragment != null ? fragment.dataList : gameNewFragment.dataList;
 			int position = intent.getIntExtra("position", -1);
 			
 			// A missing extra (-1) or an out-of-range position leaves items unchanged. The adapter
 			// or network prompt is still refreshed, and exceptions are only printed.
-			if(fragment.dataList.size() > 0 && position != -1 && fragment.dataList.size() > position){
-				fragment.dataList.get(position).setBtnStateDescription("运行");
+			if(dataList.size() > 0 && position != -1 && dataList.size() > position){
+				dataList.get(position).setBtnStateDescription("运行");
 			}
 			
-			FragmentActivityUtils.refreshAdapterOrNetwork(fragment.adapter, fragment.promptHolder);
+			if (fragment != null) {
+				FragmentActivityUtils.refreshAdapterOrNetwork(fragment.adapter, fragment.promptHolder);
+			} else {
+				FragmentActivityUtils.refreshAdapterOrNetwork(gameNewFragment.adapter, gameNewFragment.promptHolder);
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,12 +22,12 @@ class NetStateReceiver extends NetStateChangedReceiver {
 	public void handleOnNetStateChanged() {
 		// Skips the first callback, since onCreateView has already requested page 1. Later changes
 		// reload from page 1 and clear the last-page flag.
-		if (register.fragment.isFirstData) {
-			register.fragment.isFirstData = false;
+		if (register.gameNewFragment.isFirstData) {
+			register.gameNewFragment.isFirstData = false;
 		} else {
-			register.fragment.pageIndex = 1;
-			register.fragment.isLastData = false;
-			register.fragment.startHttp(ConstantValue.GAME_NEW_FRIST_LIST, true);
+			register.gameNewFragment.pageIndex = 1;
+			register.gameNewFragment.isLastData = false;
+			register.gameNewFragment.startHttp(ConstantValue.GAME_NEW_FRIST_LIST, true);
 		}
 	}
 
