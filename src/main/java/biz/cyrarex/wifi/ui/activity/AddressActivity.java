@@ -338,7 +338,7 @@ public class AddressActivity extends Activity implements android.view.View.OnCli
             case R.id.llty_return:
                 finish();
                 break;
-            case R.id.tv_del:
+            case R.id.rightHolder:
                 // A new dialog is built on each delete tap, and the id of the row at the list's
                 // current position is stored.
                 dialog = new ConfirmDialog(this, R.style.ConfirmDialog, mlistener);
