@@ -1,47 +1,33 @@
 package biz.cyrarex.wifi.ui.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 
 /**
- * List row that slides left to show a delete button: the content sits in holder (R.id.holder),
- * the button in rightHolder (R.id.rightHolder) just right of the row's edge. SwipeListView moves
- * it with the finger; reset() closes it.
+ * List row that slides left to show a delete button (layout slide_view_merge): the content goes
+ * into holder, the button rightHolder sits just right of the row's edge. SwipeListView moves it
+ * with the finger; reset() closes it.
  */
 public class SlideView extends LinearLayout {
 
-	private final FrameLayout holder;
-	private final LinearLayout rightHolder;
-	private final int rightWidth;
+	private final ViewGroup holder;
+	private final View rightHolder;
 
 	public SlideView(Context context) {
 		super(context);
 		setOrientation(HORIZONTAL);
-		rightWidth = (int) (80 * getResources().getDisplayMetrics().density);
-		holder = new FrameLayout(context);
-		holder.setId(R.id.holder);
-		addView(holder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		rightHolder = new LinearLayout(context);
-		rightHolder.setId(R.id.rightHolder);
-		rightHolder.setGravity(Gravity.CENTER);
-		rightHolder.setBackgroundColor(Color.rgb(0xe5, 0x39, 0x35));
-		TextView delete = new TextView(context);
-		delete.setText("删除");
-		delete.setTextColor(Color.WHITE);
-		rightHolder.addView(delete);
-		addView(rightHolder, new LayoutParams(rightWidth, LayoutParams.MATCH_PARENT));
+		LayoutInflater.from(context).inflate(R.layout.slide_view_merge, this);
+		holder = (ViewGroup) findViewById(R.id.holder);
+		rightHolder = findViewById(R.id.rightHolder);
 	}
 
 	public void setContentView(View view) {
-		holder.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT));
+		holder.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Closes the row. */
@@ -51,11 +37,11 @@ public class SlideView extends LinearLayout {
 
 	/** Shows x pixels of the delete button, kept within 0 (closed) and its width (open). */
 	void slideTo(int x) {
-		scrollTo(Math.max(0, Math.min(x, rightWidth)), 0);
+		scrollTo(Math.max(0, Math.min(x, getRightWidth())), 0);
 	}
 
 	int getRightWidth() {
-		return rightWidth;
+		return rightHolder.getLayoutParams().width;
 	}
 
 	/** Whether x (in the list's coordinates) falls on the shown part of the delete button. */
