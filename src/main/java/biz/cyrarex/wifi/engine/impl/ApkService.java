@@ -461,4 +461,11 @@ public class ApkService {
 
         return installedApplications;
     }
+
+    /**
+     * Number of downloads in the download list, for the home screen's badge.
+     */
+    public static int getDownloadCount() {
+        return AppDownloadImpl.getInstance().getAppDownloadingListCount();
+    }
 }

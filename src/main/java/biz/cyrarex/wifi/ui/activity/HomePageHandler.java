@@ -36,10 +36,7 @@ class HomePageHandler extends Handler {
 			}
 			break;
 		case WelcomeActivity.UPDATE_FAILURE:
-			// UPDATE_FAILURE never leaves the splash.
-			if (!welcomeActivity.isStartUpdate) {
-				System.currentTimeMillis();
-			}
+			availiableEnterHomePage();
 			break;
 		default:
 			if (!welcomeActivity.isStartUpdate) {
@@ -53,7 +50,7 @@ class HomePageHandler extends Handler {
 	}
 
 	/**
-	 * Shared by the quit and app-update messages.
+	 * Shared by the quit, app-update and update-failure messages.
 	 */
 	private void availiableEnterHomePage() {
 		if (!welcomeActivity.isStartUpdate) {

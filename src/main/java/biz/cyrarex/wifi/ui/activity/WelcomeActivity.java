@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import org.apache.http.NameValuePair;
@@ -89,6 +90,7 @@ public class WelcomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		enterTime = System.currentTimeMillis();
+		beginTimer();
 		setContentView(R.layout.window_welcome);
 		initSplashBackdround();
 		setSettingInfo(); // 设置 进入软件读取设置信息
@@ -199,7 +201,7 @@ public class WelcomeActivity extends Activity {
 			initData();
 		}
 		ApkService apkService = new ApkService();
-		List<NameValuePair> pairList = apkService.setParams(
+		List<Map<String, Object>> pairList = apkService.setParams(
 				packageManagerInstance.getInstalledApplications(),
 				GlobalParams.CHANNEL_CODE);
 		LogUtils.d("pairList" + pairList.size());
@@ -457,9 +459,12 @@ public class WelcomeActivity extends Activity {
 
 	/**
 	 * MainActivity reads the app-update count from "updateApks". finish() keeps the splash out of
-	 * the back stack.
+	 * the back stack, and a splash already leaving does not start the home screen twice.
 	 */
 	final void EnterHomePage() {
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent(this, MainActivity.class);
 		PreferencesUtils.putInt(getApplicationContext(), "updateApks", updateApksSize);
 		startActivity(intent);

@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Log;
@@ -283,4 +284,18 @@ public class PersonCenterFragment {
 			});
 	}
 	 
+	/**
+	 * Called by the home screen after a head image or nickname update: the manager page reloads the
+	 * user's head image and name ("updateImage", as after an upload).
+	 */
+	public void onStart() {
+		MyApplication.appContext.sendBroadcast(new Intent("updateImage"));
+	}
+
+	/**
+	 * Called by the home screen after login and logout; reloads the same way.
+	 */
+	public void onResume() {
+		onStart();
+	}
 }
