@@ -1,0 +1,81 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.fragment.AppFragment;
+import biz.cyrarex.wifi.ui.fragment.BoutiqueFragment;
+import biz.cyrarex.wifi.ui.fragment.GameFragment;
+import biz.cyrarex.wifi.ui.fragment.ManagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Launch: the splash hands over to the home screen, whose four tabs open their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** Starts the launcher activity and runs the main looper until it starts the next screen. */
+	static Intent leaveSplash() throws InterruptedException {
+		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				assertTrue(splash.isFinishing());
+				return next;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void splashLeavesForTheHomeScreen() throws Exception {
+		Intent next = leaveSplash();
+		assertNotNull("the splash never left", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void homeTabsOpenTheirPagesAndDoubleBackExits() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int[] tabs = { R.id.rb_boutique, R.id.rb_category, R.id.rb_game, R.id.rb_manage };
+		Class<?>[] pages = { BoutiqueFragment.class, AppFragment.class, GameFragment.class, ManagerFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment shown = null;
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f.isVisible()) {
+					assertNull(shown);
+					shown = f;
+				}
+			}
+			assertEquals(pages[i], shown.getClass());
+			if (i < 3) {
+				ViewPager pager = (ViewPager) shown.getView().findViewById(R.id.view_pager_show);
+				assertEquals(3, pager.getAdapter().getCount());
+			}
+		}
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+}
