@@ -95,7 +95,7 @@ public class HotspotShareAppAdapter extends BaseAdapter {
 	//app apk size
 	final double appApkSize = appDataList.get(position).getDataTransferSize();
 	//app apk date
-	final String appItemDate = appDataList.get(position).getAppDate();
+	final long appItemDate = appDataList.get(position).getAppDate();
 	//app is selected or unselected
 	final int appIsSelected = appDataList.get(position).getAppIsSelected();
 	

@@ -80,8 +80,8 @@ public class HotspotSharePhotoCameraAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		String dataTransferPath = photoItemList.get(position).getDataTransferPath();
-		String dataTransferName = photoItemList.get(position).getPhotoDateTaken();
-		int positionTemp = photoItemList.get(position).getPhotoId();
+		long dataTransferName = photoItemList.get(position).getPhotoDateTaken();
+		long positionTemp = photoItemList.get(position).getPhotoId();
 		long dataTransferSize = photoItemList.get(position).getDataTransferSize();
 		int photoIsSelected = photoItemList.get(position).getPhotoIsSelected();
 

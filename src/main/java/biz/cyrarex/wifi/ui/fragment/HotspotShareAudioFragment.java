@@ -42,7 +42,7 @@ public class HotspotShareAudioFragment extends Fragment {
 		ArrayList<AudioItem> audioItemlist = null;
 		ContentResolver resolver = activity.getContentResolver();
 		final Cursor mCursor = resolver.query(
-				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, AudioItem.COLUMNS, null, null,
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioItem.COLUMNS, null, null,
 				null);
 		if (mCursor == null) {// 1.返回null，出错
 

@@ -73,7 +73,7 @@ public class HotspotSharePhotoFragment extends Fragment {
 		ArrayList<PhotoItem> videoItemlist = null;
 		ContentResolver resolver = getActivity().getContentResolver();
 		final Cursor mCursor = resolver.query(
-				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PhotoItem.COLUMNS, null, null,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PhotoItem.COLUMNS, null, null,
 				null);
 		if (mCursor == null) {// 1.返回null，出错
 
