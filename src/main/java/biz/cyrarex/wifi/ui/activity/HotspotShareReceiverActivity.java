@@ -139,12 +139,9 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 	private LinearLayout ll_return;
 
 	/**
-	 * This is computed once, when the class loads.
+	 * DOWNLOAD_DIR is already the full path on the external storage.
 	 */
-	static final String STORE_DIR = Environment.getExternalStorageDirectory()
-			.getAbsolutePath()
-			+ File.separatorChar
-			+ ConstantValue.DOWNLOAD_DIR;
+	static final String STORE_DIR = ConstantValue.DOWNLOAD_DIR;
 
 	/**
 	 * This handler is created during activity construction, so it is bound to the main looper and
