@@ -1,0 +1,251 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.DataItem;
+import biz.cyrarex.wifi.bean.HotspotShareRecordInfo;
+import biz.cyrarex.wifi.ui.fragment.HotspotShareRecordReceiveFragment;
+import biz.cyrarex.wifi.utils.DataSender;
+import biz.cyrarex.wifi.utils.FileToTransfer;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+import biz.cyrarex.wifi.utils.WifiApManager;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
+
+/** Hotspot share: send and receive between two phones (both on this machine), records, WiFi password. */
+@RunWith(RobolectricTestRunner.class)
+public class HotspotShareTest {
+
+	private final Context app = ApplicationProvider.getApplicationContext();
+	private final ShadowWifiManager wifi = shadowOf((WifiManager) app
+			.getSystemService(Context.WIFI_SERVICE));
+
+	@Test
+	public void receiverStoresTheSendersFilesAndBothRecordThem() throws Exception {
+		System.setProperty(DataSender.BIND_ADDRESS_PROPERTY, "127.0.0.1");
+		byte[] song = new byte[200000];
+		new Random(7).nextBytes(song);
+		File songFile = write(new File(app.getFilesDir(), "song.mp3"), song);
+		File noteFile = write(new File(app.getFilesDir(), "note.txt"), "hello".getBytes("UTF-8"));
+		List<DataItem> selected = FileToTransfer.getInstance().getFileToTransferselectedPath();
+		selected.clear();
+		selected.add(new DataItem("song", songFile.getPath(), song.length, DataItem.TYPE_AUDIO));
+		selected.add(new DataItem("fx note", noteFile.getPath(), noteFile.length(), DataItem.TYPE_APP));
+		PreferencesUtils.putString(app, ConstantValue.HOTSPOT_NAME, "Receiver");
+
+		// Sender: the access point comes up, as the device reports it.
+		final HotspotShareSenderActivity sender = Robolectric.buildActivity(
+				HotspotShareSenderActivity.class,
+				new Intent(app, HotspotShareSenderActivity.class).putExtra(ConstantValue.NICK_NAME,
+						"Sender")).setup().get();
+		app.sendBroadcast(new Intent(WifiApManager.WIFI_AP_STATE_CHANGED_ACTION).putExtra(
+				"wifi_state", WifiApManager.WIFI_AP_STATE_ENABLED));
+		idle();
+
+		// Receiver: scans, finds the one share hotspot, joins it; its gateway is this machine.
+		ScanResult home = new ScanResult();
+		home.SSID = "Home";
+		ScanResult hotspot = new ScanResult();
+		hotspot.SSID = "MZZS-WiFi_Sender,0";
+		hotspot.capabilities = "[ESS]";
+		wifi.setScanResults(Arrays.asList(home, hotspot));
+		final HotspotShareReceiverActivity receiver = Robolectric.buildActivity(
+				HotspotShareReceiverActivity.class,
+				new Intent(app, HotspotShareReceiverActivity.class).putExtra(
+						ConstantValue.NICK_NAME, "Receiver")).setup().get();
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		idle();
+		assertEquals("\"MZZS-WiFi_Sender,0\"", wifi.getConfiguredNetworks().get(0).SSID);
+		DhcpInfo dhcpInfo = new DhcpInfo();
+		dhcpInfo.gateway = 0x0100007f;
+		wifi.setDhcpInfo(dhcpInfo);
+		wifi.setConnectionInfo(new WifiInfo.Builder().setSsid(hotspot.SSID.getBytes("UTF-8"))
+				.setNetworkId(0).build());
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(
+				WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+						NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED)));
+
+		// The receiver shows up on the sender, which is tapped to send.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sender.hotspotSharesenderGridViewAdapter.getCount() == 1;
+			}
+		});
+		ListView clients = (ListView) sender.findViewById(R.id.add_transmitdevice_gv);
+		clients.performItemClick(null, 0, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return receiver.llCheckReceivingHistory.getVisibility() == View.VISIBLE
+						&& records("1").size() == 2 && records("0").size() == 2;
+			}
+		});
+
+		assertArrayEquals(song, Files.readAllBytes(new File(ConstantValue.DOWNLOAD_DIR, "song.mp3")
+				.toPath()));
+		assertArrayEquals("hello".getBytes("UTF-8"), Files.readAllBytes(new File(
+				ConstantValue.DOWNLOAD_DIR, "fx note.txt").toPath()));
+		assertEquals(new File(ConstantValue.DOWNLOAD_DIR, "fx note.txt").getPath(), records("1")
+				.get(1).getPath());
+		assertEquals(noteFile.getPath(), records("0").get(1).getPath());
+		assertEquals(song.length, records("0").get(0).getSize());
+		sender.exit();
+		receiver.exit();
+	}
+
+	@Test
+	public void recordsScreenListsReceivedFilesAndDeletesThemWithTheirFiles() throws Exception {
+		File photo = write(new File(ConstantValue.DOWNLOAD_DIR, "photo.jpg"), new byte[2048]);
+		save("1", "photo", photo.getPath());
+		save("0", "sent", "/sdcard/sent.mp3");
+		HotspotShareRecordReceiveSend screen = Robolectric.buildActivity(
+				HotspotShareRecordReceiveSend.class).setup().get();
+		final View receivePage = receiveFragment(screen).getView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+
+		screen.findViewById(R.id.ll_clear_record).performClick();
+		idle();
+		receivePage.findViewById(R.id.btn_hotspot_confirm).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return records("1").isEmpty();
+			}
+		});
+		assertFalse(photo.exists());
+		assertEquals(1, records("0").size());
+	}
+
+	@Test
+	public void wifiPasswordShorterThanEightCharactersIsRefused() throws Exception {
+		ScanResult office = new ScanResult();
+		office.SSID = "Office";
+		office.capabilities = "[WPA2-PSK-CCMP][ESS]";
+		wifi.setScanResults(Arrays.asList(office));
+		ListView networks = (ListView) Robolectric.buildActivity(WifiManageActivity.class).setup()
+				.get().findViewById(R.id.lv_wifi);
+		networks.getAdapter().getView(0, null, networks).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText password = (EditText) dialog.findViewById(R.id.wifi_psw);
+
+		password.setText("1234567");
+		dialog.findViewById(R.id.tv_connect).performClick();
+		idle();
+		assertEquals("密码长度不够！", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertTrue(wifi.getConfiguredNetworks().isEmpty());
+
+		password.setText("12345678");
+		dialog.findViewById(R.id.tv_connect).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !wifi.getConfiguredNetworks().isEmpty();
+			}
+		});
+		WifiConfiguration joined = wifi.getConfiguredNetworks().get(0);
+		assertEquals("\"Office\"", joined.SSID);
+		assertEquals("\"12345678\"", joined.preSharedKey);
+	}
+
+	private List<HotspotShareRecordInfo> records(String recordType) throws Exception {
+		List<HotspotShareRecordInfo> list = DbUtils.create(app).findAll(
+				Selector.from(HotspotShareRecordInfo.class).where("record_type", "=", recordType));
+		return list == null ? java.util.Collections.<HotspotShareRecordInfo> emptyList() : list;
+	}
+
+	private void save(String recordType, String name, String path) throws Exception {
+		HotspotShareRecordInfo record = new HotspotShareRecordInfo();
+		record.setTime("2024-05-01 10:00");
+		record.setRecord_type(recordType);
+		record.setName(name);
+		record.setPath(path);
+		record.setSize(2048);
+		record.setFile_type(DataItem.TYPE_PHOTO);
+		DbUtils.create(app).save(record);
+	}
+
+	private static HotspotShareRecordReceiveFragment receiveFragment(HotspotShareRecordReceiveSend screen) {
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof HotspotShareRecordReceiveFragment) {
+				return (HotspotShareRecordReceiveFragment) fragment;
+			}
+		}
+		throw new AssertionError("no receive page");
+	}
+
+	private static File write(File file, byte[] data) throws IOException {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+		return file;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background threads are at work), 15 s at most. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
