@@ -23,8 +23,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -52,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -61,9 +61,9 @@ import org.robolectric.shadows.ShadowWifiManager;
 @RunWith(RobolectricTestRunner.class)
 public class HotspotShareTest {
 
-	private final Context app = ApplicationProvider.getApplicationContext();
-	private final ShadowWifiManager wifi = shadowOf((WifiManager) app
-			.getSystemService(Context.WIFI_SERVICE));
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+	private final ShadowWifiManager wifi = shadowOf(wifiManager);
 
 	@Test
 	public void receiverStoresTheSendersFilesAndBothRecordThem() throws Exception {
@@ -72,17 +72,24 @@ public class HotspotShareTest {
 		new Random(7).nextBytes(song);
 		File songFile = write(new File(app.getFilesDir(), "song.mp3"), song);
 		File noteFile = write(new File(app.getFilesDir(), "note.txt"), "hello".getBytes("UTF-8"));
-		List<DataItem> selected = FileToTransfer.getInstance().getFileToTransferselectedPath();
-		selected.clear();
-		selected.add(new DataItem("song", songFile.getPath(), song.length, DataItem.TYPE_AUDIO));
-		selected.add(new DataItem("fx note", noteFile.getPath(), noteFile.length(), DataItem.TYPE_APP));
 		PreferencesUtils.putString(app, ConstantValue.HOTSPOT_NAME, "Receiver");
 
-		// Sender: the access point comes up, as the device reports it.
-		final HotspotShareSenderActivity sender = Robolectric.buildActivity(
-				HotspotShareSenderActivity.class,
-				new Intent(app, HotspotShareSenderActivity.class).putExtra(ConstantValue.NICK_NAME,
+		// Sender: two files ticked in the share tabs, "share", the tip, "send"; the access point
+		// comes up, as the device reports it.
+		HotspotShareActivity share = Robolectric.buildActivity(HotspotShareActivity.class,
+				new Intent(app, HotspotShareActivity.class).putExtra(ConstantValue.NICK_NAME,
 						"Sender")).setup().get();
+		List<DataItem> picked = FileToTransfer.getInstance().getFileToTransferPath();
+		picked.add(new DataItem("song", songFile.getPath(), song.length, DataItem.TYPE_AUDIO));
+		picked.add(new DataItem("fx note", noteFile.getPath(), noteFile.length(), DataItem.TYPE_APP));
+		share.findViewById(R.id.confirm_tv_tv_hotspot_share_record).performClick();
+		HotspotShareSenderTipActivity tip = Robolectric.buildActivity(
+				HotspotShareSenderTipActivity.class, shadowOf(share).getNextStartedActivity())
+				.setup().get();
+		tip.findViewById(R.id.txt_hotspot_share_sender_confirm).performClick();
+		final HotspotShareSenderActivity sender = Robolectric.buildActivity(
+				HotspotShareSenderActivity.class, shadowOf(tip).getNextStartedActivity()).setup()
+				.get();
 		app.sendBroadcast(new Intent(WifiApManager.WIFI_AP_STATE_CHANGED_ACTION).putExtra(
 				"wifi_state", WifiApManager.WIFI_AP_STATE_ENABLED));
 		idle();
@@ -100,7 +107,7 @@ public class HotspotShareTest {
 						ConstantValue.NICK_NAME, "Receiver")).setup().get();
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
-		assertEquals("\"MZZS-WiFi_Sender,0\"", wifi.getConfiguredNetworks().get(0).SSID);
+		assertEquals("\"MZZS-WiFi_Sender,0\"", wifiManager.getConfiguredNetworks().get(0).SSID);
 		DhcpInfo dhcpInfo = new DhcpInfo();
 		dhcpInfo.gateway = 0x0100007f;
 		wifi.setDhcpInfo(dhcpInfo);
@@ -168,6 +175,18 @@ public class HotspotShareTest {
 	}
 
 	@Test
+	public void inviteOpensTheInstallInstructions() {
+		HotspotShareMainActivity main = Robolectric.buildActivity(HotspotShareMainActivity.class)
+				.setup().get();
+		main.findViewById(R.id.tv_Title_Bar_Right).performClick();
+		HotspotShareInviteFriend invite = Robolectric.buildActivity(HotspotShareInviteFriend.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(invite.getString(R.string.invite_friend_method_url_tip), ((TextView) invite
+				.findViewById(R.id.invite_friend_method_url_content_tv_hotspot_share_invite_friend))
+				.getText().toString());
+	}
+
+	@Test
 	public void wifiPasswordShorterThanEightCharactersIsRefused() throws Exception {
 		ScanResult office = new ScanResult();
 		office.SSID = "Office";
@@ -184,16 +203,16 @@ public class HotspotShareTest {
 		idle();
 		assertEquals("密码长度不够！", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
-		assertTrue(wifi.getConfiguredNetworks().isEmpty());
+		assertTrue(wifiManager.getConfiguredNetworks().isEmpty());
 
 		password.setText("12345678");
 		dialog.findViewById(R.id.tv_connect).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !wifi.getConfiguredNetworks().isEmpty();
+				return !wifiManager.getConfiguredNetworks().isEmpty();
 			}
 		});
-		WifiConfiguration joined = wifi.getConfiguredNetworks().get(0);
+		WifiConfiguration joined = wifiManager.getConfiguredNetworks().get(0);
 		assertEquals("\"Office\"", joined.SSID);
 		assertEquals("\"12345678\"", joined.preSharedKey);
 	}
