@@ -58,9 +58,9 @@ public class DataSender {
 	ArrayList<DataItem> files;
 	Handler mHandler = new Handler(Looper.getMainLooper());
 	private Map<String, ThreadHandler> threadHandlerMap = new ConcurrentHashMap<String, ThreadHandler>();
-	private ServerSocket serverSocket;
+	private volatile ServerSocket serverSocket;
 	private Thread serverThread;
-	private boolean exit;
+	private volatile boolean exit;
 	private int clientCount;
 
 	public DataSender(Context appContext, HotspotSharesenderGridViewAdapter adapter,
