@@ -306,7 +306,7 @@ public class AppDownloadUtils {
 						ValuesConfig.getStringConfig(R.string.start))) {
 			// 启动APP判断是否安装package，判断是否存在
 			PackageInfo packageInfo = PackageManagerImpl.getInstance()
-					.getPackageInfoByPackage(bean.getAppPackage());
+					.getPackageInfoByPackage2(bean.getAppPackage());
 			// 存在是packageinfo，不存在是null
 			AppResourceBean beanI = AppDownloadImpl.getInstance()
 					.getAppDownloadByAppPackage(bean.getAppPackage());
