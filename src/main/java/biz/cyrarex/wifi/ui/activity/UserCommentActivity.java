@@ -107,7 +107,7 @@ public class UserCommentActivity extends BaseActionBarActivity {
                 if (json.isSuccess()) {
                     Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.use_comment_success), 0).show();
                     finish();
-                    BaseAnimation.translateFinishActivity(this);
+                    BaseAnimation.translateFinishActivity(UserCommentActivity.this);
                 } else {
                     if (!json.isSuccess()) {
                         Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.use_comment_failure), 0).show();
