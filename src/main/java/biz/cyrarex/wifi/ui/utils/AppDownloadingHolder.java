@@ -237,7 +237,7 @@ public class AppDownloadingHolder extends BaseHolder implements View.OnClickList
 
             // Bytes per millisecond are truncated, then multiplied by 2000, e.g. 50000 bytes in
             // 500 ms gives 100 * 2000 = 200000.
-            long speed = (current - lastsize) / (System.currentTimeMillis() - lastTime) * 2000;
+            long speed = (current - lastsize) / Math.max(1, System.currentTimeMillis() - lastTime) * 2000;
             if (speed > 0) {
                 txtDownloadState.setText(SizeUtils.getFileSize(speed) + "/S");
                 speedStr = SizeUtils.getFileSize(speed) + "/S";
