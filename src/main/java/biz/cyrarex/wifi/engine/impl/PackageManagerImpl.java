@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.bean.ApkPackageInfo;
 import biz.cyrarex.wifi.bean.InstalledApplication;
 import biz.cyrarex.wifi.engine.interf.PackageManagerInterf;
 import biz.cyrarex.wifi.utils.LoggerUtils;
@@ -187,6 +188,29 @@ public class PackageManagerImpl implements PackageManagerInterf {
 			appInfo.publicSourceDir = apkPath;
 		}
 		return appInfo.loadIcon(getContext().getPackageManager());
+	}
+
+	/**
+	 * What the apk file at apkFilePath holds (package, name, version, icon, size) and whether it is
+	 * installed; null when it is no apk.
+	 */
+	public ApkPackageInfo getApkInfoAtDirectory(String apkFilePath) {
+		PackageManager pm = getContext().getPackageManager();
+		PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFilePath, 0);
+		if (packageInfo == null) {
+			return null;
+		}
+		ApkPackageInfo info = new ApkPackageInfo();
+		info.setPackageName(packageInfo.packageName);
+		info.setVersionName(packageInfo.versionName);
+		info.setApkPath(apkFilePath);
+		info.setFileSize(new File(apkFilePath).length());
+		info.setIcon(getApkIcon(packageInfo, apkFilePath));
+		if (packageInfo.applicationInfo != null) {
+			info.setAppName(String.valueOf(packageInfo.applicationInfo.loadLabel(pm)));
+		}
+		info.setAppState(getAppState(getContext(), packageInfo.packageName, packageInfo.versionCode));
+		return info;
 	}
 
 	private InstalledApplication toInstalledApplication(PackageManager pm, PackageInfo packageInfo) {
