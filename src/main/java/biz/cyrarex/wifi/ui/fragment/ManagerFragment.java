@@ -42,6 +42,7 @@ import biz.cyrarex.wifi.ui.activity.IntegralActivity;
 import biz.cyrarex.wifi.ui.activity.LoginActivity;
 import biz.cyrarex.wifi.ui.activity.ModifyPasswordActivity;
 import biz.cyrarex.wifi.ui.activity.PackageManageActivity;
+import biz.cyrarex.wifi.ui.activity.PersonCenterActivity;
 import biz.cyrarex.wifi.ui.activity.SetActivity;
 import biz.cyrarex.wifi.ui.activity.SettingAboutActivity;
 import biz.cyrarex.wifi.ui.activity.TimeTunnelActivity;
@@ -595,6 +596,11 @@ public class ManagerFragment extends BaseHttpAsyncFragment implements View.OnCli
 
 			if (isLogin == null || isLogin.isEmpty()) {
 				startActivityForResult(new Intent(MyApplication.appContext, LoginActivity.class), 1);
+			}
+			break;
+		case R.id.manager_name:// 个人中心
+			if (isLogin != null && !isLogin.isEmpty()) {
+				startActivityForResult(new Intent(MyApplication.appContext, PersonCenterActivity.class), 2);
 			}
 			break;
 		case R.id.manger_log_out:

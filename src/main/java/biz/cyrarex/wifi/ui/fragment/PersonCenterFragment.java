@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.activity.MainActivity;
 import biz.cyrarex.wifi.ui.activity.PersonCenterActivity;
-import biz.cyrarex.wifi.ui.nz.activity.NZMainActivity;
 import biz.cyrarex.wifi.ui.utils.AnimationRotate;
 import biz.cyrarex.wifi.ui.view.LoadHeadImageDialog;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
@@ -62,13 +62,10 @@ public class PersonCenterFragment {
 		this.activity = activity;
 	}
 
-	/**
-	 * activity is not set by this constructor and stays null; the upload callbacks pass it to
-	 * LoadHeadImageDialog and cast it to NZMainActivity.
-	 */
 	public PersonCenterFragment(LoadHeadImageDialog loadHeadImageDialog,
 			PersonCenterActivity personCenterActivity) {
 		this.loadHeadImageDialog = loadHeadImageDialog;
+		this.activity = personCenterActivity;
 	}
 	
 
@@ -193,10 +190,14 @@ public class PersonCenterFragment {
 				if (loadHeadImageDialog == null) {
 					loadHeadImageDialog = new LoadHeadImageDialog(activity, R.style.dialog);
 				}
-				// The dialog is shown only once, through NZMainActivity.clickImage, and the
-				// spinner animation starts on it. This requires activity to be an NZMainActivity.
+				// The dialog is shown only once, through the host's clickImage, and the
+				// spinner animation starts on it.
 				if (!loadHeadImageDialog.isShowing()) {
-					((NZMainActivity)activity).clickImage(loadHeadImageDialog);
+					if (activity instanceof PersonCenterActivity) {
+						((PersonCenterActivity) activity).clickImage(loadHeadImageDialog);
+					} else {
+						((MainActivity) activity).clickImage(loadHeadImageDialog);
+					}
 					pbloading = (ImageView) loadHeadImageDialog.findViewById(R.id.loading_head_image_pd);
 					AnimationRotate.rotatebolowImage(pbloading);
 				}
