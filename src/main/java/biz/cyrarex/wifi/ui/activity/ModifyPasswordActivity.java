@@ -23,6 +23,7 @@ import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.net.NetUtils;
+import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
 import biz.cyrarex.wifi.ui.view.util.SystemBarTintUtil;
 import biz.cyrarex.wifi.utils.BaseAnimation;
 import biz.cyrarex.wifi.utils.MDFiveEncryption;
@@ -109,6 +110,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Vie
 				PreferencesUtils.putString(MyApplication.appContext, ConstantValue.LOGINSTATE, "");
 				PreferencesUtils.putString(MyApplication.appContext, ConstantValue.USERPASSWORD, GlobalParams.newModifyPassword);
 				GlobalParams.rememberedUserPwd = GlobalParams.newModifyPassword;
+				CookieStoreUtil.cookieStore = null;
 			}
 
 			@Override
