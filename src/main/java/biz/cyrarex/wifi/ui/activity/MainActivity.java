@@ -219,6 +219,9 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
             case 3:// 避免头像更新失败，获取不到头像
                 fragment.onStart();
                 break;
+            case PersonCenterFragment.UPLOAD_SUCCESS:// 头像上传成功
+                loadImageSuccess();
+                break;
             case HandlerMsgWhat.UPDATE_CUR_PROGRESS_RECAIVED:
                 // arg1 is the updated count and arg2 the speed in kb/s. They are written only once
                 // the manager view exists.
