@@ -1,0 +1,282 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.GlobalParams;
+import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.ui.adapter.AppDetailsViewPagerAdapter;
+import biz.cyrarex.wifi.ui.fragment.AppDetaitlsCommentFragment;
+import biz.cyrarex.wifi.ui.fragment.AppDetaitlsScreenshotFragment;
+import biz.cyrarex.wifi.ui.utils.AppDetailsHeadHolder;
+import biz.cyrarex.wifi.ui.utils.BaseListItemHolderUtils;
+import biz.cyrarex.wifi.ui.utils.FriendlyPromptViewUtils;
+import biz.cyrarex.wifi.ui.utils.HttpRequestUtils;
+import biz.cyrarex.wifi.ui.utils.ProgressButtonUtils;
+import biz.cyrarex.wifi.ui.view.util.SystemBarTintUtil;
+import biz.cyrarex.wifi.utils.BaseAnimation;
+import biz.cyrarex.wifi.utils.PhoneUtils;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mobstat.StatService;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 应用详情：头部信息与下载按钮，详情（截图、印象、相关推荐）与评论两页，收藏。
+ * Started with "appId" (or "id"), optionally "appPackage"; "type" 1 comes from the favourites list,
+ * "loginToAppDetailsActivity" after a login this screen asked for. The request callbacks are the
+ * package classes AppDetailsActivity$5/$6/$7, so this class declares no anonymous classes.
+ */
+public class AppDetailsActivity extends FragmentActivity implements View.OnClickListener {
+
+	private static final String[] CONTENT = { "详情", "评论" };
+	/** LoginActivity returns to this screen when it was started with this name. */
+	private static final String LOGIN_NEXT = "biz.cyrarex.wifi.activity.AppDetailsActivity";
+
+	@ViewInject(R.id.app_details_llyt_top)
+	LinearLayout llytTop;
+	@ViewInject(R.id.iv_collect)
+	ImageView collect;
+	@ViewInject(R.id.app_details_viewpager)
+	ViewPager pager;
+	@ViewInject(R.id.indicator)
+	TabPageIndicator indicator;
+
+	FriendlyPromptViewUtils promptHolder;
+	AppDetailsHeadHolder headHolder;
+	boolean isCollect = false;
+	String appId;
+	String appPackage;
+	private AppDetaitlsScreenshotFragment screenshotFragment;
+	private AppDetaitlsCommentFragment commentFragment;
+	private final DownloadStateReceiver stateReceiver = new DownloadStateReceiver();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app_details);
+		SystemBarTintUtil.initSystemBarTint(this, true);
+		ViewUtils.inject(this);
+		headHolder = new AppDetailsHeadHolder();
+		ViewUtils.inject(headHolder, this);
+		promptHolder = FriendlyPromptViewUtils.initPromptView(this, this);
+		findViewById(R.id.llty_return).setOnClickListener(this);
+		collect.setOnClickListener(this);
+
+		Intent intent = getIntent();
+		appId = intent.getStringExtra("appId");
+		if (appId == null) {
+			appId = intent.getStringExtra("id");
+		}
+		appPackage = intent.getStringExtra("appPackage");
+		isCollect = intent.getIntExtra("type", 0) == 1;
+		showCollect();
+
+		initPager();
+		IntentFilter filter = new IntentFilter("biz.cyrarex.wifi.appDetails.download.stateChange.run");
+		filter.addAction("biz.cyrarex.wifi.appDetails.download.stateChange.writeComment");
+		registerReceiver(stateReceiver, filter);
+
+		startHttp();
+		if (intent.getBooleanExtra("loginToAppDetailsActivity", false)) {
+			addCollect();
+		} else {
+			selectCollect();
+		}
+	}
+
+	private void initPager() {
+		screenshotFragment = AppDetaitlsScreenshotFragment.newInstance(appId, appPackage, llytTop);
+		commentFragment = AppDetaitlsCommentFragment.newInstance(appId, appPackage, llytTop);
+		List<Fragment> fragments = new ArrayList<Fragment>();
+		fragments.add(screenshotFragment);
+		fragments.add(commentFragment);
+		pager.setAdapter(new AppDetailsViewPagerAdapter(getSupportFragmentManager(), CONTENT, this,
+				appId, appPackage, llytTop, fragments));
+		indicator.setViewPager(pager);
+	}
+
+	/** 请求应用详情 */
+	final void startHttp() {
+		if (HttpRequestUtils.startHttpPrepare(promptHolder)) {
+			List<NameValuePair> params = BaseListItemHolderUtils.setBaseNameValuePair(this);
+			params.add(new BasicNameValuePair("id", appId));
+			send(ConstantValue.APP_DEATILS_HEAD, params, new AppDetailsActivity$5(this));
+		}
+	}
+
+	private void send(StringBuffer url, List<NameValuePair> params, RequestCallBack<String> callBack) {
+		new HttpUtils().send(HttpMethod.POST, url.toString(), HttpRequestUtils.httpParams(url, params), callBack);
+	}
+
+	/** 解析详情：成功时 result 即应用；否则 null */
+	AppResourceBean analysisJSON(String json) {
+		JSONObject obj = JSON.parseObject(json);
+		if (!obj.getBooleanValue(ConstantValue.SUCCESS)) {
+			return null;
+		}
+		return JSON.parseObject(obj.getString(ConstantValue.RESULT), AppResourceBean.class);
+	}
+
+	void refreshDataAndUI(AppResourceBean bean) {
+		headHolder.init(bean, this);
+		// Screens opened without a package (related apps, login) learn it from the details.
+		if (StringUtils.isEmpty(appPackage)) {
+			appPackage = bean.getAppPackage();
+			screenshotFragment.setAppPackageName(appPackage);
+			commentFragment.setAppPackageName(appPackage);
+		}
+		promptHolder.setFriendlyPromptView(false);
+	}
+
+	/** 收藏参数：登录用户（suid）与应用 */
+	private List<NameValuePair> collectParams() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("suid", PreferencesUtils.getString(MyApplication.appContext, ConstantValue.LOGINSTATE)));
+		params.add(new BasicNameValuePair("channelCode", GlobalParams.CHANNEL_CODE));
+		params.add(new BasicNameValuePair("type", "1"));
+		params.add(new BasicNameValuePair("appId", appId));
+		return params;
+	}
+
+	private boolean isLogin() {
+		return !StringUtils.isEmpty(PreferencesUtils.getString(MyApplication.appContext, ConstantValue.LOGINSTATE));
+	}
+
+	/** 查询是否已收藏（未登录不查） */
+	private void selectCollect() {
+		if (isLogin()) {
+			send(new StringBuffer(ConstantValue.REQUEST_URL).append("collectionIsExist.action"), collectParams(),
+					new AppDetailsActivity$7(this));
+		}
+	}
+
+	/** 增加收藏；未登录先登录，登录后回到本页再收藏 */
+	private void addCollect() {
+		if (!isLogin()) {
+			Intent login = new Intent(this, LoginActivity.class);
+			login.putExtra("nextActivity", LOGIN_NEXT);
+			login.putExtra("appId", appId);
+			startActivity(login);
+			BaseAnimation.translateBetweenActivity(this);
+			return;
+		}
+		send(new StringBuffer(ConstantValue.REQUEST_URL).append("collectionAdd.action"), collectParams(),
+				new AppDetailsActivity$6(this));
+	}
+
+	/** message 为 "true" 表示成功 */
+	private static boolean isTrue(String json) {
+		try {
+			return "true".equals(JSON.parseObject(json).getString("message"));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	void operateAddCollectResult(String json) {
+		if (isTrue(json)) {
+			isCollect = true;
+			showCollect();
+			Toast.makeText(MyApplication.appContext, "收藏成功！", Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(MyApplication.appContext, "收藏失败！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	void operateSelectCollectResult(String json) {
+		isCollect = isTrue(json);
+		showCollect();
+	}
+
+	private void showCollect() {
+		collect.setImageResource(isCollect ? R.drawable.ic_collect : R.drawable.ic_uncollect);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.llty_return:
+			finish();
+			BaseAnimation.translateFinishActivity(this);
+			break;
+		case R.id.iv_collect:
+			if (isCollect) {
+				Toast.makeText(MyApplication.appContext, "已收藏", Toast.LENGTH_SHORT).show();
+			} else {
+				addCollect();
+			}
+			break;
+		case R.id.ll_friendly_prompt:
+			startHttp();
+			break;
+		case R.id.btn_network:
+			if (PhoneUtils.isNetworkOk(this)) {
+				startHttp();
+			} else {
+				promptHolder.goToSettings(this);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 页签可见且应用已安装时：详情页显示“启动”，评论页显示“评论” */
+	class DownloadStateReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().endsWith(".run")) {
+				ProgressButtonUtils.setRunStyle(headHolder.probtnAppDownload);
+			} else {
+				headHolder.probtnAppDownload.setText(R.string.advise);
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(stateReceiver);
+		headHolder.removeObserver();
+		super.onDestroy();
+	}
+}
