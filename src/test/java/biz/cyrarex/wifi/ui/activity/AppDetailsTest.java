@@ -1,0 +1,113 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.fragment.AppDetaitlsCommentFragment;
+import biz.cyrarex.wifi.ui.fragment.AppDetaitlsScreenshotFragment;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.Callable;
+
+import market.stub.MarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** App details: header, screenshots and comments from the market; adding a favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailsTest {
+	static {
+		try {
+			MarketServer.shared();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until done holds (requests run on other threads). */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static AppDetailsActivity open(String appId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+		intent.putExtra("appId", appId);
+		return Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+	}
+
+	static View page(AppDetailsActivity details, Class<?> type) {
+		for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void detailsShowNameScreenshotsAndComments() throws Exception {
+		final AppDetailsActivity details = open("a01");
+		final TextView name = (TextView) details.findViewById(R.id.app_details_txt_name);
+		waitFor(() -> "随手记事本".equals(name.getText().toString()));
+		waitFor(() -> page(details, AppDetaitlsScreenshotFragment.class) != null
+				&& page(details, AppDetaitlsCommentFragment.class) != null);
+		final ViewGroup shots = (ViewGroup) page(details, AppDetaitlsScreenshotFragment.class)
+				.findViewById(R.id.vs_llyt_horizontalscroll);
+		final ListView comments = (ListView) page(details, AppDetaitlsCommentFragment.class).findViewById(R.id.dropList);
+		waitFor(() -> shots.getChildCount() == 3 && comments.getAdapter() != null
+				&& comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 2);
+		// the app was opened without its package: the details reply supplies it
+		assertEquals("com.example.notepad", details.appPackage);
+	}
+
+	@Test
+	public void favouriteNeedsLoginThenIsAdded() throws Exception {
+		AppDetailsActivity details = open("a02");
+		details.findViewById(R.id.iv_collect).performClick();
+		Intent login = shadowOf(details).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("a02", login.getStringExtra("appId"));
+
+		JSONObject data = MarketServer.shared().data();
+		synchronized (data) {
+			if (data.getJSONArray("users") == null) {
+				data.put("users", new JSONArray());
+			}
+			JSONObject user = new JSONObject();
+			user.put("id", "u-details");
+			data.getJSONArray("users").add(user);
+		}
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), ConstantValue.LOGINSTATE, "u-details");
+		final AppDetailsActivity again = open("a02");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(again.isCollect);
+		again.findViewById(R.id.iv_collect).performClick();
+		waitFor(() -> again.isCollect);
+		assertTrue(data.getJSONArray("favourites").toJSONString().contains("\"appId\":\"a02\""));
+	}
+}

@@ -1,0 +1,70 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static biz.cyrarex.wifi.ui.activity.AppDetailsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.ui.fragment.SearchFragment;
+import biz.cyrarex.wifi.ui.fragment.SearchResultFragment;
+
+import market.stub.MarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Search: a keyword lists the matching apps, a result row opens its details; an empty keyword is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	static {
+		try {
+			MarketServer.shared();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static Fragment shown(SearchActivity search) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return search.getSupportFragmentManager().findFragmentById(R.id.search_content);
+	}
+
+	static SearchActivity searchFor(String keyWord) {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		assertTrue(shown(search) instanceof SearchFragment);
+		((EditText) search.findViewById(R.id.et_search)).setText(keyWord);
+		search.findViewById(R.id.btn_search).performClick();
+		return search;
+	}
+
+	@Test
+	public void keywordListsMatchingAppsThatOpenDetails() throws Exception {
+		SearchActivity search = searchFor("天气");
+		final ListView list = (ListView) shown(search).getView().findViewById(R.id.dropdown_listview);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		int first = list.getHeaderViewsCount();
+		assertEquals("天气预报", ((AppResourceBean) list.getAdapter().getItem(first)).getAppName());
+		list.getAdapter().getView(first, null, list).performClick();
+		Intent details = shadowOf(search).getNextStartedActivity();
+		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("a09", details.getStringExtra("appId"));
+	}
+
+	@Test
+	public void emptyKeywordIsRefused() {
+		SearchActivity search = searchFor("  ");
+		assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(search) instanceof SearchFragment);
+	}
+}
