@@ -461,7 +461,7 @@ class Market {
 		JSONArray beans = new JSONArray();
 		for (JSONObject comment : page(comments, req)) {
 			JSONObject bean = new JSONObject();
-			for (String key : new String[] { "id", "nickname", "mobileType", "userContent" }) {
+			for (String key : new String[] { "nickname", "mobileType", "userContent" }) {
 				bean.put(key, comment.getString(key));
 			}
 			bean.put("comStar", comment.getFloatValue("comStar"));
