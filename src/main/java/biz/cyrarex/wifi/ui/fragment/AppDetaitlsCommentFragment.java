@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.CommentBean;
 import biz.cyrarex.wifi.bean.CommentStarBean;
@@ -448,7 +449,8 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
         if(!StringUtils.isEmpty(appPackage) && AppDownloadUtils.getInstance().appInstallState(appPackage)){
             Intent writeComment = new Intent();
             writeComment.setAction("biz.cyrarex.wifi.appDetails.download.stateChange.writeComment");
-            getActivity().sendBroadcast(writeComment);
+            // Also called by the pager before the fragment is attached (no activity yet).
+            MyApplication.appContext.sendBroadcast(writeComment);
         }
     }
     

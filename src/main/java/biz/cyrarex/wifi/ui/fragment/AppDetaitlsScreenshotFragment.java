@@ -191,7 +191,8 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 	 if(!StringUtils.isEmpty(appPackageName) && AppDownloadUtils.getInstance().appInstallState(appPackageName)){
 		 Intent intent = new Intent();
 		 intent.setAction("biz.cyrarex.wifi.appDetails.download.stateChange.run"); //下载状态发生改变 运行状态
-		 getActivity().sendBroadcast(intent);
+		 // The pager shows this page before the fragment is attached (no activity yet).
+		 MyApplication.appContext.sendBroadcast(intent);
 	 }
 	}
 	
