@@ -29,6 +29,7 @@ import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.DataItem;
 import biz.cyrarex.wifi.bean.HotspotShareRecordInfo;
+import biz.cyrarex.wifi.service.WifiScanService;
 import biz.cyrarex.wifi.ui.fragment.HotspotShareRecordReceiveFragment;
 import biz.cyrarex.wifi.utils.DataSender;
 import biz.cyrarex.wifi.utils.FileToTransfer;
@@ -187,13 +188,17 @@ public class HotspotShareTest {
 	}
 
 	@Test
-	public void wifiPasswordShorterThanEightCharactersIsRefused() throws Exception {
+	public void wifiListFillsFromScansAndAShortPasswordIsRefused() throws Exception {
 		ScanResult office = new ScanResult();
 		office.SSID = "Office";
 		office.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		wifi.setScanResults(Arrays.asList(office));
 		ListView networks = (ListView) Robolectric.buildActivity(WifiManageActivity.class).setup()
 				.get().findViewById(R.id.lv_wifi);
+		Robolectric.buildService(WifiScanService.class).create();
+		wifi.setScanResults(Arrays.asList(office));
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		idle();
+		assertEquals(1, networks.getAdapter().getCount());
 		networks.getAdapter().getView(0, null, networks).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText password = (EditText) dialog.findViewById(R.id.wifi_psw);
