@@ -1,0 +1,329 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
+import biz.cyrarex.wifi.utils.MDFiveEncryption;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import market.stub.MarketServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account jobs against the market stand-in: register, log in and out, passwords, head image, person centre. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private static MarketServer server;
+	private static int serial = (int) (System.nanoTime() % 1000000);
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = MarketServer.shared();
+	}
+
+	@Before
+	public void loggedOut() {
+		CookieStoreUtil.cookieStore = null;
+	}
+
+	@Test
+	public void registerLogInChangePasswordThenTheOldOneIsRefused() throws Exception {
+		String mobile = register("secret1");
+		JSONObject user = user(mobile);
+		assertEquals(MDFiveEncryption.getMD5("secret1"), user.getString("pwd"));
+		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
+
+		logIn(mobile, "secret1");
+		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
+		// remember password: the login screen shows the account and password next time
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(mobile, text(again, R.id.edt_account));
+		assertEquals("secret1", text(again, R.id.edt_password));
+
+		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+		type(modify, R.id.edtText_beforePassword, "secret1");
+		type(modify, R.id.edtText_NewPassword, "123");
+		type(modify, R.id.edtText_AgainPassword, "123");
+		click(modify, R.id.btn_SureModify);
+		assertEquals(app.getString(R.string.PasswordError), ShadowToast.getTextOfLatestToast());
+		type(modify, R.id.edtText_NewPassword, "secret2");
+		type(modify, R.id.edtText_AgainPassword, "secret2");
+		click(modify, R.id.btn_SureModify);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MDFiveEncryption.getMD5("secret2"), user.getString("pwd"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		Intent toLogin = shadowOf(modify).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		assertFalse(login.isFinishing());
+		type(login, R.id.edt_account, mobile);
+		type(login, R.id.edt_password, "secret1");
+		click(login, R.id.tx_log);
+		waitFor(() -> app.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals("", pref(ConstantValue.LOGINSTATE));
+		type(login, R.id.edt_password, "secret2");
+		click(login, R.id.tx_log);
+		waitFor(login::isFinishing);
+		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
+	}
+
+	@Test
+	public void registerNeedsTheCodeTheStandInSent() throws Exception {
+		String mobile = newMobile();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.edtText_Account, mobile);
+		click(register, R.id.bt_getcode);
+		assertFalse(register.findViewById(R.id.bt_getcode).isEnabled());
+		waitFor(() -> server.captcha(mobile) != null);
+		type(register, R.id.edtText_Password, "secret1");
+		type(register, R.id.rb_pw_sure_register, "secret1");
+		type(register, R.id.edt_txt_code, wrong(server.captcha(mobile)));
+		click(register, R.id.btn_register);
+		waitFor(() -> app.getString(R.string.register_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(user(mobile));
+		// the terms open from the register screen
+		register.findViewById(R.id.txt_declare).performClick();
+		assertEquals(UseDeclare.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void thirdPartySignInIsNotAvailableAndLogsNobodyIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.QQ);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
+		assertFalse(login.isFinishing());
+		assertNull(CookieStoreUtil.cookieStore);
+	}
+
+	@Test
+	public void forgotPasswordResetsWithTheCodeAndRefusesAWrongOne() throws Exception {
+		String mobile = register("secret1");
+		CookieStoreUtil.cookieStore = null;
+		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		type(forget, R.id.editText_phone, mobile);
+		click(forget, R.id.bt_getCode);
+		waitFor(() -> captcha(mobile, "CaptchaResetPassword") != null);
+		type(forget, R.id.editText_new_password, "secret3");
+		type(forget, R.id.editText_again_password, "secret3");
+		type(forget, R.id.edtTxt_code, wrong(captcha(mobile, "CaptchaResetPassword")));
+		click(forget, R.id.btn_sure_modify);
+		waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(MDFiveEncryption.getMD5("secret1"), user(mobile).getString("pwd"));
+		type(forget, R.id.edtTxt_code, captcha(mobile, "CaptchaResetPassword"));
+		click(forget, R.id.btn_sure_modify);
+		waitFor(forget::isFinishing);
+		assertEquals(MDFiveEncryption.getMD5("secret3"), user(mobile).getString("pwd"));
+		assertEquals(MDFiveEncryption.getMD5("secret3"), pref(ConstantValue.USERPASSWORD));
+	}
+
+	@Test
+	public void manageTabLogsInAgainOnResumeAndLogOutClearsTheSession() throws Exception {
+		String mobile = register("secret1");
+		String id = user(mobile).getString("id");
+		CookieStoreUtil.cookieStore = null; // a new process: the stored account logs in again
+		MainActivity main = manageTab();
+		waitFor(() -> CookieStoreUtil.cookieStore != null && id.equals(pref(ConstantValue.LOGINSTATE)));
+		assertEquals(user(mobile).getString("nickName"), text(main, R.id.userNameText));
+
+		click(main, R.id.manger_log_out);
+		Intent confirm = shadowOf(main).getNextStartedActivityForResult().intent;
+		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, confirm).setup().get();
+		click(dialog, R.id.ensure_new);
+		shadowOf(main).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(CookieStoreUtil.cookieStore);
+		for (String key : new String[] { ConstantValue.LOGINSTATE, ConstantValue.USERNAME, ConstantValue.USERPASSWORD,
+				ConstantValue.USERHEADIMAGE, ConstantValue.SHOWUSERNAME }) {
+			assertEquals(key, "", pref(key));
+		}
+		assertEquals("点击登录", text(main, R.id.userNameText));
+	}
+
+	@Test
+	public void aCroppedHeadImageUploadsToTheStandIn() throws Exception {
+		String mobile = register("secret1");
+		logIn(mobile, "secret1");
+		MainActivity main = manageTab();
+		click(main, R.id.person);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+
+		File photo = new File(app.getCacheDir(), "photo.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent toCrop = shadowOf(main).getNextStartedActivityForResult().intent;
+		CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
+		click(crop, R.id.ok);
+		Intent cropped = shadowOf(crop).getResultIntent();
+		File croppedFile = new File(((Uri) cropped.getParcelableExtra("crop_image_uri")).getPath());
+		assertTrue(croppedFile.isFile());
+
+		shadowOf(main).receiveResult(toCrop, Activity.RESULT_OK, cropped);
+		String id = user(mobile).getString("id");
+		waitFor(() -> ("head/" + id + ".png").equals(user(mobile).getString("imageUrl")));
+		waitFor(() -> croppedFile.getName().equals(pref(ConstantValue.USERHEADIMAGE)));
+		assertArrayEquals(Files.readAllBytes(croppedFile.toPath()), download("head/" + id + ".png"));
+	}
+
+	@Test
+	public void personCentreChangesTheNickname() throws Exception {
+		String mobile = register("secret1");
+		logIn(mobile, "secret1");
+		MainActivity main = manageTab();
+		click(main, R.id.manager_name);
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(PersonCenterActivity.class.getName(), open.getComponent().getClassName());
+		PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class, open).setup().get();
+		click(person, R.id.imv_update_username);
+		type(person, R.id.et_edit_username, "小明");
+		click(person, R.id.imv_update_username);
+		waitFor(() -> "小明".equals(user(mobile).getString("nickName")));
+		waitFor(() -> "小明".equals(pref(ConstantValue.NICK_NAME)));
+		assertFalse(person.findViewById(R.id.et_edit_username).isEnabled());
+	}
+
+	// ------------------------------------------------------------------ the user's steps
+
+	/** Registers a new mobile number with the code the stand-in issued; returns the number. */
+	private String register(String password) throws Exception {
+		String mobile = newMobile();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.edtText_Account, mobile);
+		click(register, R.id.bt_getcode);
+		waitFor(() -> server.captcha(mobile) != null);
+		type(register, R.id.edtText_Password, password);
+		type(register, R.id.rb_pw_sure_register, password);
+		type(register, R.id.edt_txt_code, server.captcha(mobile));
+		click(register, R.id.btn_register);
+		waitFor(register::isFinishing);
+		return mobile;
+	}
+
+	private void logIn(String account, String password) throws Exception {
+		CookieStoreUtil.cookieStore = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_account, account);
+		type(login, R.id.edt_password, password);
+		click(login, R.id.tx_log);
+		waitFor(login::isFinishing);
+	}
+
+	private MainActivity manageTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.rb_manage);
+		return main;
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static String newMobile() {
+		return String.format("139%08d", serial++);
+	}
+
+	/** Another code of the same length. */
+	private static String wrong(String code) {
+		return code.equals("0000") ? "1111" : "0000";
+	}
+
+	private String pref(String key) {
+		return PreferencesUtils.getString(app, key, "");
+	}
+
+	private static JSONObject user(String mobile) {
+		synchronized (server.data()) {
+			for (Object row : server.data().getJSONArray("users")) {
+				if (mobile.equals(((JSONObject) row).getString("mobile"))) {
+					return (JSONObject) row;
+				}
+			}
+			return null;
+		}
+	}
+
+	private static String captcha(String mobile, String type) {
+		synchronized (server.data()) {
+			String code = null;
+			for (Object row : server.data().getJSONArray("captchas")) {
+				JSONObject captcha = (JSONObject) row;
+				if (mobile.equals(captcha.getString("mobile")) && type.equals(captcha.getString("captchaType"))) {
+					code = captcha.getString("code");
+				}
+			}
+			return code;
+		}
+	}
+
+	private static byte[] download(String file) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(server.uri() + "/appmarket/download/" + file).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper (where the HTTP answers arrive) until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
