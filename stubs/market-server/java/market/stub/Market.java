@@ -660,8 +660,12 @@ class Market {
 		return answer;
 	}
 
+	/** The updates of the device's last upload, under "data" as the upload answers them. */
 	private JSONObject updateList(Request req) {
-		return ok(updates(req.get("imei")));
+		JSONObject answer = fail(null);
+		answer.put("success", true);
+		answer.put("data", updates(req.get("imei")));
+		return answer;
 	}
 
 	/** Apps of the device's last uploaded list that the market has in a higher version. */

@@ -197,7 +197,7 @@ public class ApksUpdateService extends Service {
 		try {
 			JSONObject jsonObject2 = JSON.parseObject(responseInfo.result);
 			if (jsonObject2.getBooleanValue(ConstantValue.SUCCESS)) {
-				String result = jsonObject2.getString("result");
+				String result = jsonObject2.getString("data");
 				List apkUpdates = JSON.parseArray(result, elementType);
 				return apkUpdates;
 			}
