@@ -1,0 +1,66 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
+import biz.cyrarex.wifi.ui.adapter.AppUninstallAdapter;
+
+import market.stub.MarketServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Uninstall: a user app is listed, its button opens the system uninstall prompt, the removal takes it off the list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUninstallTest {
+	@BeforeClass
+	public static void market() throws Exception {
+		MarketServer.shared();
+	}
+
+	/** Installs a user app on the shadow package manager and records the installed apps. */
+	static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.versionName = "0." + versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		PackageManagerImpl.getInstance().savePackageInfoToDb();
+	}
+
+	@Test
+	public void uninstallOpensSystemPromptAndRemovalLeavesList() {
+		install("com.example.notepad", 1);
+		AppUninstallActivity activity = Robolectric.buildActivity(AppUninstallActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_app_uninstall);
+		int before = list.getAdapter().getCount();
+		int row = 0;
+		while (!"com.example.notepad".equals(((AppUninstallAdapter) list.getAdapter()).getListData().get(row).getPackageName())) {
+			row++;
+		}
+		list.getAdapter().getView(row, null, list).findViewById(R.id.btn_app_download_bar_uninstall_listview_item_download).performClick();
+		Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, prompt.getAction());
+		assertEquals("package:com.example.notepad", prompt.getDataString());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notepad")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before - 1, list.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,66 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static biz.cyrarex.wifi.ui.activity.AboutFeedbackTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.bean.InstalledApplication;
+import biz.cyrarex.wifi.engine.impl.ApkService;
+import biz.cyrarex.wifi.service.ApksUpdateService;
+import biz.cyrarex.wifi.ui.utils.AppUpdateManagerHolder;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import market.stub.MarketServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** App updates: the market's newer version of an installed app is listed; ignoring moves it to the ignore list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+	@BeforeClass
+	public static void market() throws Exception {
+		MarketServer.shared();
+	}
+
+	@Test
+	public void newerVersionIsListedAndIgnoringMovesIt() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		AppUninstallTest.install("com.example.notepad", 1);
+		ApkService apkService = new ApkService();
+		apkService.setContext(app);
+		apkService.sendAppsInfoDelay(0);
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent start = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(ApksUpdateService.class, start).create().startCommand(0, 1);
+		waitFor(() -> {
+			InstalledApplication row = DbUtils.create(app).findFirst(
+					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.notepad"));
+			return row.getAppUpdateState() == 1;
+		});
+
+		AppUpdateActivity2 updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
+		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
+		waitFor(() -> rows.getChildCount() == 1);
+		assertEquals("com.example.notepad", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
+		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
+		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
+
+		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
+		ListView list = (ListView) ignored.findViewById(R.id.list);
+		assertEquals("com.example.notepad", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
+	}
+}
