@@ -1,0 +1,23 @@
+package biz.cyrarex.wifi;
+
+import java.io.IOException;
+
+import market.stub.MarketServer;
+
+/**
+ * The application Robolectric runs in tests (it picks "Test" + the manifest's application class):
+ * it starts the market-server stand-in, which sets appmarket.uri, before any app code loads
+ * ConstantValue, whichever test class runs first.
+ */
+public class TestMyApplication extends MyApplication {
+
+	@Override
+	public void onCreate() {
+		try {
+			MarketServer.shared();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		super.onCreate();
+	}
+}

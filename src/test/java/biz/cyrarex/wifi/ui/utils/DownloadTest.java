@@ -1,0 +1,235 @@
+package biz.cyrarex.wifi.ui.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.bean.SettingInfo;
+import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
+import biz.cyrarex.wifi.ui.activity.AppDownloadManagerActivity;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.HttpHandler.State;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Downloads (job 15), the download manager (16), install and open (17), against the market stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	private Activity activity;
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		activity = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
+	}
+
+	private static AppResourceBean app(String id, String appPackage) {
+		AppResourceBean bean = new AppResourceBean();
+		bean.setId(id);
+		bean.setAppName(id);
+		bean.setAppPackage(appPackage);
+		bean.setFileUrl(ConstantValue.SAVEPATH + "/apk/" + id + ".apk");
+		return bean;
+	}
+
+	/** A list row (app_list_item) showing the app. */
+	private AppListItemHolder row(AppResourceBean bean) {
+		AppListItemHolder holder = new AppListItemHolder(activity, bean, false);
+		ViewUtils.inject(holder, View.inflate(activity, R.layout.app_list_item, null));
+		holder.init(bean);
+		return holder;
+	}
+
+	/** Runs the main looper until the download is in the state (at most 20 s). */
+	private static void waitFor(AppResourceBean bean, State state) throws InterruptedException {
+		for (int i = 0; i < 200 && bean.getState() != state; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(state, bean.getState());
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void assertInstalls(Intent intent, String path) {
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		assertEquals(path, intent.getData().getPath());
+	}
+
+	@Test
+	public void aListRowDownloadsTheAppAndThenOffersInstall() throws Exception {
+		SettingInfo setting = new SettingInfo().getDefaultSettingInfo();
+		SetMarkImpl.getInstance().addMark(setting);
+		AppResourceBean bean = app("a01", "com.example.notepad");
+		AppListItemHolder holder = row(bean);
+		assertEquals("下载", holder.probtnAppDownload.getText().toString());
+
+		holder.probtnAppDownload.performClick();
+		waitFor(bean, State.SUCCESS);
+
+		File apk = new File(bean.getFileSavePath());
+		assertEquals(ConstantValue.DOWNLOAD_DIR, apk.getParent());
+		assertEquals(81920, apk.length());
+		assertNotNull(AppDownloadUtils.getInstance().getappDownloaded("com.example.notepad"));
+		assertEquals("安装", holder.probtnAppDownload.getText().toString());
+		// "install right after download" is on by default: the system installer opens
+		assertInstalls(nextStarted(), apk.getPath());
+	}
+
+	@Test
+	public void pauseThenResumeContinuesFromTheBytesOnDisk() throws Exception {
+		SlowServer slow = new SlowServer(64 * 1024);
+		AppResourceBean bean = app("slow", "com.example.slow");
+		bean.setFileUrl(slow.url);
+		AppListItemHolder holder = row(bean);
+
+		holder.probtnAppDownload.performClick();
+		waitFor(bean, State.LOADING);
+		holder.probtnAppDownload.performClick();
+		waitFor(bean, State.CANCELLED);
+		assertEquals("继续", holder.probtnAppDownload.getText().toString());
+		Thread.sleep(300);
+		long onDisk = new File(bean.getFileSavePath()).length();
+		assertTrue(onDisk > 0 && onDisk < slow.body.length);
+
+		holder.probtnAppDownload.performClick();
+		waitFor(bean, State.SUCCESS);
+		assertEquals("bytes=" + onDisk + "-", slow.range);
+		assertArrayEquals(slow.body, Files.readAllBytes(new File(bean.getFileSavePath()).toPath()));
+	}
+
+	@Test
+	public void theManagerListsDownloadsAndDeletesRecordsWithTheirFiles() throws Exception {
+		AppResourceBean done = app("a02", "com.example.filemanager");
+		row(done).probtnAppDownload.performClick();
+		waitFor(done, State.SUCCESS);
+		SlowServer slow = new SlowServer(64 * 1024);
+		AppResourceBean loading = app("slow2", "com.example.slow2");
+		loading.setFileUrl(slow.url);
+		AppListItemHolder holder = row(loading);
+		holder.probtnAppDownload.performClick();
+		waitFor(loading, State.LOADING);
+		holder.probtnAppDownload.performClick();
+		waitFor(loading, State.CANCELLED);
+
+		Activity manager = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
+		ListView downloading = (ListView) manager.findViewById(R.id.lv_downloading);
+		ListView history = (ListView) manager.findViewById(R.id.lv_downloadhistory);
+		View downloadingRow = downloading.getAdapter().getView(1, null, downloading);
+		assertEquals("slow2", ((TextView) downloadingRow.findViewById(R.id.txt_app_name)).getText().toString());
+		View historyRow = null;
+		for (int i = 1; i < history.getAdapter().getCount(); i++) {
+			View v = history.getAdapter().getView(i, null, history);
+			if ("a02".equals(((TextView) v.findViewById(R.id.txt_app_name)).getText().toString())) {
+				historyRow = v;
+			}
+		}
+		assertNotNull(historyRow);
+
+		// installing from the history row opens the system installer for its file
+		Button install = (Button) historyRow.findViewById(R.id.btn_download);
+		assertEquals("安装", install.getText().toString());
+		install.performClick();
+		assertInstalls(nextStarted(), done.getFileSavePath());
+
+		// cancelling a download and deleting a finished one drop their records and files
+		downloadingRow.findViewById(R.id.cancel).performClick();
+		historyRow.findViewById(R.id.del_file).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertFalse(new File(loading.getFileSavePath()).exists());
+		assertFalse(new File(done.getFileSavePath()).exists());
+		assertNull(AppDownloadUtils.getInstance().appIsDownloading(loading));
+		assertNull(AppDownloadUtils.getInstance().getappDownloaded("com.example.filemanager"));
+	}
+
+	@Test
+	public void anInstalledAppIsOpenedFromItsRow() {
+		AppListItemHolder holder = row(app("self", RuntimeEnvironment.getApplication().getPackageName()));
+		assertEquals("启动", holder.probtnAppDownload.getText().toString());
+		holder.probtnAppDownload.performClick();
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), nextStarted().getComponent().getPackageName());
+	}
+
+	/** Serves made-up bytes slowly (1 KB every 20 ms), honouring "Range: bytes=N-". */
+	static class SlowServer implements Runnable {
+		final byte[] body;
+		final String url;
+		final ServerSocket socket;
+		volatile String range;
+
+		SlowServer(int size) throws Exception {
+			body = new byte[size];
+			for (int i = 0; i < size; i++) {
+				body[i] = (byte) (i * 31 + 7);
+			}
+			socket = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+			url = "http://127.0.0.1:" + socket.getLocalPort() + "/slow.apk";
+			Thread thread = new Thread(this);
+			thread.setDaemon(true);
+			thread.start();
+		}
+
+		@Override
+		public void run() {
+			while (true) {
+				try (Socket client = socket.accept()) {
+					Scanner in = new Scanner(client.getInputStream(), "UTF-8").useDelimiter("\r\n");
+					int from = 0;
+					for (String line = in.next(); !line.isEmpty(); line = in.next()) {
+						if (line.toLowerCase().startsWith("range:")) {
+							range = line.substring(6).trim();
+							from = Integer.parseInt(range.replaceAll("\\D", ""));
+						}
+					}
+					OutputStream out = client.getOutputStream();
+					out.write(((from > 0 ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+							+ (body.length - from) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+					for (int at = from; at < body.length; at += 1024) {
+						out.write(body, at, Math.min(1024, body.length - at));
+						out.flush();
+						Thread.sleep(20);
+					}
+				} catch (Exception e) {
+					// the client went away (a paused download)
+				}
+			}
+		}
+	}
+}
