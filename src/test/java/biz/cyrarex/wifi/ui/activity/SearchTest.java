@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search: a keyword lists the matching apps, a result row opens its details; an empty keyword is refused. */
+/** Search: a keyword lists the matching apps, a result row opens its details; hot words page and search; an empty keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	/** Before the application (and ConstantValue) loads in the sandbox. */
@@ -58,6 +60,19 @@ public class SearchTest {
 		Intent details = shadowOf(search).getNextStartedActivity();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("a09", details.getStringExtra("appId"));
+	}
+
+	@Test
+	public void hotWordsChangeBatchAndATappedWordIsSearched() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		final TextView first = (TextView) search.findViewById(R.id.key_browser_txt_4);
+		waitFor(() -> "天气".equals(first.getText().toString()));
+		search.findViewById(R.id.browser_btnIn).performClick();
+		waitFor(() -> "视频".equals(first.getText().toString()));
+		first.performClick();
+		Bundle args = shown(search).getArguments();
+		assertEquals("视频", args.getString("SearchkeyWord"));
+		assertEquals(SearchActivity.SEARCH_HOT_WORD, args.getInt("searchType"));
 	}
 
 	@Test
