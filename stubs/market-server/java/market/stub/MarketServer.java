@@ -48,7 +48,8 @@ public class MarketServer {
 	private static MarketServer shared;
 
 	/**
-	 * The one server for all tests run by this class loader, started on a free port on first use
+	 * The one server for all tests run by this class loader, started on first use (on the port
+	 * the build reserved, else a free one)
 	 * with its address set as the system property appmarket.uri. ConstantValue reads that
 	 * property once, when it loads, and Robolectric keeps the class loader from one test class to
 	 * the next: so tests share this server (and its state) rather than start their own.
@@ -56,7 +57,9 @@ public class MarketServer {
 	public static synchronized MarketServer shared() throws IOException {
 		if (shared == null) {
 			shared = new MarketServer();
-			System.setProperty("appmarket.uri", shared.start(0));
+			// The build reserves the port (appmarket.test.port) and sets appmarket.uri to it, so
+			// classes that read the address before this runs reach this server too.
+			System.setProperty("appmarket.uri", shared.start(Integer.getInteger("appmarket.test.port", 0)));
 		}
 		return shared;
 	}
