@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import biz.cyrarex.wifi.service.JPushETService;
+
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -18,7 +20,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // 初始化极光推送
         JPushInterface.init(context);
 
-        Intent intentPush = new Intent(context, JPushReceiver.class);
+        Intent intentPush = new Intent(context, JPushETService.class);
         context.startService(intentPush);
     }
 }
