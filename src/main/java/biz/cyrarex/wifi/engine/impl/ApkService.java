@@ -468,4 +468,11 @@ public class ApkService {
     public static int getDownloadCount() {
         return AppDownloadImpl.getInstance().getAppDownloadingListCount();
     }
+
+    /** Packages whose downloaded APK is ready to install, as the download-count broadcast reports them. */
+    static Map<String, Boolean> appDownloadInstall = new LinkedHashMap<String, Boolean>();
+
+    public void setAppDownloadInstall(String packageName, boolean installable) {
+        appDownloadInstall.put(packageName, installable);
+    }
 }

@@ -119,7 +119,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 	/**
 	 * 更新数字气泡提示View
 	 */
-	private TextView tv_update_num_pop;
+	TextView tv_update_num_pop;
 
 	/**
 	 * 精品、应用、管理对应的Fragment
@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 	private MainFirstFragment boutiqueFragment; //精品页面的Fragment
 	private AppFragment categoryAppFragment; //应用页面的Fragment
 	private GameFragment categoryGameFragment; //游戏页面的Fragment
-	private PersonCenterFragment fragment; //个人中心页面的Fragment
+	PersonCenterFragment fragment; //个人中心页面的Fragment
 	private ManagerFragment managerFragment; //管理页面的Fragment
 
 	private WifiScanService myService;
@@ -181,11 +181,11 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 	private String userName;
 
 	TerminalUpdate terminalUpdate;
-	private boolean hasNewVersion = false;
+	boolean hasNewVersion = false;
 	private Handler handler = new MainHandler(this);
 	private ImageUtil imageUtil = new ImageUtil();
 
-	private void checkUpdate() {
+	void checkUpdate() {
 		if (NetUtils.checkNetWork(this)) {
 			terminalUpdate = new TerminalUpdate(this, handler);
 			terminalUpdate.checkTerminalVersion();

@@ -1,0 +1,49 @@
+package biz.cyrarex.wifi.ui.nz.activity;
+
+import biz.cyrarex.wifi.bean.ClientActive;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class ClientActiveCallBack extends RequestCallBack<String> {
+	final MainActivity mainActivity;
+
+	ClientActiveCallBack(MainActivity mainActivity) {
+		super();
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+
+		LogUtils.d("ClientActiveCallBack onFailure() " + msg);
+
+	}
+
+	/**
+	 * A row is written only when the server answers. Its time format matches the one clientActive
+	 * parses. Once two rows exist, clientActive sends no more requests.
+	 */
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		LogUtils.d("ClientActiveCallBack onSuccess() " + responseInfo.result);
+		DbUtils dbUtils = DbUtils.create(mainActivity.getApplicationContext());
+		ClientActive active = new ClientActive();
+		active.setCreate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date()));
+		try {
+			dbUtils.save(active);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
