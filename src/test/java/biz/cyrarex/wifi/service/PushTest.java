@@ -1,0 +1,67 @@
+package biz.cyrarex.wifi.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
+
+import market.stub.MarketServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/** Recommendation pushes: the push alarm fetches the market's message and posts it; opening it reports it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	@BeforeClass
+	public static void market() throws Exception {
+		MarketServer.shared();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void pushAlarmPostsTheMarketsMessage() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(PushService.class).create();
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent fired = null;
+		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			if (AlarmPushReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+				fired = intent;
+			}
+		}
+		new AlarmPushReceiver().onReceive(context, fired);
+		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		Notification posted = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("今日推荐：天气预报", posted.extras.getString(Notification.EXTRA_TITLE));
+		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+		assertEquals("p1", opens.getStringExtra("pushId"));
+		assertEquals("a09", opens.getStringExtra("id"));
+	}
+}
