@@ -1,0 +1,50 @@
+package biz.cyrarex.wifi.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import biz.cyrarex.wifi.bean.AppDownloadStatistics;
+import biz.cyrarex.wifi.engine.impl.AppDownloadStatisticsImpl;
+import biz.cyrarex.wifi.utils.ListUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import market.stub.MarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Queued download statistics are flushed to the market and leave the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+	@Test
+	public void queuedStatisticsReachTheMarketAndLeaveTheQueue() throws Exception {
+		MarketServer server = MarketServer.shared();
+		Context context = RuntimeEnvironment.getApplication();
+		AppDownloadStatistics stats = new AppDownloadStatistics();
+		stats.setAppPackage("com.example.weather");
+		stats.setOperateStatus("3");
+		AppDownloadStatisticsImpl.getInstance().add(stats);
+		HttpRequestUtils.sendAppDownloadStatistics(context);
+		long end = System.currentTimeMillis() + 20000;
+		while (!ListUtils.isEmpty(AppDownloadStatisticsImpl.getInstance().findList())) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		synchronized (server.data()) {
+			JSONArray events = server.data().getJSONArray("events");
+			JSONObject last = events.getJSONObject(events.size() - 1);
+			assertEquals("com.example.weather", last.getString("appPackage"));
+			assertEquals("3", last.getString("operateStatus"));
+		}
+	}
+}
