@@ -195,8 +195,15 @@ public class IntegralAccountActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// Only the address entry and the return button start an action here.
 		switch (v.getId()) {
+
+		case R.id.ll_income:
+			startActivity(new Intent(this, IntegralInComeActvitity.class));
+			break;
+
+		case R.id.ll_spending:
+			startActivity(new Intent(this, IntegralSpendingActvitity.class));
+			break;
 
 		case R.id.ll_address:
 			Intent aaddress = new Intent(MyApplication.appContext, AddressActivity.class);
