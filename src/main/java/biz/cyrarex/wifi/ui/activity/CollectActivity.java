@@ -1,7 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -434,8 +434,8 @@ public class CollectActivity extends BaseActionBarActivity {
 	private View customNav;
 	@Override
 	public void initActionBar() {
-		getActionBar().setDisplayShowHomeEnabled(false);// 去掉ActionBar左上角的图标
-		getActionBar().setDisplayShowTitleEnabled(false);// 去掉Title的Text
+		getSupportActionBar().setDisplayShowHomeEnabled(false);// 去掉ActionBar左上角的图标
+		getSupportActionBar().setDisplayShowTitleEnabled(false);// 去掉Title的Text
 		customNav = LayoutInflater.from(this).inflate(R.layout.header, null);
 		TextView titleTV = (TextView) customNav.findViewById(R.id.tv_headTitle);
 		titleTV.setText(getActivityTitle());
@@ -447,9 +447,9 @@ public class CollectActivity extends BaseActionBarActivity {
 				BaseAnimation.translateFinishActivity(CollectActivity.this);
 			}
 		});
-		getActionBar().setCustomView(customNav,
+		getSupportActionBar().setCustomView(customNav,
 				new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)); // 自定义主页中间文本的布局,使之充满父布局，即居中
-		getActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 	}
 
 	@Override

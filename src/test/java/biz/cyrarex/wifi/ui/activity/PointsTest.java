@@ -1,0 +1,278 @@
+package biz.cyrarex.wifi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.utils.AppListItemHolder;
+import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import market.stub.MarketServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Points, gifts, delivery addresses, favourites and the time tunnel (jobs 32-37) for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+	private static MarketServer server;
+	private static int serial = (int) (System.nanoTime() % 1000000);
+
+	static {
+		try {
+			server = MarketServer.shared();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private String userId;
+
+	@Before
+	public void registerAndLogIn() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		CookieStoreUtil.cookieStore = null;
+		String mobile = "139" + String.format("%08d", serial++);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.edtText_Account, mobile);
+		register.findViewById(R.id.bt_getcode).performClick();
+		waitFor(() -> server.captcha(mobile) != null);
+		type(register, R.id.edtText_Password, "secret1");
+		type(register, R.id.rb_pw_sure_register, "secret1");
+		type(register, R.id.edt_txt_code, server.captcha(mobile));
+		register.findViewById(R.id.btn_register).performClick();
+		waitFor(register::isFinishing);
+		userId = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), ConstantValue.USERId);
+		assertNotNull(CookieStoreUtil.cookieStore);
+	}
+
+	@Test
+	public void openingADownloadedPointAppEarnsItsPointsAndTheAccountShowsThem() throws Exception {
+		int before = server.points(userId);
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) points.findViewById(R.id.fragment_integral_listview);
+		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
+		AppListItemHolder holder = (AppListItemHolder) row(list, "随手记事本").getTag();
+		holder.probtnAppDownload.performClick();
+		waitFor(() -> "安装".equals(holder.probtnAppDownload.getText().toString()));
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.notepad";
+		shadowOf(points.getPackageManager()).installPackage(info);
+		AppListItemHolder again = (AppListItemHolder) row(list, "随手记事本").getTag();
+		assertEquals("启动", again.probtnAppDownload.getText().toString());
+		again.probtnAppDownload.performClick();
+		waitFor(() -> server.points(userId) == before + 10);
+
+		Activity account = Robolectric.buildActivity(IntegralAccountActivity.class).setup().get();
+		waitFor(() -> text(account, R.id.tx_integral).contains(String.valueOf(before + 10)));
+		account.findViewById(R.id.ll_income).performClick();
+		Intent income = shadowOf(account).getNextStartedActivity();
+		assertEquals(IntegralInComeActvitity.class.getName(), income.getComponent().getClassName());
+		Activity log = Robolectric.buildActivity(IntegralInComeActvitity.class, income).setup().get();
+		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
+		waitFor(() -> entries.getAdapter() != null && row(entries, "随手记事本") != null);
+	}
+
+	@Test
+	public void exchangingAGiftTakesItsPointsAndTheSpendingLogListsIt() throws Exception {
+		int before = server.points(userId);
+		saveAddress("张三", true);
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		// the gift tab
+		((android.support.v4.view.ViewPager) points.findViewById(R.id.myfragment_viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> grid = (AdapterView<?>) points.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		int position = position(grid, "定制贴纸");
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+		Intent detail = shadowOf(points).getNextStartedActivity();
+		GiftDetails gift = Robolectric.buildActivity(GiftDetails.class, detail).setup().get();
+		waitFor(() -> text(gift, R.id.product_name).equals("定制贴纸"));
+		gift.findViewById(R.id.ll_buy).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> server.points(userId) == before - 50);
+
+		Activity log = Robolectric.buildActivity(IntegralSpendingActvitity.class).setup().get();
+		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
+		waitFor(() -> entries.getAdapter() != null && row(entries, "定制贴纸") != null);
+	}
+
+	@Test
+	public void addTwoAddressesMakeTheSecondDefaultAndDeleteTheFirst() throws Exception {
+		saveAddress("张三", false);
+		saveAddress("李四", true);
+		List<JSONObject> mine = addresses();
+		assertEquals(2, mine.size());
+		assertEquals("0", mine.get(0).getString("isDefault"));
+		assertEquals("1", mine.get(1).getString("isDefault"));
+
+		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listView);
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
+		View first = row(view, "张三");
+		first.findViewById(R.id.rightHolder).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> addresses().size() == 1);
+		assertEquals("李四", addresses().get(0).getString("recipient"));
+		waitFor(() -> view.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void removingAFavouriteShrinksTheList() throws Exception {
+		favourite("a01");
+		favourite("a02");
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
+		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
+		int count = list.getAdapter().getCount();
+		row(list, "随手记事本").findViewById(R.id.id_cancel_like_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> list.getAdapter().getCount() == count - 1);
+		assertEquals(null, row(list, "随手记事本"));
+	}
+
+	@Test
+	public void theTimeTunnelListsWhatTheUserDownloaded() throws Exception {
+		downloaded("a04");
+		TimeTunnelActivity tunnel = Robolectric.buildActivity(TimeTunnelActivity.class).setup().get();
+		AdapterView<?> list = (AdapterView<?>) tunnel.findViewById(R.id.drop_down_list_view);
+		waitFor(() -> list.getAdapter() != null && row(list, "二维码扫描") != null);
+	}
+
+	/** Adds an address through the add screen. */
+	private void saveAddress(String recipient, boolean isDefault) throws Exception {
+		int count = addresses().size();
+		AddresAddActivity add = Robolectric.buildActivity(AddresAddActivity.class).setup().get();
+		type(add, R.id.tv_user_name, recipient);
+		type(add, R.id.tv_user_phone, "13800138000");
+		type(add, R.id.et_seclet_province, "广东省 深圳市 南山区");
+		type(add, R.id.et_user_address, "科技园1号");
+		type(add, R.id.et_user_postal, "518000");
+		((android.widget.CompoundButton) add.findViewById(R.id.cb_default_address)).setChecked(isDefault);
+		add.findViewById(R.id.ll_goto_buy).performClick();
+		waitFor(() -> addresses().size() == count + 1);
+	}
+
+	private List<JSONObject> addresses() {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		synchronized (server.data()) {
+			for (Object o : table("addresses")) {
+				if (userId.equals(((JSONObject) o).getString("userId"))) {
+					mine.add((JSONObject) o);
+				}
+			}
+		}
+		return mine;
+	}
+
+	private void favourite(String appId) {
+		JSONObject row = new JSONObject();
+		row.put("userId", userId);
+		row.put("appId", appId);
+		row.put("type", "1");
+		synchronized (server.data()) {
+			table("favourites").add(row);
+		}
+	}
+
+	private void downloaded(String appId) {
+		JSONObject event = new JSONObject();
+		event.put("ownerId", userId);
+		event.put("paid", appId);
+		event.put("operateStatus", "1");
+		event.put("time", System.currentTimeMillis());
+		synchronized (server.data()) {
+			table("events").add(event);
+		}
+	}
+
+	private static JSONArray table(String name) {
+		if (server.data().getJSONArray(name) == null) {
+			server.data().put(name, new JSONArray());
+		}
+		return server.data().getJSONArray(name);
+	}
+
+	/** The row whose text shows the name, or null. */
+	private static View row(AdapterView<?> list, String name) {
+		int i = position(list, name);
+		return i < 0 ? null : list.getAdapter().getView(i, null, list);
+	}
+
+	private static int position(AdapterView<?> list, String name) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View v = adapter.getView(i, null, list);
+			if (v != null && shows(v, name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shows(View v, String name) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString().contains(name);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), name)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
