@@ -28,7 +28,7 @@ import com.lidroid.xutils.exception.DbException;
 /**
  * 已经忽略更新的界面
  */
-public class AppUpdateIgnoreActivity extends AppCompatActivity implements View.OnClickListener{
+public class AppUpdateIgnoreActivity extends AppCompatActivity implements View.OnClickListener, IgnoreUpdateHost{
 
 	private static final int NEED_UPDATE = 1;
 	private View customNav;
@@ -78,7 +78,15 @@ public class AppUpdateIgnoreActivity extends AppCompatActivity implements View.O
 
 	
 	/** 取消忽略更新 */
-	final void cancleIgnoreUpdate(int positon){
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public final void cancleIgnoreUpdate(int positon){
 		
 		// Removing shifts every later position down by one, so row positions captured earlier now
 		// point one row further on.

@@ -49,7 +49,7 @@ import org.apache.commons.lang3.StringUtils;
  * Reason: 应用升级界面. <br/>
  */
 public class AppUpdateManagerActivity extends FragmentActivity implements
-		View.OnClickListener {
+		View.OnClickListener, IgnoreUpdateHost {
 
 	private LinearLayout llt_update;
 	private LinearLayout llt_update_title;
@@ -83,6 +83,8 @@ public class AppUpdateManagerActivity extends FragmentActivity implements
 	View popupView;
 	private UpdateBootListenerReceiver bootListenerReceiver;
 	int position;
+	/** Expanded row of the ignored list, -1 for none. */
+	int index = -1;
 	
 	int updateClickCount = 0;
 	int ignoreClickCount = 0;
@@ -554,7 +556,15 @@ public class AppUpdateManagerActivity extends FragmentActivity implements
 		}
 	}
 
-	final void cancleIgnoreUpdate(int position) {
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public final void cancleIgnoreUpdate(int position) {
 		lv_app_update.setVisibility(View.VISIBLE);
 		view_empty.setVisibility(View.GONE);		
 		// position indexes ignoreUpdateList. The bean moves to appUpdateList with state 0 before

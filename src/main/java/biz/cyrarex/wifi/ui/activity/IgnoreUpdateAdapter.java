@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,7 +20,8 @@ import java.util.List;
  */
 class IgnoreUpdateAdapter extends BaseAdapter {
 
-	final AppUpdateIgnoreActivity activity;
+	final Activity activity;
+	final IgnoreUpdateHost host;
 	private List<AppResourceBean> list;
 	/** 是否展开更新说明 */
 	boolean isShow;
@@ -29,8 +31,9 @@ class IgnoreUpdateAdapter extends BaseAdapter {
 	 * list is the same object as AppUpdateActivity2.ignoreUpdateList, not a copy, so the
 	 * activity's removals change what this adapter shows.
 	 */
-	public IgnoreUpdateAdapter(AppUpdateIgnoreActivity activity,List<AppResourceBean> list) {
+	public <A extends Activity & IgnoreUpdateHost> IgnoreUpdateAdapter(A activity,List<AppResourceBean> list) {
 		this.activity=activity;
+		this.host=activity;
 		this.list = list;
 	}
 
@@ -81,13 +84,13 @@ class IgnoreUpdateAdapter extends BaseAdapter {
 				ToastUtils.showToast(activity, "已取消忽略");
 				// i is the position at bind time; after each removal the list is redrawn, which
 				// rebinds these listeners with current positions.
-				activity.cancleIgnoreUpdate(i);
+				host.cancleIgnoreUpdate(i);
 			}
 		});
 		
-		// Only the row whose position matches activity.index, and only while isShow is set, is
+		// Only the row whose position matches the host's index, and only while isShow is set, is
 		// drawn expanded.
-		if(activity.index==i&&isShow){
+		if(host.getIndex()==i&&isShow){
 			holder.lin_pop.setVisibility(View.VISIBLE);
 			holder.tv_update_remark.setBackgroundResource(R.drawable.ap_arrow_up);
 		}
@@ -105,11 +108,11 @@ class IgnoreUpdateAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(activity.index!=i){
+				if(host.getIndex()!=i){
 					holder.lin_pop.setVisibility(View.VISIBLE);
 					holder.tv_update_remark.setBackgroundResource(R.drawable.ap_arrow_up);
 					isShow=true;
-					activity.index = i;
+					host.setIndex(i);
 					if(tempHolder!=null&&tempHolder!=holder){
 						tempHolder.lin_pop.setVisibility(View.GONE);
 						tempHolder.tv_update_remark.setBackgroundResource(R.drawable.ap_arrow_down);
