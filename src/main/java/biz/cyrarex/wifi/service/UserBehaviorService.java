@@ -80,6 +80,8 @@ public class UserBehaviorService extends IntentService {
 		case BOOT:
 			LogUtils.i("UserBehaviorService type" + type );
 			handlerBootStatistics();
+			// Each start also fetches the server's splash picture for the next start.
+			startPull();
 		default:
 			break;
 		}

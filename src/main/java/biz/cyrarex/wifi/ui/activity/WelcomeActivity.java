@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -328,6 +329,8 @@ public class WelcomeActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	private void setSplashBitmap(Bitmap bitmap) {
+		findViewById(android.R.id.content).setBackground(
+				new BitmapDrawable(getResources(), bitmap));
 	}
 
 	@SuppressLint("NewApi")
