@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +13,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README "Start"): mvn -B -q test -Dtest=StartApp. Launches WelcomeActivity as
- * the launcher does, follows it to the home screen and prints the texts the home screen shows.
- * Not a test: surefire runs it only when named.
+ * the launcher does (with the market-server stand-in, see TestMyApplication), follows it to the
+ * home screen, runs the services the app started and prints the texts the home screen shows on a
+ * 360x640 dp screen. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
 		Intent next = StartTest.leaveSplash();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		StartTest.runStartedServices();
 		// lets the pages' first requests come back
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(100);
@@ -35,7 +40,7 @@ public class StartApp {
 	}
 
 	private static void print(View view) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

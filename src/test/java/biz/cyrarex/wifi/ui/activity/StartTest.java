@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -45,11 +46,23 @@ public class StartTest {
 		return null;
 	}
 
+	/** Runs the services the app has asked to start, as Android would. */
+	static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Service.class);
+			Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		}
+	}
+
 	@Test
-	public void splashLeavesForTheHomeScreen() throws Exception {
+	public void splashLeavesForTheHomeScreenAndItsServicesRun() throws Exception {
 		Intent next = leaveSplash();
 		assertNotNull("the splash never left", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, next).setup();
+		runStartedServices();
 	}
 
 	@Test

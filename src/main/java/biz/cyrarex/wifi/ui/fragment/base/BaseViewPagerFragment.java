@@ -51,7 +51,7 @@ public abstract class BaseViewPagerFragment<A extends FragmentPagerAdapter> exte
 			}
 			return layout;
 		}
-		layout = inflater.inflate(R.layout.fragment_default_viewpager, container, false);
+		layout = inflater.inflate(R.layout.fragment_home_tab, container, false);
 		manager.setCONTENT(getResources().getStringArray(getTitlesId()));
 		adapter = createAdapter(manager.getCONTENT());
 		pager = (ViewPager) layout.findViewById(R.id.view_pager_show);
