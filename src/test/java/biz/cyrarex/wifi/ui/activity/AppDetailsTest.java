@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 /** App details: header, screenshots and comments from the market; adding a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {
-	/** Before the application (and ConstantValue) loads in the sandbox. */
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	/** Runs the main looper until done holds (requests run on other threads). */
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

@@ -18,9 +18,6 @@ import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.fragment.SearchFragment;
 import biz.cyrarex.wifi.ui.fragment.SearchResultFragment;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Search: a keyword lists the matching apps, a result row opens its details; hot words page and search; an empty keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	/** Before the application (and ConstantValue) loads in the sandbox. */
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	static Fragment shown(SearchActivity search) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return search.getSupportFragmentManager().findFragmentById(R.id.search_content);
