@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** App details: header, screenshots and comments from the market; adding a favourite. */
+/** App details: header, screenshots (and their viewer) and comments from the market; adding a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {
 	/** Runs the main looper until done holds (requests run on other threads). */
@@ -74,6 +76,13 @@ public class AppDetailsTest {
 				&& comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 2);
 		// the app was opened without its package: the details reply supplies it
 		assertEquals("com.example.notepad", details.appPackage);
+		// a screenshot opens the viewer at its place; the list travels in the intent
+		shots.getChildAt(1).performClick();
+		Intent viewer = shadowOf(details).getNextStartedActivity();
+		assertEquals(1, viewer.getIntExtra("position", -1));
+		viewer.writeToParcel(Parcel.obtain(), 0);
+		ScreenshotActivity screenshots = Robolectric.buildActivity(ScreenshotActivity.class, viewer).setup().get();
+		assertEquals(3, ((ViewPager) screenshots.findViewById(R.id.viewPager)).getAdapter().getCount());
 	}
 
 	@Test
