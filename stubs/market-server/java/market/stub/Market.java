@@ -461,7 +461,7 @@ class Market {
 		JSONArray beans = new JSONArray();
 		for (JSONObject comment : page(comments, req)) {
 			JSONObject bean = new JSONObject();
-			for (String key : new String[] { "id", "nickname", "mobileType", "userContent" }) {
+			for (String key : new String[] { "nickname", "mobileType", "userContent" }) {
 				bean.put(key, comment.getString(key));
 			}
 			bean.put("comStar", comment.getFloatValue("comStar"));
@@ -660,8 +660,12 @@ class Market {
 		return answer;
 	}
 
+	/** The updates of the device's last upload, under "data" as the upload answers them. */
 	private JSONObject updateList(Request req) {
-		return ok(updates(req.get("imei")));
+		JSONObject answer = fail(null);
+		answer.put("success", true);
+		answer.put("data", updates(req.get("imei")));
+		return answer;
 	}
 
 	/** Apps of the device's last uploaded list that the market has in a higher version. */
