@@ -101,6 +101,7 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 	@Override
 	public void onCreate(Bundle instance) {
 		super.onCreate(instance);
+		activity = this;
 		ViewUtils.inject(this);
 		initContent(getLayoutInflater());
 		startHttp(true);

@@ -28,6 +28,7 @@ import biz.cyrarex.wifi.engine.impl.PackageInstallerImp;
 import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.engine.interf.ISetMark;
+import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.utils.DateUtils;
 import biz.cyrarex.wifi.utils.LoggerUtils;
 import biz.cyrarex.wifi.utils.PhoneUtils;
@@ -97,6 +98,7 @@ public class WelcomeActivity extends Activity {
 		installShortCut();
 		checkAndUpdateTerminal();
 		prepare();
+		ColumnsUtils.getInstance().requestColumns();
 		clientActive();
 	}
 

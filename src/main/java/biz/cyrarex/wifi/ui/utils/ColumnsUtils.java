@@ -1,13 +1,24 @@
 package biz.cyrarex.wifi.ui.utils;
 
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.bean.ChannelCodeBean;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 栏目管理
@@ -40,6 +51,30 @@ public class ColumnsUtils {
         }
         String[] result = strings.toArray(new String[list.size()]);
         return result;
+    }
+
+    /**
+     * 请求本渠道的栏目树，存入"ChannelCodeBean"供栏目名称和栏目Id使用
+     */
+    public void requestColumns() {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter(new BasicNameValuePair("channelCode", GlobalParams.CHANNEL_CODE));
+        // A failed or unsuccessful reply keeps the columns stored before.
+        new HttpUtils().send(HttpMethod.POST, ConstantValue.ALLCOLUMNBYCHANNELCODE.toString(), params,
+                new RequestCallBack<String>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        JSONObject json = JSON.parseObject(responseInfo.result);
+                        if (json.getBooleanValue(ConstantValue.SUCCESS)) {
+                            PreferencesUtils.putString(MyApplication.appContext, "ChannelCodeBean",
+                                    json.getString(ConstantValue.RESULT));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                    }
+                });
     }
 
     /**

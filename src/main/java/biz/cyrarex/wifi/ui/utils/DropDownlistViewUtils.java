@@ -20,10 +20,14 @@ public class DropDownlistViewUtils {
 	public static void setOnComplete(SwipeListView listView) {
 	}
 
-	/** Last page: the load-more footer goes and bottom reach no longer loads. */
+	/**
+	 * The load-more footer shown again and bottom reach loading again, as after a refresh: the
+	 * paging lists call this after a first or reloaded page (FragmentActivityUtils), so a list
+	 * whose footer went at its last page can page once more.
+	 */
 	public static void visibilityMore(DropDownListView listView) {
-		listView.removeLoadMore();
-		listView.setAutoLoadMore(false);
+		listView.addLoadMore();
+		listView.setAutoLoadMore(true);
 	}
 
 	public static void setDropDownlistViewVisibility(DropDownListView listView, boolean visible) {
