@@ -112,7 +112,7 @@ public class UnImagesLoaderUtil {
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(drawableId).showImageForEmptyUri(drawableId)
 				.showImageOnFail(drawableId)
-				.cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(0))
+				.cacheOnDisc(true)
 				.build();
 		imageLoader.loadImage(url, options, listener);
 	}
