@@ -43,9 +43,16 @@ public class AppUpdateTest {
 		ApkService apkService = new ApkService();
 		apkService.setContext(app);
 		apkService.sendAppsInfoDelay(0);
-		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-		Intent start = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(ApksUpdateService.class, start).create().startCommand(0, 1);
+		final Intent[] start = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(app).getNextStartedService();
+			if (next != null && next.getComponent() != null
+					&& ApksUpdateService.class.getName().equals(next.getComponent().getClassName())) {
+				start[0] = next;
+			}
+			return start[0] != null;
+		});
+		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
 		waitFor(() -> {
 			InstalledApplication row = DbUtils.create(app).findFirst(
 					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.notepad"));
