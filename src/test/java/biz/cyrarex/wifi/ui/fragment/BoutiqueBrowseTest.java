@@ -1,0 +1,184 @@
+package biz.cyrarex.wifi.ui.fragment;
+
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.appNames;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.list;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.pull;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.row;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tapFooter;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectClassActivity;
+import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+import biz.cyrarex.wifi.ui.activity.UserDefinedDetailsActivity;
+import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
+import biz.cyrarex.wifi.ui.view.ChildViewPager;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import market.stub.MarketServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The 精品 tab: recommendations with their banners, topics, discover; the screens banners open. */
+@RunWith(RobolectricTestRunner.class)
+public class BoutiqueBrowseTest {
+
+	@Before
+	public void startUp() throws Exception {
+		BrowseTesting.storeColumns();
+	}
+
+	private static JSONArray recommendIds() throws Exception {
+		return MarketServer.shared().data().getJSONArray("columns").getJSONObject(0).getJSONArray("columns")
+				.getJSONObject(0).getJSONArray("apps");
+	}
+
+	@Test
+	public void recommendationsPageOnAndRefresh() throws Exception {
+		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
+		final ListView list = list(page);
+		List<?> ids = recommendIds();
+		assertEquals(appNames(ids.subList(0, 20)), names(list));
+		View first = row(list, 0);
+		assertEquals(appNames(ids.subList(0, 1)).get(0), text(first, R.id.tvAppName));
+		assertEquals("100KB", text(first, R.id.tvAppSize));
+		assertEquals("下载", text(first, R.id.probtnAppDownload));
+		assertEquals(3, ((ChildViewPager) page.getView().findViewById(R.id.view_pager)).getAdapter().getCount() - 2);
+		assertEquals(3, ((GridView) page.getView().findViewById(R.id.gv_column_banner)).getCount());
+
+		tapFooter(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BrowseTesting.data(list).getCount() == 24;
+			}
+		});
+		assertEquals(appNames(ids), names(list));
+		pull(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BrowseTesting.data(list).getCount() == 20;
+			}
+		});
+	}
+
+	@Test
+	public void columnBannerOpensInstallEssentialsWhichDownloadsAll() throws Exception {
+		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
+		names(list(page));
+		GridView columns = (GridView) page.getView().findViewById(R.id.gv_column_banner);
+		columns.getAdapter().getView(0, null, columns).performClick();
+		Intent intent = started();
+		assertEquals(UserDefinedDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("col-diy-1", intent.getStringExtra("id"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		UserDefinedDetailsActivity essentials = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
+				.setup().get();
+		List<String> names = names(list(essentials));
+		assertEquals(appNames(MarketServer.shared().data().getJSONArray("columns").getJSONObject(0)
+				.getJSONArray("columns").getJSONObject(0).getJSONArray("columns").getJSONObject(0)
+				.getJSONArray("apps")), names);
+		View downloadAll = essentials.findViewById(R.id.app_all_download);
+		assertTrue(downloadAll.isShown());
+		downloadAll.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(downloadAll.isEnabled());
+		final ListView rows = list(essentials);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < BrowseTesting.data(rows).getCount(); i++) {
+					AppResourceBean app = (AppResourceBean) BrowseTesting.data(rows).getItem(i);
+					if (AppDownloadUtils.getInstance().getappDownloaded(app.getAppPackage()) == null) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	@Test
+	public void imageBannersOpenTheTopicAndTheTopicColumnTheyName() throws Exception {
+		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
+		names(list(page));
+		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.view_pager);
+		banners.setCurrentItem(2, false);
+		tap(banners);
+		Intent topic = started();
+		assertEquals(BoutiqueSubjectDetailsActivity.class.getName(), topic.getComponent().getClassName());
+		BoutiqueSubjectDetailsActivity details = Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic)
+				.setup().get();
+		assertEquals(appNames(MarketServer.shared().data().getJSONArray("topics").getJSONObject(0).getJSONArray("apps")),
+				names((ListView) details.findViewById(R.id.etao_drop_down_etvPulldownListLayout)));
+
+		banners.setCurrentItem(3, false);
+		Thread.sleep(250); // the banner takes no second tap within 200 ms
+		tap(banners);
+		Intent column = started();
+		assertEquals(BoutiqueSubjectClassActivity.class.getName(), column.getComponent().getClassName());
+		final BoutiqueSubjectClassActivity topics = Robolectric.buildActivity(BoutiqueSubjectClassActivity.class, column)
+				.setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View head = topics.findViewById(R.id.rll_boutique_head);
+				return head != null && head.isShown();
+			}
+		});
+		topics.findViewById(R.id.rll_boutique_head).performClick();
+		assertEquals("t4", started().getStringExtra("id"));
+	}
+
+	@Test
+	public void topicOpensItsApps() throws Exception {
+		final Fragment page = page(openTab(R.id.rb_boutique), 1, BoutiqueSubjectFragment.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View head = page.getView().findViewById(R.id.rll_boutique_head);
+				return head != null && head.isShown();
+			}
+		});
+		assertEquals("效率工具，事半功倍", text(page.getView(), R.id.tv_boutique_head_title));
+		page.getView().findViewById(R.id.rll_boutique_head).performClick();
+		Intent intent = started();
+		assertEquals("t1", intent.getStringExtra("id"));
+		BoutiqueSubjectDetailsActivity details = Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, intent)
+				.setup().get();
+		assertEquals(4, names((ListView) details.findViewById(R.id.etao_drop_down_etvPulldownListLayout)).size());
+	}
+
+	@Test
+	public void discoverShowsAppsThisDeviceMayLike() throws Exception {
+		Fragment page = page(openTab(R.id.rb_boutique), 2, BoutiqueDiscoverFragment.class);
+		assertEquals(8, names(list(page)).size());
+	}
+}
