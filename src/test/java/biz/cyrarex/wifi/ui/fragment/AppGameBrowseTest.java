@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class AppGameBrowseTest {
 	@Before
 	public void startUp() throws Exception {
 		BrowseTesting.storeColumns();
+	}
+
+	@After
+	public void removeDownloads() {
+		BrowseTesting.removeDownloads();
 	}
 
 	private static List<AppResourceBean> rows(ListView list) throws Exception {

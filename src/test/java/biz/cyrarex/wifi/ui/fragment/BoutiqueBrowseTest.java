@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class BoutiqueBrowseTest {
 	@Before
 	public void startUp() throws Exception {
 		BrowseTesting.storeColumns();
+	}
+
+	@After
+	public void removeDownloads() {
+		BrowseTesting.removeDownloads();
 	}
 
 	private static JSONArray recommendIds() throws Exception {

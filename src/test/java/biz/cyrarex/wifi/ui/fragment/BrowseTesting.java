@@ -18,6 +18,7 @@ import android.widget.TextView;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
 import biz.cyrarex.wifi.ui.activity.MainActivity;
 import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
@@ -54,6 +55,17 @@ class BrowseTesting {
 				return PreferencesUtils.getString(MyApplication.appContext, "ChannelCodeBean") != null;
 			}
 		});
+	}
+
+	/** Downloads outlive a test (the download store is static): this one's go, so others start clean. */
+	static void removeDownloads() {
+		List<AppResourceBean> downloads = new ArrayList<AppResourceBean>(AppDownloadImpl.getInstance().getAppDownloadingList());
+		if (AppDownloadImpl.getInstance().getAppDownloadSuccessList() != null) {
+			downloads.addAll(AppDownloadImpl.getInstance().getAppDownloadSuccessList());
+		}
+		for (AppResourceBean download : downloads) {
+			AppDownloadImpl.getInstance().removeAppDownload(download);
+		}
 	}
 
 	/** The home screen with one of its bottom tabs (rb_boutique, rb_category, rb_game) tapped. */
