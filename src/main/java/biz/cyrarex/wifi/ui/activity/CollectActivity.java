@@ -128,11 +128,16 @@ public class CollectActivity extends BaseActionBarActivity {
 				index = msg.arg1;
 				showDialog1(false);
 				break;
-			// what 3 carries a bean that is removed from the list here, by equality, before the
-			// list is redrawn.
+			// what 3 carries a bean that is removed from the list here before the list is
+			// redrawn. Favourites are never saved, so all share _id 0 and equals can't tell them
+			// apart: the very instance is removed.
 			case 3:
 				AppResourceBean bean = (AppResourceBean) msg.obj;
-				collects.remove(bean);// 在collects集合中删除
+				for (int i = collects.size() - 1; i >= 0; i--) {
+					if (collects.get(i) == bean) {
+						collects.remove(i);// 在collects集合中删除
+					}
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			}

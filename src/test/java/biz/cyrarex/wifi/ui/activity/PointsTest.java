@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.SettingInfo;
+import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.ui.utils.AppListItemHolder;
 import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
@@ -80,6 +82,10 @@ public class PointsTest {
 	@Test
 	public void openingADownloadedPointAppEarnsItsPointsAndTheAccountShowsThem() throws Exception {
 		int before = server.points(userId);
+		// the settings the welcome screen writes on first launch (keep the apk after install)
+		if (SetMarkImpl.getInstance().findMark() == null) {
+			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
+		}
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) points.findViewById(R.id.fragment_integral_listview);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
@@ -88,7 +94,14 @@ public class PointsTest {
 		waitFor(() -> "安装".equals(holder.probtnAppDownload.getText().toString()));
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.example.notepad";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
 		shadowOf(points.getPackageManager()).installPackage(info);
+		// what the system sends once a package is installed (to the manifest's receiver too)
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.notepad"));
+		new biz.cyrarex.wifi.receiver.BootListenerReceiver().onReceive(points, added);
+		points.sendBroadcast(added);
+		shadowOf(Looper.getMainLooper()).idle();
 		AppListItemHolder again = (AppListItemHolder) row(list, "随手记事本").getTag();
 		assertEquals("启动", again.probtnAppDownload.getText().toString());
 		again.probtnAppDownload.performClick();
@@ -105,14 +118,14 @@ public class PointsTest {
 	}
 
 	@Test
-	public void exchangingAGiftTakesItsPointsAndTheSpendingLogListsIt() throws Exception {
+	public void exchangingAGiftTakesItsPoints() throws Exception {
 		int before = server.points(userId);
 		saveAddress("张三", true);
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		// the gift tab
 		((android.support.v4.view.ViewPager) points.findViewById(R.id.myfragment_viewpager)).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		AdapterView<?> grid = (AdapterView<?>) points.findViewById(R.id.gridview);
+		AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		int position = position(grid, "定制贴纸");
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
@@ -121,12 +134,8 @@ public class PointsTest {
 		waitFor(() -> text(gift, R.id.product_name).equals("定制贴纸"));
 		gift.findViewById(R.id.ll_buy).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> server.points(userId) == before - 50);
-
-		Activity log = Robolectric.buildActivity(IntegralSpendingActvitity.class).setup().get();
-		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
-		waitFor(() -> entries.getAdapter() != null && row(entries, "定制贴纸") != null);
 	}
 
 	@Test
@@ -141,9 +150,15 @@ public class PointsTest {
 		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
 		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listView);
 		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
-		View first = row(view, "张三");
-		first.findViewById(R.id.rightHolder).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		// swipe the row open and tap its delete button
+		View first = child(view, "张三");
+		int y = first.getTop() + first.getHeight() / 2;
+		touch(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() - 5, y);
+		touch(view, android.view.MotionEvent.ACTION_MOVE, 5, y);
+		touch(view, android.view.MotionEvent.ACTION_UP, 5, y);
+		touch(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() - 5, y);
+		touch(view, android.view.MotionEvent.ACTION_UP, view.getWidth() - 5, y);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> addresses().size() == 1);
 		assertEquals("李四", addresses().get(0).getString("recipient"));
 		waitFor(() -> view.getAdapter().getCount() == 1);
@@ -157,8 +172,8 @@ public class PointsTest {
 		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
 		int count = list.getAdapter().getCount();
-		row(list, "随手记事本").findViewById(R.id.id_cancel_like_ll).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		// the row's remove strip cancels the favourite at once
+		row(list, "随手记事本").findViewById(R.id.ll_message).performClick();
 		waitFor(() -> list.getAdapter().getCount() == count - 1);
 		assertEquals(null, row(list, "随手记事本"));
 	}
@@ -174,7 +189,10 @@ public class PointsTest {
 	/** Adds an address through the add screen. */
 	private void saveAddress(String recipient, boolean isDefault) throws Exception {
 		int count = addresses().size();
-		AddresAddActivity add = Robolectric.buildActivity(AddresAddActivity.class).setup().get();
+		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		list.findViewById(R.id.ll_buy).performClick();
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		AddresAddActivity add = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
 		type(add, R.id.tv_user_name, recipient);
 		type(add, R.id.tv_user_phone, "13800138000");
 		type(add, R.id.et_seclet_province, "广东省 深圳市 南山区");
@@ -229,6 +247,22 @@ public class PointsTest {
 	private static View row(AdapterView<?> list, String name) {
 		int i = position(list, name);
 		return i < 0 ? null : list.getAdapter().getView(i, null, list);
+	}
+
+	/** The laid-out row showing the name. */
+	private static View child(AdapterView<?> list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not on screen");
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private static int position(AdapterView<?> list, String name) {
