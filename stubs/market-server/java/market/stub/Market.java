@@ -1039,12 +1039,7 @@ class Market {
 				apps.add(app);
 			}
 		}
-		// point apps also carry appId: launching one reports its points under the download's appId
-		JSONArray beans = appBeans(page(apps, req));
-		for (Object bean : beans) {
-			((JSONObject) bean).put("appId", ((JSONObject) bean).getString("id"));
-		}
-		return ok(beans);
+		return ok(appBeans(page(apps, req)));
 	}
 
 	/** Awards an app's points once per user, app and action. */

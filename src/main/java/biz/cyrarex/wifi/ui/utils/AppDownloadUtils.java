@@ -317,7 +317,7 @@ public class AppDownloadUtils {
 				// because setIntegralPair reads them from these shared singleton fields.
 				if (activity instanceof IntegralActivity
 						&& beanI.getPointValue() != null) {
-					AppId = beanI.getAppId();
+					AppId = beanI.getAppId() == null ? beanI.getId() : beanI.getAppId();
 					actionType = beanI.getActionType();
 					// 上报积分
 					SendIntegral();
