@@ -97,7 +97,7 @@ public class DownloadTest {
 	public void aListRowDownloadsTheAppAndThenOffersInstall() throws Exception {
 		SettingInfo setting = new SettingInfo().getDefaultSettingInfo();
 		SetMarkImpl.getInstance().addMark(setting);
-		AppResourceBean bean = app("a01", "com.example.notepad");
+		AppResourceBean bean = app("a01", "com.example.dl.notepad");
 		AppListItemHolder holder = row(bean);
 		assertEquals("下载", holder.probtnAppDownload.getText().toString());
 
@@ -107,7 +107,7 @@ public class DownloadTest {
 		File apk = new File(bean.getFileSavePath());
 		assertEquals(ConstantValue.DOWNLOAD_DIR, apk.getParent());
 		assertEquals(81920, apk.length());
-		assertNotNull(AppDownloadUtils.getInstance().getappDownloaded("com.example.notepad"));
+		assertNotNull(AppDownloadUtils.getInstance().getappDownloaded("com.example.dl.notepad"));
 		assertEquals("安装", holder.probtnAppDownload.getText().toString());
 		// "install right after download" is on by default: the system installer opens
 		assertInstalls(nextStarted(), apk.getPath());
