@@ -380,7 +380,7 @@ class Market {
 		Set<String> downloaded = new HashSet<String>();
 		final Set<String> liked = new HashSet<String>();
 		for (JSONObject event : rows("events")) {
-			if (event.getString("imei").equals(req.get("imei")) && event.containsKey("paid")) {
+			if (req.get("imei") != null && req.get("imei").equals(event.getString("imei")) && event.containsKey("paid")) {
 				downloaded.add(event.getString("paid"));
 				liked.add(find("apps", "id", event.getString("paid")).getString("categoryId"));
 			}

@@ -120,11 +120,13 @@ public class BoutiqueBrowseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(downloadAll.isEnabled());
 		final ListView rows = list(essentials);
+		// each app ends downloaded, unless it was installed already (download-all skips those)
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < BrowseTesting.data(rows).getCount(); i++) {
 					AppResourceBean app = (AppResourceBean) BrowseTesting.data(rows).getItem(i);
-					if (AppDownloadUtils.getInstance().getappDownloaded(app.getAppPackage()) == null) {
+					if (AppDownloadUtils.getInstance().getappDownloaded(app.getAppPackage()) == null
+							&& !AppDownloadUtils.getInstance().appInstallState(app.getAppPackage())) {
 						return false;
 					}
 				}
