@@ -1,16 +1,36 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.activity.AboutFeedbackTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.utils.PhoneUtils;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import market.stub.MarketServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Self update: About's manual check finds the market's newer release and prompts for it. */
+/** Self update: the market's newer release is prompted for (or fetched silently on Wi-Fi), downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalUpdateTest {
 	static MarketServer server;
@@ -29,25 +51,77 @@ public class TerminalUpdateTest {
 		server = MarketServer.shared();
 	}
 
-	@Test
-	public void manualCheckPromptsForNewerRelease() throws Exception {
+	@Before
+	public void newerRelease() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// GlobalParams keeps the version read when first loaded, empty if a test without MyApplication loaded it
 		GlobalParams.PACKAGE_VERSIONCODE = PhoneUtils.getVersionCode(RuntimeEnvironment.getApplication());
+		release(2);
+	}
+
+	@After
+	public void currentRelease() {
+		release(1);
+	}
+
+	private static void release(int code) {
 		synchronized (server.data()) {
-			server.data().getJSONObject("release").put("packageVersionCode", 2);
-			server.data().getJSONObject("release").put("packageVersion", "2.0");
+			server.data().getJSONObject("release").put("packageVersionCode", code);
+			server.data().getJSONObject("release").put("packageVersion", code + ".0");
 		}
-		try {
-			final SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
-			about.findViewById(R.id.tv_about_check_update).performClick();
-			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip);
-			assertEquals("\u7248\u672c\u66f4\u65b0\uff1a2.0\uff08.09MB\uff09", tip.getText().toString());
-		} finally {
-			synchronized (server.data()) {
-				server.data().getJSONObject("release").put("packageVersionCode", 1);
-				server.data().getJSONObject("release").put("packageVersion", "1.0");
+	}
+
+	private static Dialog shownDialog(final int viewId) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The installer is opened on the downloaded file, which holds the bytes the market serves. */
+	private static void assertInstallerOpensServedApk() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] install = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+				install[0] = next;
+			}
+			return install[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		ByteArrayOutputStream served = new ByteArrayOutputStream();
+		try (InputStream in = new URL(ConstantValue.SAVEPATH + "/apk/market-2.apk").openStream()) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				served.write(buffer, 0, n);
 			}
 		}
+		assertArrayEquals(served.toByteArray(), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void manualCheckPromptsAndAcceptingInstallsTheDownload() throws Exception {
+		SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+		about.findViewById(R.id.tv_about_check_update).performClick();
+		Dialog prompt = shownDialog(R.id.postiveButton);
+		TextView tip = (TextView) prompt.findViewById(R.id.tip);
+		assertEquals("\u7248\u672c\u66f4\u65b0\uff1a2.0\uff08.09MB\uff09", tip.getText().toString());
+		prompt.findViewById(R.id.postiveButton).performClick();
+		assertInstallerOpensServedApk();
+	}
+
+	@Test
+	public void onWifiTheHomeScreenDownloadsSilentlyAndOffersTheInstallNextTime() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> PreferencesUtils.getBoolean(app, "is_update_download"));
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shownDialog(R.id.btn_uninstall).findViewById(R.id.btn_uninstall).performClick();
+		assertInstallerOpensServedApk();
 	}
 }
