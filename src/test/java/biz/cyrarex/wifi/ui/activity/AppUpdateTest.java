@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -18,6 +19,9 @@ import biz.cyrarex.wifi.ui.utils.AppUpdateManagerHolder;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.http.HttpHandler;
+
+import java.io.File;
 
 import market.stub.MarketServer;
 
@@ -27,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** App updates: the market's newer version of an installed app is listed; ignoring moves it to the ignore list. */
+/** App updates: the market's newer version of an installed app is listed; ignoring moves it to the ignore list and back; update all downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	@BeforeClass
@@ -38,8 +46,10 @@ public class AppUpdateTest {
 
 	@Test
 	public void newerVersionIsListedAndIgnoringMovesIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		final Application app = RuntimeEnvironment.getApplication();
-		AppUninstallTest.install("com.example.notepad", 1);
+		AppUninstallTest.install("com.example.recorder", 1);
 		ApkService apkService = new ApkService();
 		apkService.setContext(app);
 		apkService.sendAppsInfoDelay(0);
@@ -55,19 +65,34 @@ public class AppUpdateTest {
 		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
 		waitFor(() -> {
 			InstalledApplication row = DbUtils.create(app).findFirst(
-					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.notepad"));
+					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.recorder"));
 			return row.getAppUpdateState() == 1;
 		});
 
-		AppUpdateActivity2 updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
+		ActivityController<AppUpdateActivity2> screen = Robolectric.buildActivity(AppUpdateActivity2.class).setup();
+		AppUpdateActivity2 updates = screen.get();
 		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
 		waitFor(() -> rows.getChildCount() == 1);
-		assertEquals("com.example.notepad", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
+		assertEquals("com.example.recorder", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
 		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
 		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
 
 		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
 		ListView list = (ListView) ignored.findViewById(R.id.list);
-		assertEquals("com.example.notepad", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
+		assertEquals("com.example.recorder", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
+
+		// un-ignoring brings it back, and "update all" downloads it
+		((AppUpdateManagerHolder) list.getAdapter().getView(0, null, list).getTag()).probtnAppDownload.performClick();
+		assertEquals(0, AppUpdateActivity2.ignoreUpdateList.size());
+		screen.pause().stop().destroy();
+		updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
+		final LinearLayout again = (LinearLayout) updates.findViewById(R.id.lin_move);
+		waitFor(() -> again.getChildCount() == 1);
+		final AppUpdateManagerHolder row = (AppUpdateManagerHolder) again.getChildAt(0).getTag();
+		assertEquals("com.example.recorder", row.bean.getAppPackage());
+		updates.findViewById(R.id.text_update_all).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> row.bean.getState() == HttpHandler.State.SUCCESS);
+		assertEquals(51200, new File(row.bean.getFileSavePath()).length());
 	}
 }
