@@ -101,7 +101,7 @@ public class BootListenerReceiver extends BroadcastReceiver {
             DbUtils db = DbUtils.create(context);
             ApkUpdate entity = db.findFirst(Selector.from(ApkUpdate.class).where("appPackage", "=", packageName));
             if (entity != null) {
-                if (versionCode > Integer.parseInt(entity.getPackageVersionCode())) {
+                if (versionCode >= Integer.parseInt(entity.getPackageVersionCode())) {
                     db.delete(ApkUpdate.class, WhereBuilder.b("appPackage", "=", packageName));
                 }
             }
