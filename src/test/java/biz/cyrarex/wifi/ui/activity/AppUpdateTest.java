@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** App updates: the market's newer version of an installed app is listed; ignoring moves it to the ignore list and back; update all downloads it. */
+/** App updates: the market's newer version of an installed app is counted on the home badge and listed; ignoring moves it to the ignore list and back; update all downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	@BeforeClass
@@ -68,6 +69,8 @@ public class AppUpdateTest {
 					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.recorder"));
 			return row.getAppUpdateState() == 1;
 		});
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("1", ((TextView) home.findViewById(R.id.tv_update_num_pop)).getText().toString());
 
 		ActivityController<AppUpdateActivity2> screen = Robolectric.buildActivity(AppUpdateActivity2.class).setup();
 		AppUpdateActivity2 updates = screen.get();

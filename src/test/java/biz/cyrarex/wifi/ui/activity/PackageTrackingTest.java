@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import biz.cyrarex.wifi.bean.ApkUpdate;
 import biz.cyrarex.wifi.bean.InstalledApplication;
-import biz.cyrarex.wifi.engine.impl.ApkService;
 import biz.cyrarex.wifi.receiver.BootListenerReceiver;
 import biz.cyrarex.wifi.service.ScanningInstalledAppsService;
 
@@ -45,7 +44,6 @@ public class PackageTrackingTest {
 		offer.setAppPackage("com.example.torch");
 		offer.setPackageVersionCode("10");
 		db.save(offer);
-		new ApkService().syncUpdateApks(app);
 		// the manifest's receiver, as the system calls it
 		BootListenerReceiver system = new BootListenerReceiver();
 
