@@ -1371,7 +1371,7 @@ class Market {
 		behaviour.put("size", file.length);
 		behaviour.put("time", System.currentTimeMillis());
 		try {
-			JSONObject report = JSON.parseObject(unpack(file));
+			JSONObject report = JSON.parseObject(unpack(fromBase64(file)));
 			behaviour.put("report", report);
 			behaviour.put("imei", report.getJSONObject("head").getString("imei"));
 		} catch (Exception e) {
@@ -1379,6 +1379,15 @@ class Market {
 		}
 		table("behaviours").add(behaviour);
 		return ok("");
+	}
+
+	/** The bytes a Base64 text stands for (the start report is gzip sent as Base64 text); other files as they are. */
+	private static byte[] fromBase64(byte[] file) {
+		try {
+			return java.util.Base64.getDecoder().decode(new String(file, StandardCharsets.ISO_8859_1).trim());
+		} catch (IllegalArgumentException e) {
+			return file;
+		}
 	}
 
 	/** Accepted with result "反馈成功" when a contact and the contents are given. */

@@ -14,11 +14,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
+import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.ui.fragment.AppFragment;
 import biz.cyrarex.wifi.ui.fragment.BoutiqueFragment;
 import biz.cyrarex.wifi.ui.fragment.GameFragment;
 import biz.cyrarex.wifi.ui.fragment.ManagerFragment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import market.stub.MarketServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Launch: the splash hands over to the home screen, whose four tabs open their pages. */
+/** Launch: the splash hands over to the home screen, whose four tabs open their pages; the start reports (activation, device, behaviour file) reach the market. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -61,8 +67,33 @@ public class StartTest {
 		Intent next = leaveSplash();
 		assertNotNull("the splash never left", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		String imei = (String) MyApplication.tmpMap.get("imei");
+		JSONObject data = MarketServer.shared().data();
+		awaitRow(data, "clientActives", imei);
+		synchronized (data) {
+			assertNotNull("device not registered", data.getJSONObject("devices").getJSONObject(imei));
+		}
 		Robolectric.buildActivity(MainActivity.class, next).setup();
 		runStartedServices();
+		awaitRow(data, "behaviours", imei);
+	}
+
+	/** Waits until the market's table holds a row for the imei (the start reports are sent in the background). */
+	private static void awaitRow(JSONObject data, String table, String imei) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			synchronized (data) {
+				JSONArray rows = data.getJSONArray(table);
+				for (int i = 0; rows != null && i < rows.size(); i++) {
+					if (imei.equals(rows.getJSONObject(i).getString("imei"))) {
+						return;
+					}
+				}
+			}
+			assertTrue("no " + table + " row for " + imei, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
