@@ -75,7 +75,7 @@ public class IntegralSpendingActvitity extends Activity implements
 	private String deliveryAddressId;
 	boolean isLastData = false;
 	IntegralSpendAdapter adapter;
-	List<AddressBean> dataList;
+	List<IntegralSpendBean> dataList;
 	int pageIndex = 1;
 	private FriendlyPromptViewUtils promptHolder;
 
@@ -100,7 +100,7 @@ public class IntegralSpendingActvitity extends Activity implements
 	}
 
 	private void initView() {
-		dataList = new ArrayList<AddressBean>();
+		dataList = new ArrayList<IntegralSpendBean>();
 		llty_return.setOnClickListener(this);
 		promptHolder = FriendlyPromptViewUtils.initPromptView(this, this);
 		promptHolder.setFriendlyPromptView(false);
@@ -112,7 +112,7 @@ public class IntegralSpendingActvitity extends Activity implements
 	private void setAdapter() {
 		// This replaces the list made in initView. The adapter keeps this one, and the handler's
 		// clear() must act on the same list, so dataList must not be reassigned after this.
-		dataList = new ArrayList<AddressBean>();
+		dataList = new ArrayList<IntegralSpendBean>();
 		adapter = new IntegralSpendAdapter(IntegralSpendingActvitity.this,
 				dataList, IntegralSpendingActvitity.this);
 		listView.setAdapter(adapter);
@@ -194,6 +194,7 @@ public class IntegralSpendingActvitity extends Activity implements
 											json.getString(ConstantValue.RESULT),
 											IntegralSpendBean.class);
 							if (!ListUtils.isEmpty(spendList)) {
+								dataList.addAll(spendList);
 								// A full page of 20 means more may follow, so pageIndex advances.
 								// Fewer, or none, ends paging.
 								if (spendList.size() < 20) {// 加载完成

@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
-import biz.cyrarex.wifi.bean.AddressBean;
+import biz.cyrarex.wifi.bean.IntegralSpendBean;
 
 import java.util.List;
 
 public class IntegralSpendAdapter extends MyBaseAdapter  {
-	private List<AddressBean> list;
+	private List<IntegralSpendBean> list;
 	private Activity activity;
 	private LayoutInflater mInflater;
 	private View.OnClickListener lister;
 
-	public IntegralSpendAdapter(Activity activity, List<AddressBean> list,
+	public IntegralSpendAdapter(Activity activity, List<IntegralSpendBean> list,
 			View.OnClickListener lister) {
 		this.list = list;
 		this.activity = activity;
@@ -70,10 +70,14 @@ public class IntegralSpendAdapter extends MyBaseAdapter  {
 					.findViewById(R.id.tx_actionTypeName);
 			holder.tx_pointValue = (TextView) convertView
 					.findViewById(R.id.tx_pointValue);
+			convertView.setTag(holder);
 		} else {
 			// Reuse expects the recycled view's tag to be a ViewHolder.
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.tx_appName.setText(list.get(position).getObjectName());
+		holder.tx_actionTypeName.setText(list.get(position).getActionTypeName() + list.get(position).getCreatedTime());
+		holder.tx_pointValue.setText(list.get(position).getPointValue());
 		return convertView;
 	}
 }

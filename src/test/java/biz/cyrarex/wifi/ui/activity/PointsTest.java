@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Points, gifts, delivery addresses, favourites and the time tunnel (jobs 32-37) for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,7 @@ public class PointsTest {
 		Activity log = Robolectric.buildActivity(IntegralInComeActvitity.class, income).setup().get();
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
 		waitFor(() -> entries.getAdapter() != null && row(entries, "随手记事本") != null);
+		assertEquals("10", ((TextView) row(entries, "随手记事本").findViewById(R.id.tx_pointValue)).getText().toString());
 	}
 
 	@Test
@@ -132,10 +135,81 @@ public class PointsTest {
 		Intent detail = shadowOf(points).getNextStartedActivity();
 		GiftDetails gift = Robolectric.buildActivity(GiftDetails.class, detail).setup().get();
 		waitFor(() -> text(gift, R.id.product_name).equals("定制贴纸"));
+		assertEquals("50", text(gift, R.id.product_price));
 		gift.findViewById(R.id.ll_buy).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> server.points(userId) == before - 50);
+		waitFor(gift::isFinishing);
+
+		Activity account = Robolectric.buildActivity(IntegralAccountActivity.class).setup().get();
+		account.findViewById(R.id.ll_spending).performClick();
+		Intent spending = shadowOf(account).getNextStartedActivity();
+		Activity log = Robolectric.buildActivity(IntegralSpendingActvitity.class, spending).setup().get();
+		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.listView);
+		waitFor(() -> row(entries, "定制贴纸") != null);
+		assertEquals("-50", ((TextView) row(entries, "定制贴纸").findViewById(R.id.tx_pointValue)).getText().toString());
+	}
+
+	@Test
+	public void exchangeWithoutAddressOrEnoughPointsAndASixthAddressAreRefused() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetails.class).putExtra("id", "gift4");
+		GiftDetails gift = Robolectric.buildActivity(GiftDetails.class, intent).setup().get();
+		waitFor(() -> text(gift, R.id.product_name).equals("蓝牙耳机"));
+		// no address yet: the address screen opens
+		gift.findViewById(R.id.ll_buy).performClick();
+		waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
+		assertEquals(AddressActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+		// 1000 points wanted, fewer held: the refusal shows and the points stay
+		saveAddress("王五", true);
+		int before = server.points(userId);
+		gift.findViewById(R.id.ll_buy).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, server.points(userId));
+		assertFalse(gift.isFinishing());
+		// five addresses: adding a sixth is refused
+		for (int i = 0; i < 4; i++) {
+			JSONObject row = (JSONObject) addresses().get(0).clone();
+			row.put("id", "five-" + userId + "-" + i);
+			row.put("isDefault", "0");
+			synchronized (server.data()) {
+				table("addresses").add(row);
+			}
+		}
+		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.listView)).getAdapter().getCount() == 5);
+		list.findViewById(R.id.ll_buy).performClick();
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		assertEquals("最多设置5个地址，请删除后再增加收货地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void editingAnAddressWithTheRegionPickerSavesTheNewRegion() throws Exception {
+		saveAddress("赵六", true);
+		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listView);
+		waitFor(() -> view.getAdapter().getCount() == 1);
+		int position = position(view, "赵六");
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		AddresAddActivity edit = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
+		waitFor(() -> text(edit, R.id.tv_user_name).equals("赵六"));
+		type(edit, R.id.tv_user_name, "赵七");
+		touch(edit.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		// the picker: province, city and district lists, then cancel and ok
+		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		AdapterView<?> provinces = (AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+		position = position(provinces, "浙江省");
+		provinces.performItemClick(provinces.getAdapter().getView(position, null, provinces), position, 0);
+		((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+		assertEquals("浙江省杭州市上城区", text(edit, R.id.et_seclet_province));
+		edit.findViewById(R.id.ll_goto_buy).performClick();
+		waitFor(() -> "赵七".equals(addresses().get(0).getString("recipient")));
+		JSONObject saved = addresses().get(0);
+		assertEquals(1, addresses().size());
+		assertEquals("浙江省/杭州市/上城区", saved.getString("province") + "/" + saved.getString("city") + "/" + saved.getString("area"));
 	}
 
 	@Test
