@@ -126,6 +126,7 @@ class Market {
 		case "getAppUpdateStars": return installedApps(req);
 		case "getAppUpdateStarsList": return updateList(req);
 		case "getVersionUpdateStars": return release(req);
+		case "getVersion": return splash(req);
 		// account
 		case "useLogin": return login(req);
 		case "login": return oauthLogin(req);
@@ -1333,6 +1334,20 @@ class Market {
 		JSONObject answer = ok("");
 		answer.put("ret", seen ? 1 : 2);
 		return answer;
+	}
+
+	/** The splash picture the client shows from the day before this request for the seed's days. */
+	private JSONObject splash(Request req) {
+		JSONObject splash = db.getJSONObject("splash");
+		JSONObject controller = new JSONObject();
+		long now = System.currentTimeMillis();
+		controller.put("url", url(splash.getString("picture")));
+		controller.put("urlStartTime", now - DAY);
+		controller.put("urlDownloadTime", now);
+		controller.put("urlLastTime", now + splash.getIntValue("days") * DAY);
+		JSONArray list = new JSONArray();
+		list.add(controller);
+		return ok(list);
 	}
 
 	// ---------------------------------------------------------------- statistics, feedback

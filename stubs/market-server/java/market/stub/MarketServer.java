@@ -116,7 +116,7 @@ public class MarketServer {
 
 	/**
 	 * The live store: the seed's tables (apps, categories, columns, banners, topics, comments,
-	 * gifts, keywords, pushes, apkPush, release) and the run-time tables (users, sessions,
+	 * gifts, keywords, pushes, apkPush, splash, release) and the run-time tables (users, sessions,
 	 * captchas, addresses, pointLogs, exchanges, favourites, events, installed, pushDeliveries,
 	 * apkPushReports, clientActives, devices, behaviours, feedbacks). Requests are answered
 	 * while holding its lock: synchronize on it to read during traffic.

@@ -1,0 +1,60 @@
+package biz.cyrarex.wifi.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+
+import biz.cyrarex.wifi.bean.SplashController;
+import biz.cyrarex.wifi.ui.activity.WelcomeActivity;
+
+import com.lidroid.xutils.DbUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import market.stub.MarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Server splash picture (job 49): the start-up pull fetches it, the next splash shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashPullTest {
+
+	@Test
+	public void theNextSplashShowsTheServersPicture() throws Exception {
+		String picture = MarketServer.shared().data().getJSONObject("splash").getString("picture");
+		byte[] served;
+		try (InputStream in = new URL(MarketServer.shared().uri() + "/appmarket/download/" + picture).openStream()) {
+			served = in.readAllBytes();
+		}
+		// what MainActivity starts on each start: UserBehaviorService with behaviorStatistics 2
+		Intent boot = new Intent(RuntimeEnvironment.getApplication(), UserBehaviorService.class)
+				.putExtra("behaviorStatistics", 2);
+		Robolectric.buildService(UserBehaviorService.class, boot).create().get().onHandleIntent(boot);
+		File saved = new File(new SplashController().getSavePath());
+		long end = System.currentTimeMillis() + 20000;
+		while (saved.length() < served.length
+				|| DbUtils.create(RuntimeEnvironment.getApplication()).findFirst(SplashController.class) == null) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Bitmap shown = ((BitmapDrawable) splash.findViewById(android.R.id.content).getBackground()).getBitmap();
+		Bitmap server = BitmapFactory.decodeByteArray(served, 0, served.length);
+		assertEquals(server.getWidth(), shown.getWidth());
+		assertEquals(server.getPixel(0, 0), shown.getPixel(0, 0));
+	}
+}
