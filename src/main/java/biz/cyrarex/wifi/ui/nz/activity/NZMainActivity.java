@@ -57,6 +57,7 @@ import biz.cyrarex.wifi.service.UserBehaviorService;
 import biz.cyrarex.wifi.service.WifiScanService;
 import biz.cyrarex.wifi.ui.activity.AppDownloadManagerActivity;
 import biz.cyrarex.wifi.ui.activity.CropActivity;
+import biz.cyrarex.wifi.ui.activity.MainPagePushActivity;
 import biz.cyrarex.wifi.ui.activity.SearchActivity;
 import biz.cyrarex.wifi.ui.activity.WifiManageActivity;
 import biz.cyrarex.wifi.ui.fragment.AppFragment;
@@ -542,10 +543,12 @@ public class NZMainActivity extends FragmentActivity
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject obj = new JSONObject(responseInfo.result);
-					// Only ret == 2 sets the flag true; any other value sets it false. A missing
-					// "ret" or a failed request leaves it unchanged.
+					// Only ret == 2 sets the flag true and opens the must-have popup; any other
+					// value sets it false. A missing "ret" or a failed request leaves it unchanged.
 					if (obj.getInt("ret") == 2) {// 推送有
 						ApkPushInfo.setChecked(true);
+						startActivityForResult(new Intent(NZMainActivity.this,
+								MainPagePushActivity.class), MAIN_PUSH_ACTIVITY);
 					} else {// 推送无
 						ApkPushInfo.setChecked(false);
 					}

@@ -1,0 +1,156 @@
+package biz.cyrarex.wifi.ui.nz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
+import biz.cyrarex.wifi.ui.activity.MainPagePushActivity;
+import biz.cyrarex.wifi.ui.fragment.BoutiqueRecommentFragment;
+import biz.cyrarex.wifi.ui.nz.fragment.MainFirstFragment;
+import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
+import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import market.stub.MarketServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The alternate home screens (job 52) and the must-have popup NZMainActivity opens (job 50). */
+@RunWith(RobolectricTestRunner.class)
+public class NzHomeTest {
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** What the splash does first: the channel's columns into their preference; no downloads. */
+	@Before
+	public void startUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		// downloads outlive a test (the download store is static)
+		List<AppResourceBean> downloads = new ArrayList<AppResourceBean>(AppDownloadImpl.getInstance().getAppDownloadingList());
+		if (AppDownloadImpl.getInstance().getAppDownloadSuccessList() != null) {
+			downloads.addAll(AppDownloadImpl.getInstance().getAppDownloadSuccessList());
+		}
+		for (AppResourceBean download : downloads) {
+			AppDownloadImpl.getInstance().removeAppDownload(download);
+		}
+		ColumnsUtils.getInstance().requestColumns();
+		waitFor(() -> PreferencesUtils.getString(MyApplication.appContext, "ChannelCodeBean") != null);
+	}
+
+	private static JSONObject app(String id) throws Exception {
+		for (Object app : MarketServer.shared().data().getJSONArray("apps")) {
+			if (((JSONObject) app).getString("id").equals(id)) {
+				return (JSONObject) app;
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	@Test
+	public void theNzHomeOpensOnTheMarketsRecommendations() throws Exception {
+		final FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment first = home.getSupportFragmentManager().getFragments().get(0);
+		assertEquals(MainFirstFragment.class, first.getClass());
+		BoutiqueRecommentFragment page = null;
+		for (Fragment f : first.getChildFragmentManager().getFragments()) {
+			if (f instanceof BoutiqueRecommentFragment) {
+				page = (BoutiqueRecommentFragment) f;
+			}
+		}
+		final ListView list = (ListView) page.getView().findViewById(R.id.dropList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		String firstId = MarketServer.shared().data().getJSONArray("columns").getJSONObject(0).getJSONArray("columns")
+				.getJSONObject(0).getJSONArray("apps").getString(0);
+		AppResourceBean shown = (AppResourceBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+		assertEquals(app(firstId).getString("appName"), shown.getAppName());
+	}
+
+	@Test
+	public void theMustHavePopupListsTheBundleAndDownloadsTheChosenApps() throws Exception {
+		Robolectric.buildActivity(NZMainActivity.class).setup();
+		final List<Intent> started = new ArrayList<Intent>();
+		waitFor(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && MainPagePushActivity.class.getName().equals(next.getComponent().getClassName())) {
+				started.add(next);
+			}
+			return !started.isEmpty();
+		});
+		Activity popup = Robolectric.buildActivity(MainPagePushActivity.class, started.get(0)).setup().get();
+		final GridView grid = (GridView) popup.findViewById(R.id.gridView1);
+		waitFor(() -> grid.getAdapter() != null);
+		JSONObject bundle = MarketServer.shared().data().getJSONObject("apkPush");
+		assertEquals(bundle.getString("name"), ((TextView) popup.findViewById(R.id.tv_guide_title)).getText().toString());
+		List<String> ids = new ArrayList<String>();
+		for (Object section : bundle.getJSONArray("sections")) {
+			ids.addAll(((JSONObject) section).getJSONArray("apps").toJavaList(String.class));
+		}
+		assertEquals(ids.size(), grid.getAdapter().getCount());
+		List<AppResourceBean> chosen = new ArrayList<AppResourceBean>();
+		for (int i = 0; i < ids.size(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			AppResourceBean bean = (AppResourceBean) grid.getAdapter().getItem(i);
+			assertEquals(app(ids.get(i)).getString("appPackage"), bean.getAppPackage());
+			if (i % 2 == 1) {
+				((CheckBox) row.findViewById(R.id.checkbox)).setChecked(false);
+			} else {
+				chosen.add(bean);
+			}
+		}
+		popup.findViewById(R.id.btn_ok).performClick();
+		assertTrue(popup.isFinishing());
+		for (final AppResourceBean bean : chosen) {
+			waitFor(() -> AppDownloadUtils.getInstance().getappDownloaded(bean.getAppPackage()) != null);
+			assertTrue(bean.getFileUrl().startsWith(MarketServer.shared().uri()));
+		}
+		for (int i = 1; i < ids.size(); i += 2) {
+			AppResourceBean left = (AppResourceBean) grid.getAdapter().getItem(i);
+			assertNull(AppDownloadUtils.getInstance().appIsDownloading(left));
+			assertNull(AppDownloadUtils.getInstance().getappDownloaded(left.getAppPackage()));
+		}
+		// the popup reported the bundle as shown
+		JSONArray reports = MarketServer.shared().data().getJSONArray("apkPushReports");
+		assertEquals(bundle.getString("id"), reports.getJSONObject(reports.size() - 1).getString("cpId"));
+	}
+}
