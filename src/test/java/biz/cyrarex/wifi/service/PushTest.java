@@ -13,7 +13,12 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import biz.cyrarex.wifi.bean.SettingInfo;
+import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
+import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import market.stub.MarketServer;
 
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Recommendation pushes: the push alarm fetches the market's message and posts it; opening it reports it. */
+/** Recommendation pushes: the push alarm fetches the market's message and posts it, unless the setting is off; opening it reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -43,8 +48,27 @@ public class PushTest {
 		}
 	}
 
+	static Notification posted(Context context, String title) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			if (title.equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+				return notification;
+			}
+		}
+		return null;
+	}
+
+	static JSONObject delivery(String pushId) throws Exception {
+		for (Object delivery : MarketServer.shared().data().getJSONArray("pushDeliveries")) {
+			if (pushId.equals(((JSONObject) delivery).getString("pushId"))) {
+				return (JSONObject) delivery;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void pushAlarmPostsTheMarketsMessage() throws Exception {
+	public void pushAlarmPostsTheMarketsMessagesOnlyWhileAcceptedAndAnOpenedOneIsReported() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(PushService.class).create();
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -63,5 +87,25 @@ public class PushTest {
 		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals("p1", opens.getStringExtra("pushId"));
 		assertEquals("a09", opens.getStringExtra("id"));
+
+		SettingInfo settings = SetMarkImpl.getInstance().findMark();
+		if (settings == null) {
+			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
+			settings = SetMarkImpl.getInstance().findMark();
+		}
+		settings.setIsAacceptAppInform("false");
+		SetMarkImpl.getInstance().updateMark(settings);
+		new AlarmPushReceiver().onReceive(context, fired);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, delivery("p2"));
+
+		settings.setIsAacceptAppInform("true");
+		SetMarkImpl.getInstance().updateMark(settings);
+		new AlarmPushReceiver().onReceive(context, fired);
+		waitFor(() -> posted(context, "专题：效率工具") != null);
+		Intent topic = shadowOf(posted(context, "专题：效率工具").contentIntent).getSavedIntent();
+		Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic).setup();
+		waitFor(() -> delivery("p2").containsKey("clicked"));
 	}
 }
