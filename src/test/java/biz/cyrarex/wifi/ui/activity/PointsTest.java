@@ -22,6 +22,7 @@ import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
+import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
 import biz.cyrarex.wifi.ui.utils.AppListItemHolder;
 import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
@@ -29,6 +30,7 @@ import biz.cyrarex.wifi.utils.PreferencesUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -242,6 +244,7 @@ public class PointsTest {
 	public void removingAFavouriteShrinksTheList() throws Exception {
 		favourite("a01");
 		favourite("a02");
+		favourite("a07");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
@@ -250,6 +253,11 @@ public class PointsTest {
 		row(list, "随手记事本").findViewById(R.id.ll_message).performClick();
 		waitFor(() -> list.getAdapter().getCount() == count - 1);
 		assertEquals(null, row(list, "随手记事本"));
+		// a favourite's progress button downloads it from the stand-in
+		row(list, "录音机").findViewById(R.id.collListPbtn).performClick();
+		waitFor(() -> AppDownloadUtils.getInstance().appDownloaded("com.example.recorder"));
+		assertEquals(51200, new File(AppDownloadUtils.getInstance().getappDownloaded("com.example.recorder").getFileSavePath()).length());
+		assertEquals("安装", text(row(list, "录音机"), R.id.collListPbtn));
 	}
 
 	@Test
@@ -258,6 +266,11 @@ public class PointsTest {
 		TimeTunnelActivity tunnel = Robolectric.buildActivity(TimeTunnelActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) tunnel.findViewById(R.id.drop_down_list_view);
 		waitFor(() -> list.getAdapter() != null && row(list, "二维码扫描") != null);
+		// download it again from its row
+		row(list, "二维码扫描").findViewById(R.id.button).performClick();
+		waitFor(() -> AppDownloadUtils.getInstance().appDownloaded("com.example.qrscan"));
+		assertEquals(61440, new File(AppDownloadUtils.getInstance().getappDownloaded("com.example.qrscan").getFileSavePath()).length());
+		assertEquals("安装", text(row(list, "二维码扫描"), R.id.button));
 	}
 
 	/** Adds an address through the add screen. */
@@ -370,6 +383,10 @@ public class PointsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
