@@ -126,6 +126,7 @@ class Market {
 		case "getAppUpdateStars": return installedApps(req);
 		case "getAppUpdateStarsList": return updateList(req);
 		case "getVersionUpdateStars": return release(req);
+		case "getVersion": return splash(req);
 		// account
 		case "useLogin": return login(req);
 		case "login": return oauthLogin(req);
@@ -1335,6 +1336,20 @@ class Market {
 		return answer;
 	}
 
+	/** The splash picture the client shows from the day before this request for the seed's days. */
+	private JSONObject splash(Request req) {
+		JSONObject splash = db.getJSONObject("splash");
+		JSONObject controller = new JSONObject();
+		long now = System.currentTimeMillis();
+		controller.put("url", url(splash.getString("picture")));
+		controller.put("urlStartTime", now - DAY);
+		controller.put("urlDownloadTime", now);
+		controller.put("urlLastTime", now + splash.getIntValue("days") * DAY);
+		JSONArray list = new JSONArray();
+		list.add(controller);
+		return ok(list);
+	}
+
 	// ---------------------------------------------------------------- statistics, feedback
 
 	private JSONObject clientActive(Request req) {
@@ -1371,7 +1386,7 @@ class Market {
 		behaviour.put("size", file.length);
 		behaviour.put("time", System.currentTimeMillis());
 		try {
-			JSONObject report = JSON.parseObject(unpack(file));
+			JSONObject report = JSON.parseObject(unpack(fromBase64(file)));
 			behaviour.put("report", report);
 			behaviour.put("imei", report.getJSONObject("head").getString("imei"));
 		} catch (Exception e) {
@@ -1379,6 +1394,15 @@ class Market {
 		}
 		table("behaviours").add(behaviour);
 		return ok("");
+	}
+
+	/** The bytes a Base64 text stands for (the start report is gzip sent as Base64 text); other files as they are. */
+	private static byte[] fromBase64(byte[] file) {
+		try {
+			return java.util.Base64.getDecoder().decode(new String(file, StandardCharsets.ISO_8859_1).trim());
+		} catch (IllegalArgumentException e) {
+			return file;
+		}
 	}
 
 	/** Accepted with result "反馈成功" when a contact and the contents are given. */
