@@ -50,7 +50,7 @@ public class AppUpdateTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		final Application app = RuntimeEnvironment.getApplication();
-		AppUninstallTest.install("com.example.recorder", 1);
+		AppUninstallTest.install("com.example.bus", 1);
 		ApkService apkService = new ApkService();
 		apkService.setContext(app);
 		apkService.sendAppsInfoDelay(0);
@@ -66,7 +66,7 @@ public class AppUpdateTest {
 		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
 		waitFor(() -> {
 			InstalledApplication row = DbUtils.create(app).findFirst(
-					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.recorder"));
+					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.bus"));
 			return row.getAppUpdateState() == 1;
 		});
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,13 +76,13 @@ public class AppUpdateTest {
 		AppUpdateActivity2 updates = screen.get();
 		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
 		waitFor(() -> rows.getChildCount() == 1);
-		assertEquals("com.example.recorder", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
+		assertEquals("com.example.bus", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
 		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
 		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
 
 		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
 		ListView list = (ListView) ignored.findViewById(R.id.list);
-		assertEquals("com.example.recorder", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
+		assertEquals("com.example.bus", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
 
 		// un-ignoring brings it back, and "update all" downloads it
 		((AppUpdateManagerHolder) list.getAdapter().getView(0, null, list).getTag()).probtnAppDownload.performClick();
@@ -92,10 +92,10 @@ public class AppUpdateTest {
 		final LinearLayout again = (LinearLayout) updates.findViewById(R.id.lin_move);
 		waitFor(() -> again.getChildCount() == 1);
 		final AppUpdateManagerHolder row = (AppUpdateManagerHolder) again.getChildAt(0).getTag();
-		assertEquals("com.example.recorder", row.bean.getAppPackage());
+		assertEquals("com.example.bus", row.bean.getAppPackage());
 		updates.findViewById(R.id.text_update_all).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		waitFor(() -> row.bean.getState() == HttpHandler.State.SUCCESS);
-		assertEquals(51200, new File(row.bean.getFileSavePath()).length());
+		assertEquals(71680, new File(row.bean.getFileSavePath()).length());
 	}
 }
