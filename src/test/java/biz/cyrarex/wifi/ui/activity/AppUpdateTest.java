@@ -46,7 +46,7 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void newerVersionIsListedAndIgnoringMovesIt() throws Exception {
+	public void newerVersionIsCountedListedIgnoredAndUpdated() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		final Application app = RuntimeEnvironment.getApplication();
