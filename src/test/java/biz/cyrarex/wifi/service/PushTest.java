@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
+import biz.cyrarex.wifi.receiver.AlarmApkRunStateReceiver;
 import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
 import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -107,5 +116,27 @@ public class PushTest {
 		Intent topic = shadowOf(posted(context, "专题：效率工具").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic).setup();
 		waitFor(() -> delivery("p2").containsKey("clicked"));
+	}
+
+	@Test
+	public void theRunStateAlarmPicksThePushInterval() {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityManager activities = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		RunningAppProcessInfo own = new RunningAppProcessInfo(context.getPackageName(), 1, null);
+		Intent check = new Intent("biz.cyrarex.wifi.alarm.checkisrunstate.action");
+
+		own.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(activities).setProcesses(Arrays.asList(own));
+		new AlarmApkRunStateReceiver().onReceive(context, check);
+		assertEquals(GlobalParams.MINUTE_INTERVAL * 2, PreferencesUtils.getInt(context, ConstantValue.PUSH_INTERVAL, 0));
+
+		own.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+		new AlarmApkRunStateReceiver().onReceive(context, check);
+		assertEquals(GlobalParams.MINUTE_INTERVAL * 5, PreferencesUtils.getInt(context, ConstantValue.PUSH_INTERVAL, 0));
+
+		shadowOf(activities).setProcesses(Collections.<RunningAppProcessInfo> emptyList());
+		new AlarmApkRunStateReceiver().onReceive(context, check);
+		assertEquals(GlobalParams.MINUTE_INTERVAL * 10, PreferencesUtils.getInt(context, ConstantValue.PUSH_INTERVAL, 0));
 	}
 }
