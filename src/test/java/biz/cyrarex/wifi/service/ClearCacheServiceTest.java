@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.service;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -26,11 +27,7 @@ public class ClearCacheServiceTest {
 		RandomAccessFile image = new RandomAccessFile(new File(cache, "image"), "rw");
 		image.setLength(21 * 1024 * 1024);
 		image.close();
-		SettingInfo settings = SetMarkImpl.getInstance().findMark();
-		if (settings == null) {
-			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
-			settings = SetMarkImpl.getInstance().findMark();
-		}
+		SettingInfo settings = settings();
 
 		settings.setIsCleanCache("false");
 		SetMarkImpl.getInstance().updateMark(settings);

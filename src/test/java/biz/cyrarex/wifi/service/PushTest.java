@@ -1,7 +1,9 @@
 package biz.cyrarex.wifi.service;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -12,11 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
@@ -31,7 +31,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import market.stub.MarketServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +41,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 /** Recommendation pushes: the push alarm fetches the market's message and posts it, unless the setting is off; opening it reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	static Notification posted(Context context, String title) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,16 +82,12 @@ public class PushTest {
 		assertEquals("p1", opens.getStringExtra("pushId"));
 		assertEquals("a09", opens.getStringExtra("id"));
 
-		SettingInfo settings = SetMarkImpl.getInstance().findMark();
-		if (settings == null) {
-			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
-			settings = SetMarkImpl.getInstance().findMark();
-		}
+		SettingInfo settings = settings();
 		settings.setIsAacceptAppInform("false");
 		SetMarkImpl.getInstance().updateMark(settings);
 		new AlarmPushReceiver().onReceive(context, fired);
 		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(null, delivery("p2"));
 
 		settings.setIsAacceptAppInform("true");

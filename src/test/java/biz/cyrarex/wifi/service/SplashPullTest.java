@@ -1,14 +1,13 @@
 package biz.cyrarex.wifi.service;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import biz.cyrarex.wifi.bean.SplashController;
 import biz.cyrarex.wifi.ui.activity.WelcomeActivity;
@@ -16,8 +15,6 @@ import biz.cyrarex.wifi.ui.activity.WelcomeActivity;
 import com.lidroid.xutils.DbUtils;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 
 import market.stub.MarketServer;
 
@@ -34,22 +31,14 @@ public class SplashPullTest {
 	@Test
 	public void theNextSplashShowsTheServersPicture() throws Exception {
 		String picture = MarketServer.shared().data().getJSONObject("splash").getString("picture");
-		byte[] served;
-		try (InputStream in = new URL(MarketServer.shared().uri() + "/appmarket/download/" + picture).openStream()) {
-			served = in.readAllBytes();
-		}
+		final byte[] served = download(picture);
 		// what MainActivity starts on each start: UserBehaviorService with behaviorStatistics 2
 		Intent boot = new Intent(RuntimeEnvironment.getApplication(), UserBehaviorService.class)
 				.putExtra("behaviorStatistics", 2);
 		Robolectric.buildService(UserBehaviorService.class, boot).create().get().onHandleIntent(boot);
-		File saved = new File(new SplashController().getSavePath());
-		long end = System.currentTimeMillis() + 20000;
-		while (saved.length() < served.length
-				|| DbUtils.create(RuntimeEnvironment.getApplication()).findFirst(SplashController.class) == null) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		final File saved = new File(new SplashController().getSavePath());
+		waitFor(() -> saved.length() >= served.length
+				&& DbUtils.create(RuntimeEnvironment.getApplication()).findFirst(SplashController.class) != null);
 
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Bitmap shown = ((BitmapDrawable) splash.findViewById(android.R.id.content).getBackground()).getBitmap();

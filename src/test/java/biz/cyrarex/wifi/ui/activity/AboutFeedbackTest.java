@@ -1,13 +1,8 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.EditText;
-
-import java.util.concurrent.Callable;
 
 import biz.cyrarex.wifi.R;
 
@@ -32,20 +27,10 @@ public class AboutFeedbackTest {
 		server = MarketServer.shared();
 	}
 
-	/** Runs posted work until done holds (background replies arrive on the main looper). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static AboutFeedbackActivity submit(String contact) {
 		AboutFeedbackActivity feedback = Robolectric.buildActivity(AboutFeedbackActivity.class).setup().get();
-		((EditText) feedback.findViewById(R.id.et_about_feedback)).setText("列表加载慢");
-		((EditText) feedback.findViewById(R.id.et_about_slogan)).setText(contact);
+		type(feedback, R.id.et_about_feedback, "列表加载慢");
+		type(feedback, R.id.et_about_slogan, contact);
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		return feedback;
 	}

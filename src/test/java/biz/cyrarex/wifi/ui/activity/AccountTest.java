@@ -1,5 +1,13 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.newMobile;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,14 +16,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -28,7 +34,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
@@ -46,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static MarketServer server;
-	private static int serial = (int) (System.nanoTime() % 1000000);
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -83,9 +87,9 @@ public class AccountTest {
 		type(modify, R.id.edtText_NewPassword, "secret2");
 		type(modify, R.id.edtText_AgainPassword, "secret2");
 		click(modify, R.id.btn_SureModify);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog done = shownDialog(R.id.btn_sure);
 		assertEquals(MDFiveEncryption.getMD5("secret2"), user.getString("pwd"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		done.findViewById(R.id.btn_sure).performClick();
 		Intent toLogin = shadowOf(modify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
@@ -166,7 +170,7 @@ public class AccountTest {
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, confirm).setup().get();
 		click(dialog, R.id.ensure_new);
 		shadowOf(main).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(CookieStoreUtil.cookieStore);
 		for (String key : new String[] { ConstantValue.LOGINSTATE, ConstantValue.USERNAME, ConstantValue.USERPASSWORD,
 				ConstantValue.USERHEADIMAGE, ConstantValue.SHOWUSERNAME }) {
@@ -226,21 +230,6 @@ public class AccountTest {
 
 	// ------------------------------------------------------------------ the user's steps
 
-	/** Registers a new mobile number with the code the stand-in issued; returns the number. */
-	private String register(String password) throws Exception {
-		String mobile = newMobile();
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.edtText_Account, mobile);
-		click(register, R.id.bt_getcode);
-		waitFor(() -> server.captcha(mobile) != null);
-		type(register, R.id.edtText_Password, password);
-		type(register, R.id.rb_pw_sure_register, password);
-		type(register, R.id.edt_txt_code, server.captcha(mobile));
-		click(register, R.id.btn_register);
-		waitFor(register::isFinishing);
-		return mobile;
-	}
-
 	private void logIn(String account, String password) throws Exception {
 		CookieStoreUtil.cookieStore = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -257,10 +246,6 @@ public class AccountTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	private static String newMobile() {
-		return String.format("139%08d", serial++);
-	}
 
 	/** Another code of the same length. */
 	private static String wrong(String code) {
@@ -295,35 +280,8 @@ public class AccountTest {
 		}
 	}
 
-	private static byte[] download(String file) throws Exception {
-		try (java.io.InputStream in = new java.net.URL(server.uri() + "/appmarket/download/" + file).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (where the HTTP answers arrive) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+		idle();
 	}
 }

@@ -1,12 +1,13 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,8 +25,6 @@ import biz.cyrarex.wifi.utils.PreferencesUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.concurrent.Callable;
-
 import market.stub.MarketServer;
 
 import org.junit.Test;
@@ -37,16 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 /** App details: header, screenshots (and their viewer) and comments from the market; adding a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {
-	/** Runs the main looper until done holds (requests run on other threads). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static AppDetailsActivity open(String appId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
 		intent.putExtra("appId", appId);
@@ -105,7 +94,7 @@ public class AppDetailsTest {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), ConstantValue.LOGINSTATE, "u-details");
 		final AppDetailsActivity again = open("a02");
 		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(again.isCollect);
 		again.findViewById(R.id.iv_collect).performClick();
 		waitFor(() -> again.isCollect);

@@ -1,12 +1,11 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.activity.AboutFeedbackTest.waitFor;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.InstalledApplication;
 import biz.cyrarex.wifi.engine.impl.ApkService;
 import biz.cyrarex.wifi.service.ApksUpdateService;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 import biz.cyrarex.wifi.ui.utils.AppUpdateManagerHolder;
 
 import com.lidroid.xutils.DbUtils;
@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** App updates: the market's newer version of an installed app is counted on the home badge and listed; ignoring moves it to the ignore list and back; update all downloads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +45,7 @@ public class AppUpdateTest {
 
 	@Test
 	public void newerVersionIsCountedListedIgnoredAndUpdated() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		BrowseTesting.sdCard();
 		final Application app = RuntimeEnvironment.getApplication();
 		AppUninstallTest.install("com.example.bus", 1);
 		ApkService apkService = new ApkService();

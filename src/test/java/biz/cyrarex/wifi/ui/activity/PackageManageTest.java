@@ -1,6 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.activity.AboutFeedbackTest.waitFor;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,27 +1,29 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
-import biz.cyrarex.wifi.bean.SettingInfo;
-import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
 import biz.cyrarex.wifi.ui.utils.AppListItemHolder;
 import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
@@ -33,7 +35,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
@@ -44,15 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Points, gifts, delivery addresses, favourites and the time tunnel (jobs 32-37) for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 	private static MarketServer server;
-	private static int serial = (int) (System.nanoTime() % 1000000);
 
 	static {
 		try {
@@ -66,19 +64,9 @@ public class PointsTest {
 
 	@Before
 	public void registerAndLogIn() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		BrowseTesting.sdCard();
 		CookieStoreUtil.cookieStore = null;
-		String mobile = "139" + String.format("%08d", serial++);
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.edtText_Account, mobile);
-		register.findViewById(R.id.bt_getcode).performClick();
-		waitFor(() -> server.captcha(mobile) != null);
-		type(register, R.id.edtText_Password, "secret1");
-		type(register, R.id.rb_pw_sure_register, "secret1");
-		type(register, R.id.edt_txt_code, server.captcha(mobile));
-		register.findViewById(R.id.btn_register).performClick();
-		waitFor(register::isFinishing);
+		register("secret1");
 		userId = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), ConstantValue.USERId);
 		assertNotNull(CookieStoreUtil.cookieStore);
 	}
@@ -86,10 +74,8 @@ public class PointsTest {
 	@Test
 	public void openingADownloadedPointAppEarnsItsPointsAndTheAccountShowsThem() throws Exception {
 		int before = server.points(userId);
-		// the settings the welcome screen writes on first launch (keep the apk after install)
-		if (SetMarkImpl.getInstance().findMark() == null) {
-			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
-		}
+		// the stored settings (keep the apk after install)
+		settings();
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) points.findViewById(R.id.fragment_integral_listview);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
@@ -105,7 +91,7 @@ public class PointsTest {
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.notepad"));
 		new biz.cyrarex.wifi.receiver.BootListenerReceiver().onReceive(points, added);
 		points.sendBroadcast(added);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AppListItemHolder again = (AppListItemHolder) row(list, "随手记事本").getTag();
 		assertEquals("启动", again.probtnAppDownload.getText().toString());
 		again.probtnAppDownload.performClick();
@@ -119,7 +105,7 @@ public class PointsTest {
 		Activity log = Robolectric.buildActivity(IntegralInComeActvitity.class, income).setup().get();
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
 		waitFor(() -> entries.getAdapter() != null && row(entries, "随手记事本") != null);
-		assertEquals("10", ((TextView) row(entries, "随手记事本").findViewById(R.id.tx_pointValue)).getText().toString());
+		assertEquals("10", text(row(entries, "随手记事本"), R.id.tx_pointValue));
 	}
 
 	@Test
@@ -129,7 +115,7 @@ public class PointsTest {
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		// the gift tab
 		((android.support.v4.view.ViewPager) points.findViewById(R.id.myfragment_viewpager)).setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		int position = position(grid, "定制贴纸");
@@ -139,8 +125,7 @@ public class PointsTest {
 		waitFor(() -> text(gift, R.id.product_name).equals("定制贴纸"));
 		assertEquals("50", text(gift, R.id.product_price));
 		gift.findViewById(R.id.ll_buy).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> server.points(userId) == before - 50);
 		waitFor(gift::isFinishing);
 
@@ -150,7 +135,7 @@ public class PointsTest {
 		Activity log = Robolectric.buildActivity(IntegralSpendingActvitity.class, spending).setup().get();
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.listView);
 		waitFor(() -> row(entries, "定制贴纸") != null);
-		assertEquals("-50", ((TextView) row(entries, "定制贴纸").findViewById(R.id.tx_pointValue)).getText().toString());
+		assertEquals("-50", text(row(entries, "定制贴纸"), R.id.tx_pointValue));
 	}
 
 	@Test
@@ -166,8 +151,7 @@ public class PointsTest {
 		saveAddress("王五", true);
 		int before = server.points(userId);
 		gift.findViewById(R.id.ll_buy).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.points(userId));
 		assertFalse(gift.isFinishing());
@@ -375,29 +359,5 @@ public class PointsTest {
 			}
 		}
 		return false;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

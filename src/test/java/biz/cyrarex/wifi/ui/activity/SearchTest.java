@@ -1,22 +1,21 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.activity.AppDetailsTest.waitFor;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.fragment.SearchFragment;
-import biz.cyrarex.wifi.ui.fragment.SearchResultFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	static Fragment shown(SearchActivity search) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return search.getSupportFragmentManager().findFragmentById(R.id.search_content);
 	}
 
 	static SearchActivity searchFor(String keyWord) {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertTrue(shown(search) instanceof SearchFragment);
-		((EditText) search.findViewById(R.id.et_search)).setText(keyWord);
+		type(search, R.id.et_search, keyWord);
 		search.findViewById(R.id.btn_search).performClick();
 		return search;
 	}

@@ -1,5 +1,8 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -37,19 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
 	/** Starts the launcher activity and runs the main looper until it starts the next screen. */
-	static Intent leaveSplash() throws InterruptedException {
+	static Intent leaveSplash() throws Exception {
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				assertTrue(splash.isFinishing());
-				return next;
-			}
-		}
-		return null;
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = started()) != null);
+		assertTrue(splash.isFinishing());
+		return next[0];
 	}
 
 	/** Runs the services the app has asked to start, as Android would. */
@@ -79,21 +74,18 @@ public class StartTest {
 	}
 
 	/** Waits until the market's table holds a row for the imei (the start reports are sent in the background). */
-	private static void awaitRow(JSONObject data, String table, String imei) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
+	private static void awaitRow(final JSONObject data, final String table, final String imei) throws Exception {
+		waitFor(() -> {
 			synchronized (data) {
 				JSONArray rows = data.getJSONArray(table);
 				for (int i = 0; rows != null && i < rows.size(); i++) {
 					if (imei.equals(rows.getJSONObject(i).getString("imei"))) {
-						return;
+						return true;
 					}
 				}
+				return false;
 			}
-			assertTrue("no " + table + " row for " + imei, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		});
 	}
 
 	@Test
@@ -103,7 +95,7 @@ public class StartTest {
 		Class<?>[] pages = { BoutiqueFragment.class, AppFragment.class, GameFragment.class, ManagerFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Fragment shown = null;
 			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 				if (f.isVisible()) {

@@ -1,6 +1,8 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.activity.AboutFeedbackTest.waitFor;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,13 +17,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
-import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.utils.PhoneUtils;
@@ -71,12 +69,6 @@ public class TerminalUpdateTest {
 		}
 	}
 
-	private static Dialog shownDialog(final int viewId) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** The installer is opened on the downloaded file, which holds the bytes the market serves. */
 	private static void assertInstallerOpensServedApk() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -89,14 +81,7 @@ public class TerminalUpdateTest {
 			return install[0] != null;
 		});
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		ByteArrayOutputStream served = new ByteArrayOutputStream();
-		try (InputStream in = new URL(ConstantValue.SAVEPATH + "/apk/market-2.apk").openStream()) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				served.write(buffer, 0, n);
-			}
-		}
-		assertArrayEquals(served.toByteArray(), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+		assertArrayEquals(download("apk/market-2.apk"), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
 	@Test

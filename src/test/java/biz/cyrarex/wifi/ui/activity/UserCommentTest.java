@@ -1,13 +1,11 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import biz.cyrarex.wifi.R;
 
@@ -37,13 +35,9 @@ public class UserCommentTest {
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 
-		((EditText) activity.findViewById(R.id.edtTxt_comment)).setText("亮度够用");
+		type(activity, R.id.edtTxt_comment, "亮度够用");
 		activity.findViewById(R.id.btn_submit).performClick();
-		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(activity.isFinishing());
+		waitFor(activity::isFinishing);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		synchronized (server.data()) {
 			JSONArray comments = server.data().getJSONArray("comments");

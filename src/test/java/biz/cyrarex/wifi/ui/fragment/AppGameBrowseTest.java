@@ -9,12 +9,9 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -46,8 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The 应用 and 游戏 tabs: newest with banners, categories and their app lists, rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +104,7 @@ public class AppGameBrowseTest {
 
 	@Test
 	public void newestGamesBannerOpensDetailsOrDownloads() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		BrowseTesting.sdCard();
 		Fragment page = page(openTab(R.id.rb_game), 0, GameNewFragment.class);
 		assertEquals(seedIds("kind", "GAME").size(), rows(list(page)).size());
 		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.viewpage);
@@ -196,7 +190,7 @@ public class AppGameBrowseTest {
 		List<String> expected = seedIds("kind", kind);
 		for (int i = 0; i < tabs.length; i++) {
 			board.getView().findViewById(tabs[i]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			BrowseTesting.idle();
 			Fragment shown = null;
 			for (Fragment f : board.getFragmentManager().getFragments()) {
 				if (f.isVisible() && pages[i].isInstance(f)) {

@@ -15,11 +15,8 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -46,8 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The 精品 tab: recommendations with their banners, topics, discover; the screens banners open. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +101,7 @@ public class BoutiqueBrowseTest {
 		assertEquals(UserDefinedDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("col-diy-1", intent.getStringExtra("id"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		BrowseTesting.sdCard();
 		UserDefinedDetailsActivity essentials = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
 				.setup().get();
 		List<String> names = names(list(essentials));
@@ -117,7 +111,7 @@ public class BoutiqueBrowseTest {
 		View downloadAll = essentials.findViewById(R.id.app_all_download);
 		assertTrue(downloadAll.isShown());
 		downloadAll.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		BrowseTesting.idle();
 		assertFalse(downloadAll.isEnabled());
 		final ListView rows = list(essentials);
 		// each app ends downloaded, unless it was installed already (download-all skips those)

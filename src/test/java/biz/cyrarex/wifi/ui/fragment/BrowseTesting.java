@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,13 +21,18 @@ import android.widget.TextView;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
+import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.ui.activity.MainActivity;
+import biz.cyrarex.wifi.ui.activity.RegisterActivity;
 import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,32 +41,98 @@ import market.stub.MarketServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The browse screens' common steps: start-up columns, hosting a home tab, reading list rows. */
-class BrowseTesting {
+/**
+ * The tests' common steps: waiting on the main looper, the user's taps and texts, the sd card, the
+ * stand-in's data; for the browse screens start-up columns, hosting a home tab, reading list rows.
+ */
+public class BrowseTesting {
+	private static int serial = (int) (System.nanoTime() % 1000000);
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
+	/** Runs posted work (background replies arrive on the main looper) until done holds; 30 s at most. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		for (idle(); !done.call(); idle()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
+		idle();
+	}
+
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** What the splash does at start-up: the channel's column tree into the preference. */
-	static void storeColumns() throws Exception {
-		ColumnsUtils.getInstance().requestColumns();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return PreferencesUtils.getString(MyApplication.appContext, "ChannelCodeBean") != null;
+	/** Waits for a shown dialog holding the view, and returns it. */
+	public static Dialog shownDialog(final int viewId) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** A mounted sd card with room for downloads. */
+	public static void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+	}
+
+	/** The stored settings (SettingInfo's defaults stored first if there are none). */
+	public static SettingInfo settings() {
+		if (SetMarkImpl.getInstance().findMark() == null) {
+			SetMarkImpl.getInstance().addMark(new SettingInfo().getDefaultSettingInfo());
+		}
+		return SetMarkImpl.getInstance().findMark();
+	}
+
+	/** A mobile number no test has used. */
+	public static String newMobile() {
+		return String.format("139%08d", serial++);
+	}
+
+	/** Registers a new mobile number with the code the stand-in issued (which logs it in); returns the number. */
+	public static String register(String password) throws Exception {
+		final String mobile = newMobile();
+		final MarketServer server = MarketServer.shared();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.edtText_Account, mobile);
+		register.findViewById(R.id.bt_getcode).performClick();
+		waitFor(() -> server.captcha(mobile) != null);
+		type(register, R.id.edtText_Password, password);
+		type(register, R.id.rb_pw_sure_register, password);
+		type(register, R.id.edt_txt_code, server.captcha(mobile));
+		register.findViewById(R.id.btn_register).performClick();
+		waitFor(register::isFinishing);
+		return mobile;
+	}
+
+	/** The stand-in's app with this id. */
+	public static JSONObject app(String id) throws Exception {
+		for (Object app : MarketServer.shared().data().getJSONArray("apps")) {
+			if (((JSONObject) app).getString("id").equals(id)) {
+				return (JSONObject) app;
 			}
-		});
+		}
+		throw new AssertionError(id);
+	}
+
+	/** The bytes the stand-in serves for a file of its download folder. */
+	public static byte[] download(String file) throws Exception {
+		try (InputStream in = new URL(MarketServer.shared().uri() + "/appmarket/download/" + file).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** What the splash does at start-up: the channel's column tree into the preference. */
+	public static void storeColumns() throws Exception {
+		ColumnsUtils.getInstance().requestColumns();
+		waitFor(() -> PreferencesUtils.getString(MyApplication.appContext, "ChannelCodeBean") != null);
 	}
 
 	/** Downloads outlive a test (the download store is static): this one's go, so others start clean. */
-	static void removeDownloads() {
+	public static void removeDownloads() {
 		List<AppResourceBean> downloads = new ArrayList<AppResourceBean>(AppDownloadImpl.getInstance().getAppDownloadingList());
 		if (AppDownloadImpl.getInstance().getAppDownloadSuccessList() != null) {
 			downloads.addAll(AppDownloadImpl.getInstance().getAppDownloadSuccessList());
@@ -72,7 +146,7 @@ class BrowseTesting {
 	static Fragment openTab(int tab) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f.isVisible()) {
 				return f;
@@ -85,7 +159,7 @@ class BrowseTesting {
 	static <T extends Fragment> T page(Fragment tab, int index, Class<T> type) throws Exception {
 		ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.Indicator)).getChildAt(0);
 		titles.getChildAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
@@ -108,11 +182,7 @@ class BrowseTesting {
 
 	/** Waits for rows and returns the app names the list holds (header and footer left out). */
 	static List<String> names(final ListView list) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return data(list).getCount() > 0;
-			}
-		});
+		waitFor(() -> data(list).getCount() > 0);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < data(list).getCount(); i++) {
 			names.add(((AppResourceBean) data(list).getItem(i)).getAppName());
@@ -129,8 +199,16 @@ class BrowseTesting {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
-	static String text(View view, int id) {
+	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	static void tapFooter(ListView list) {
@@ -152,7 +230,7 @@ class BrowseTesting {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	static Intent started() {
+	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -160,11 +238,7 @@ class BrowseTesting {
 	static List<String> appNames(List<?> ids) throws Exception {
 		List<String> names = new ArrayList<String>();
 		for (Object id : ids) {
-			for (Object app : MarketServer.shared().data().getJSONArray("apps")) {
-				if (((JSONObject) app).getString("id").equals(id)) {
-					names.add(((JSONObject) app).getString("appName"));
-				}
-			}
+			names.add(app((String) id).getString("appName"));
 		}
 		return names;
 	}

@@ -1,17 +1,15 @@
 package biz.cyrarex.wifi.ui.utils;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,12 +21,12 @@ import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.ui.activity.AppDownloadManagerActivity;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.HttpHandler.State;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -42,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Downloads (job 15), the download manager (16), install and open (17), against the market stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +48,7 @@ public class DownloadTest {
 
 	@Before
 	public void sdCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		BrowseTesting.sdCard();
 		activity = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
 	}
 
@@ -74,17 +69,9 @@ public class DownloadTest {
 		return holder;
 	}
 
-	/** Runs the main looper until the download is in the state (at most 20 s). */
-	private static void waitFor(AppResourceBean bean, State state) throws InterruptedException {
-		for (int i = 0; i < 200 && bean.getState() != state; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(state, bean.getState());
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** Runs the main looper until the download is in the state. */
+	private static void waitFor(final AppResourceBean bean, final State state) throws Exception {
+		BrowseTesting.waitFor(() -> bean.getState() == state);
 	}
 
 	private static void assertInstalls(Intent intent, String path) {
@@ -110,7 +97,7 @@ public class DownloadTest {
 		assertNotNull(AppDownloadUtils.getInstance().getappDownloaded("com.example.dl.notepad"));
 		assertEquals("安装", holder.probtnAppDownload.getText().toString());
 		// "install right after download" is on by default: the system installer opens
-		assertInstalls(nextStarted(), apk.getPath());
+		assertInstalls(started(), apk.getPath());
 	}
 
 	@Test
@@ -167,7 +154,7 @@ public class DownloadTest {
 		Button install = (Button) historyRow.findViewById(R.id.btn_download);
 		assertEquals("安装", install.getText().toString());
 		install.performClick();
-		assertInstalls(nextStarted(), done.getFileSavePath());
+		assertInstalls(started(), done.getFileSavePath());
 
 		// cancelling a download and deleting a finished one drop their records and files
 		downloadingRow.findViewById(R.id.cancel).performClick();
@@ -184,7 +171,7 @@ public class DownloadTest {
 		AppListItemHolder holder = row(app("self", RuntimeEnvironment.getApplication().getPackageName()));
 		assertEquals("启动", holder.probtnAppDownload.getText().toString());
 		holder.probtnAppDownload.performClick();
-		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), nextStarted().getComponent().getPackageName());
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), started().getComponent().getPackageName());
 	}
 
 	/** Serves made-up bytes slowly (1 KB every 20 ms), honouring "Range: bytes=N-". */

@@ -1,11 +1,9 @@
 package biz.cyrarex.wifi.ui.utils;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import biz.cyrarex.wifi.bean.AppDownloadStatistics;
 import biz.cyrarex.wifi.engine.impl.AppDownloadStatisticsImpl;
@@ -34,12 +32,7 @@ public class StatisticsTest {
 		stats.setOperateStatus("3");
 		AppDownloadStatisticsImpl.getInstance().add(stats);
 		HttpRequestUtils.sendAppDownloadStatistics(context);
-		long end = System.currentTimeMillis() + 20000;
-		while (!ListUtils.isEmpty(AppDownloadStatisticsImpl.getInstance().findList())) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> ListUtils.isEmpty(AppDownloadStatisticsImpl.getInstance().findList()));
 		synchronized (server.data()) {
 			JSONArray events = server.data().getJSONArray("events");
 			JSONObject last = events.getJSONObject(events.size() - 1);

@@ -1,14 +1,14 @@
 package biz.cyrarex.wifi.ui.nz.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.app;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,23 +18,19 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
-import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
 import biz.cyrarex.wifi.ui.activity.MainPagePushActivity;
 import biz.cyrarex.wifi.ui.fragment.BoutiqueRecommentFragment;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 import biz.cyrarex.wifi.ui.nz.fragment.MainFirstFragment;
 import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
-import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
-import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import market.stub.MarketServer;
 
@@ -43,53 +39,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The alternate home screens (job 52) and the must-have popup NZMainActivity opens (job 50). */
 @RunWith(RobolectricTestRunner.class)
 public class NzHomeTest {
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** What the splash does first: the channel's columns into their preference; no downloads. */
 	@Before
 	public void startUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
-		// downloads outlive a test (the download store is static)
-		List<AppResourceBean> downloads = new ArrayList<AppResourceBean>(AppDownloadImpl.getInstance().getAppDownloadingList());
-		if (AppDownloadImpl.getInstance().getAppDownloadSuccessList() != null) {
-			downloads.addAll(AppDownloadImpl.getInstance().getAppDownloadSuccessList());
-		}
-		for (AppResourceBean download : downloads) {
-			AppDownloadImpl.getInstance().removeAppDownload(download);
-		}
-		ColumnsUtils.getInstance().requestColumns();
-		waitFor(() -> PreferencesUtils.getString(MyApplication.appContext, "ChannelCodeBean") != null);
-	}
-
-	private static JSONObject app(String id) throws Exception {
-		for (Object app : MarketServer.shared().data().getJSONArray("apps")) {
-			if (((JSONObject) app).getString("id").equals(id)) {
-				return (JSONObject) app;
-			}
-		}
-		throw new AssertionError(id);
+		BrowseTesting.sdCard();
+		BrowseTesting.removeDownloads();
+		BrowseTesting.storeColumns();
 	}
 
 	@Test
 	public void theNzHomeOpensOnTheMarketsRecommendations() throws Exception {
 		final FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Fragment first = home.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(MainFirstFragment.class, first.getClass());
 		BoutiqueRecommentFragment page = null;
@@ -111,7 +77,7 @@ public class NzHomeTest {
 		Robolectric.buildActivity(NZMainActivity.class).setup();
 		final List<Intent> started = new ArrayList<Intent>();
 		waitFor(() -> {
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = BrowseTesting.started();
 			if (next != null && MainPagePushActivity.class.getName().equals(next.getComponent().getClassName())) {
 				started.add(next);
 			}
