@@ -14,9 +14,6 @@ import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
 import biz.cyrarex.wifi.ui.adapter.AppUninstallAdapter;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Uninstall: a user app is listed, its button opens the system uninstall prompt, the removal takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUninstallTest {
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	/** Installs a user app on the shadow package manager and records the installed apps. */
 	static void install(String packageName, int versionCode) {
 		PackageInfo info = new PackageInfo();

@@ -24,9 +24,6 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** App updates: the market's newer version of an installed app is counted on the home badge and listed; ignoring moves it to the ignore list and back; update all downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	@Test
 	public void newerVersionIsCountedListedIgnoredAndUpdated() throws Exception {
 		BrowseTesting.sdCard();

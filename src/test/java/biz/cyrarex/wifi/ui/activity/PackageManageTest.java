@@ -12,9 +12,6 @@ import biz.cyrarex.wifi.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** APK packages: an .apk on storage is listed; deleting all checked removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageManageTest {
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	@Test
 	public void apkOnStorageIsListedAndDeleted() throws Exception {
 		File apk = new File(ConstantValue.SDCARD_DIR, "Download/notepad.apk");

@@ -19,9 +19,6 @@ import biz.cyrarex.wifi.service.ScanningInstalledAppsService;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Background tracking: installing the offered update records it and drops the offer; removing the app drops its record. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageTrackingTest {
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	@Test
 	public void installedUpdateLeavesTheUpdatesAndRemovalTheRecords() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -1,17 +1,12 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.Button;
 
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.ui.view.SwitchButton;
 
-import market.stub.MarketServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Settings: a switch survives a restart of the screen; parallel downloads stay within 1 to 3. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	@BeforeClass
-	public static void market() throws Exception {
-		MarketServer.shared();
-	}
-
 	@Test
 	public void switchSurvivesRestart() {
 		ActivityController<SetActivity> first = Robolectric.buildActivity(SetActivity.class).setup();
