@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Settings: a switch survives a restart of the screen; parallel downloads stay within 1 to 3. */
+/** Settings: a switch survives a restart of the screen, the others unchanged; parallel downloads stay within 1 to 3. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Test
@@ -21,11 +21,14 @@ public class SettingsTest {
 		ActivityController<SetActivity> first = Robolectric.buildActivity(SetActivity.class).setup();
 		SwitchButton clearCache = (SwitchButton) first.get().findViewById(R.id.clear_cache);
 		boolean changed = !clearCache.isChecked();
+		boolean accept = ((SwitchButton) first.get().findViewById(R.id.accept_app_inform)).isChecked();
 		clearCache.setChecked(changed);
 		first.pause().stop().destroy();
 
 		SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
 		assertEquals(changed, ((SwitchButton) again.findViewById(R.id.clear_cache)).isChecked());
+		// the other settings keep theirs
+		assertEquals(accept, ((SwitchButton) again.findViewById(R.id.accept_app_inform)).isChecked());
 	}
 
 	@Test
