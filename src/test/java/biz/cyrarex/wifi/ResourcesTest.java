@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,27 +33,11 @@ public class ResourcesTest {
 	@Test
 	public void everyAppLayoutInflates() throws Exception {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		Pattern tag = Pattern.compile("<([a-z]+(\\.[A-Za-z_0-9]+)+)[\\s/>]");
 		List<String> failed = new ArrayList<String>();
 		int inflated = 0;
 		for (Field f : R.layout.class.getFields()) {
-			File xml = new File("src/main/res/layout/" + f.getName() + ".xml");
-			if (!xml.exists()) {
+			if (!new File("src/main/res/layout/" + f.getName() + ".xml").exists()) {
 				continue; // a support-library layout
-			}
-			// Custom views that other parts of the build still lack can't inflate yet: skip only
-			// the layouts naming such a class.
-			Matcher m = tag.matcher(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
-			boolean absent = false;
-			while (m.find() && !absent) {
-				try {
-					Class.forName(m.group(1));
-				} catch (ClassNotFoundException e) {
-					absent = true;
-				}
-			}
-			if (absent) {
-				continue;
 			}
 			try {
 				inflater.inflate(f.getInt(null), new FrameLayout(context), true);
