@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.newMobile;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
@@ -239,10 +240,8 @@ public class AccountTest {
 		waitFor(login::isFinishing);
 	}
 
-	private MainActivity manageTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		click(main, R.id.rb_manage);
-		return main;
+	private MainActivity manageTab() throws Exception {
+		return (MainActivity) openTab(R.id.rb_manage).getActivity();
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,13 +43,9 @@ public class AppDetailsTest {
 		return Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
 	}
 
-	static View page(AppDetailsActivity details, Class<?> type) {
-		for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		return null;
+	static View page(AppDetailsActivity details, Class<? extends Fragment> type) {
+		Fragment page = fragment(details.getSupportFragmentManager(), type);
+		return page == null ? null : page.getView();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -20,7 +21,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,7 +154,7 @@ public class HotspotShareTest {
 		save("0", "sent", "/sdcard/sent.mp3");
 		HotspotShareRecordReceiveSend screen = Robolectric.buildActivity(
 				HotspotShareRecordReceiveSend.class).setup().get();
-		final View receivePage = receiveFragment(screen).getView();
+		final View receivePage = fragment(screen.getSupportFragmentManager(), HotspotShareRecordReceiveFragment.class).getView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
@@ -238,15 +238,6 @@ public class HotspotShareTest {
 		record.setSize(2048);
 		record.setFile_type(DataItem.TYPE_PHOTO);
 		DbUtils.create(app).save(record);
-	}
-
-	private static HotspotShareRecordReceiveFragment receiveFragment(HotspotShareRecordReceiveSend screen) {
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof HotspotShareRecordReceiveFragment) {
-				return (HotspotShareRecordReceiveFragment) fragment;
-			}
-		}
-		throw new AssertionError("no receive page");
 	}
 
 	private static File write(File file, byte[] data) throws IOException {

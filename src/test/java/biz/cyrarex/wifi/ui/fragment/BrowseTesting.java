@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +89,16 @@ public class BrowseTesting {
 		return SetMarkImpl.getInstance().findMark();
 	}
 
+	/** The manager's fragment of this type, or null. */
+	public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+		for (Fragment f : manager.getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
 	/** A mobile number no test has used. */
 	public static String newMobile() {
 		return String.format("139%08d", serial++);
@@ -142,8 +154,8 @@ public class BrowseTesting {
 		}
 	}
 
-	/** The home screen with one of its bottom tabs (rb_boutique, rb_category, rb_game) tapped. */
-	static Fragment openTab(int tab) throws Exception {
+	/** The home screen with one of its bottom tabs (rb_boutique, rb_category, rb_game, rb_manage) tapped: the tab shown. */
+	public static Fragment openTab(int tab) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tab).performClick();
 		idle();
@@ -160,12 +172,9 @@ public class BrowseTesting {
 		ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.Indicator)).getChildAt(0);
 		titles.getChildAt(index).performClick();
 		idle();
-		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no page " + type.getSimpleName());
+		T page = fragment(tab.getChildFragmentManager(), type);
+		assertNotNull("no page " + type.getSimpleName(), page);
+		return page;
 	}
 
 	static ListView list(Fragment page) {

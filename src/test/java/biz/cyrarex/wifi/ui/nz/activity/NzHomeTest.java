@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.ui.nz.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.app;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,12 +59,7 @@ public class NzHomeTest {
 		idle();
 		Fragment first = home.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(MainFirstFragment.class, first.getClass());
-		BoutiqueRecommentFragment page = null;
-		for (Fragment f : first.getChildFragmentManager().getFragments()) {
-			if (f instanceof BoutiqueRecommentFragment) {
-				page = (BoutiqueRecommentFragment) f;
-			}
-		}
+		BoutiqueRecommentFragment page = fragment(first.getChildFragmentManager(), BoutiqueRecommentFragment.class);
 		final ListView list = (ListView) page.getView().findViewById(R.id.dropList);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		String firstId = MarketServer.shared().data().getJSONArray("columns").getJSONObject(0).getJSONArray("columns")
