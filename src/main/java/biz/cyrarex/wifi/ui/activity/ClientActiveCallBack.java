@@ -1,5 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import android.app.Activity;
+
 import biz.cyrarex.wifi.bean.ClientActive;
 
 import com.lidroid.xutils.DbUtils;
@@ -12,10 +14,10 @@ import com.lidroid.xutils.util.LogUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class ClientActiveCallBack extends RequestCallBack<String> {
-	final WelcomeActivity welcomeActivity;
+public class ClientActiveCallBack extends RequestCallBack<String> {
+	final Activity welcomeActivity;
 
-	ClientActiveCallBack(WelcomeActivity welcomeactivity) {
+	public ClientActiveCallBack(Activity welcomeactivity) {
 		super();
 		welcomeActivity = welcomeactivity;
 	}

@@ -54,6 +54,7 @@ import biz.cyrarex.wifi.service.PushService;
 import biz.cyrarex.wifi.service.UserBehaviorService;
 import biz.cyrarex.wifi.service.WifiScanService;
 import biz.cyrarex.wifi.ui.activity.AppDownloadManagerActivity;
+import biz.cyrarex.wifi.ui.activity.ClientActiveCallBack;
 import biz.cyrarex.wifi.ui.activity.CropActivity;
 import biz.cyrarex.wifi.ui.activity.SearchActivity;
 import biz.cyrarex.wifi.ui.activity.WifiManageActivity;
