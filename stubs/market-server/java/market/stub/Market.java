@@ -238,20 +238,18 @@ class Market {
 
 	private JSONArray banners(JSONObject column, String slot) {
 		JSONArray beans = new JSONArray();
-		for (JSONObject banner : rows("banners")) {
-			if (banner.getString("columnId").equals(column.getString("id")) && slot.equals(banner.getString("slot"))) {
-				JSONObject bean = new JSONObject();
-				bean.put("name", banner.getString("name"));
-				bean.put("imageUrl", url("banner/" + banner.getString("id") + ".png"));
-				bean.put("activityName", banner.getString("activityName"));
-				bean.put("redirectId", banner.getString("redirectId"));
-				bean.put("advLocation", String.valueOf(beans.size() + 1));
-				JSONObject app = find("apps", "id", banner.getString("redirectId"));
-				if (app != null) {
-					bean.put("appPackage", app.getString("appPackage"));
-				}
-				beans.add(bean);
+		for (JSONObject banner : where("banners", "columnId", column.getString("id"), "slot", slot)) {
+			JSONObject bean = new JSONObject();
+			bean.put("name", banner.getString("name"));
+			bean.put("imageUrl", url("banner/" + banner.getString("id") + ".png"));
+			bean.put("activityName", banner.getString("activityName"));
+			bean.put("redirectId", banner.getString("redirectId"));
+			bean.put("advLocation", String.valueOf(beans.size() + 1));
+			JSONObject app = find("apps", "id", banner.getString("redirectId"));
+			if (app != null) {
+				bean.put("appPackage", app.getString("appPackage"));
 			}
+			beans.add(bean);
 		}
 		return beans;
 	}
@@ -269,41 +267,30 @@ class Market {
 			JSONArray children = channelBeans(node.containsKey("columns") ? node.getJSONArray("columns") : new JSONArray());
 			bean.put("columns", children);
 			bean.put("hasChild", children.isEmpty() ? "0" : "1");
-			bean.put("hasAdvertise", hasBanners(node.getString("id")) ? "1" : "0");
+			bean.put("hasAdvertise", where("banners", "columnId", node.getString("id")).isEmpty() ? "0" : "1");
 			bean.put("status", "1");
 			beans.add(bean);
 		}
 		return beans;
 	}
 
-	private boolean hasBanners(String columnId) {
-		for (JSONObject banner : rows("banners")) {
-			if (banner.getString("columnId").equals(columnId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private JSONObject categories(Request req) {
 		JSONArray beans = new JSONArray();
-		for (JSONObject category : rows("categories")) {
-			if (category.getString("parentId").equals(req.get("categoryId"))) {
-				Set<String> tags = new LinkedHashSet<String>();
-				for (JSONObject app : appsOfCategory(category.getString("id"))) {
-					for (String tag : app.getString("tag").split(",")) {
-						if (tags.size() < 6) {
-							tags.add(tag);
-						}
+		for (JSONObject category : where("categories", "parentId", req.get("categoryId"))) {
+			Set<String> tags = new LinkedHashSet<String>();
+			for (JSONObject app : appsOfCategory(category.getString("id"))) {
+				for (String tag : app.getString("tag").split(",")) {
+					if (tags.size() < 6) {
+						tags.add(tag);
 					}
 				}
-				JSONObject bean = new JSONObject();
-				bean.put("id", category.getString("id"));
-				bean.put("name", category.getString("name"));
-				bean.put("iconUrl", url("category/" + category.getString("id") + ".png"));
-				bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : join(tags));
-				beans.add(bean);
 			}
+			JSONObject bean = new JSONObject();
+			bean.put("id", category.getString("id"));
+			bean.put("name", category.getString("name"));
+			bean.put("iconUrl", url("category/" + category.getString("id") + ".png"));
+			bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : join(tags));
+			beans.add(bean);
 		}
 		return ok(beans);
 	}
@@ -327,12 +314,7 @@ class Market {
 
 	/** Topics of a column (all topics when none belongs to it), newest first. */
 	private JSONObject topics(Request req) {
-		List<JSONObject> topics = new ArrayList<JSONObject>();
-		for (JSONObject topic : rows("topics")) {
-			if (topic.getString("columnId").equals(req.get("columnId"))) {
-				topics.add(topic);
-			}
-		}
+		List<JSONObject> topics = where("topics", "columnId", req.get("columnId"));
 		if (topics.isEmpty()) {
 			topics = rows("topics");
 		}
@@ -380,8 +362,8 @@ class Market {
 	private JSONObject youLike(Request req) {
 		Set<String> downloaded = new HashSet<String>();
 		final Set<String> liked = new HashSet<String>();
-		for (JSONObject event : rows("events")) {
-			if (req.get("imei") != null && req.get("imei").equals(event.getString("imei")) && event.containsKey("paid")) {
+		for (JSONObject event : where("events", "imei", req.get("imei"))) {
+			if (event.containsKey("paid")) {
 				downloaded.add(event.getString("paid"));
 				liked.add(find("apps", "id", event.getString("paid")).getString("categoryId"));
 			}
@@ -457,7 +439,7 @@ class Market {
 		if (app == null) {
 			return fail("应用不存在");
 		}
-		List<JSONObject> comments = commentsOf(app.getString("id"));
+		List<JSONObject> comments = where("comments", "appId", app.getString("id"));
 		sort(comments, "new");
 		JSONArray beans = new JSONArray();
 		for (JSONObject comment : page(comments, req)) {
@@ -887,41 +869,28 @@ class Market {
 		map("sessions").put(req.newSession, user == null ? "" : user.getString("id"));
 	}
 
+	/** The last captcha issued for the mobile (of the type) must be the code, unused and unexpired; it is used then. */
 	private boolean useCaptcha(String mobile, String type, String code) {
-		List<JSONObject> captchas = rows("captchas");
-		Collections.reverse(captchas);
-		for (JSONObject captcha : captchas) {
-			if (captcha.getString("mobile").equals(mobile) && type.equals(captcha.getString("captchaType"))) {
-				boolean good = captcha.getString("code").equals(code) && !captcha.getBooleanValue("used")
-						&& captcha.getLongValue("expires") > System.currentTimeMillis();
-				if (good) {
-					captcha.put("used", true);
-				}
-				return good;
-			}
+		JSONObject captcha = last(where("captchas", "mobile", mobile, "captchaType", type));
+		boolean good = captcha != null && captcha.getString("code").equals(code) && !captcha.getBooleanValue("used")
+				&& captcha.getLongValue("expires") > System.currentTimeMillis();
+		if (good) {
+			captcha.put("used", true);
 		}
-		return false;
+		return good;
 	}
 
 	String lastCaptcha(String mobile) {
-		List<JSONObject> captchas = rows("captchas");
-		Collections.reverse(captchas);
-		for (JSONObject captcha : captchas) {
-			if (captcha.getString("mobile").equals(mobile)) {
-				return captcha.getString("code");
-			}
-		}
-		return null;
+		JSONObject captcha = last(where("captchas", "mobile", mobile));
+		return captcha == null ? null : captcha.getString("code");
 	}
 
 	// ---------------------------------------------------------------- points, gifts
 
 	int points(String userId) {
 		int sum = 0;
-		for (JSONObject log : rows("pointLogs")) {
-			if (log.getString("memberId").equals(userId)) {
-				sum += log.getIntValue("pointValue");
-			}
+		for (JSONObject log : where("pointLogs", "memberId", userId)) {
+			sum += log.getIntValue("pointValue");
 		}
 		return sum;
 	}
@@ -1079,8 +1048,8 @@ class Market {
 
 	private List<JSONObject> pointLogs(String userId, Boolean income) {
 		List<JSONObject> logs = new ArrayList<JSONObject>();
-		for (JSONObject log : rows("pointLogs")) {
-			if (log.getString("memberId").equals(userId) && (income == null || income == log.getIntValue("pointValue") > 0)) {
+		for (JSONObject log : where("pointLogs", "memberId", userId)) {
+			if (income == null || income == log.getIntValue("pointValue") > 0) {
 				logs.add(0, log);
 			}
 		}
@@ -1091,16 +1060,6 @@ class Market {
 
 	private static final String[] ADDRESS_FIELDS = { "recipient", "mobilePhoneNumber", "telephoneNumber", "province",
 			"city", "area", "detailAddress", "postCode", "country", "isDefault" };
-
-	private List<JSONObject> addressesOf(String userId) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject address : rows("addresses")) {
-			if (address.getString("userId").equals(userId)) {
-				list.add(address);
-			}
-		}
-		return list;
-	}
 
 	private JSONObject addressBean(JSONObject address) {
 		JSONObject bean = (JSONObject) address.clone();
@@ -1114,7 +1073,7 @@ class Market {
 			return loginExpired();
 		}
 		JSONArray beans = new JSONArray();
-		for (JSONObject address : page(addressesOf(user.getString("id")), req)) {
+		for (JSONObject address : page(where("addresses", "userId", user.getString("id")), req)) {
 			beans.add(addressBean(address));
 		}
 		return ok(beans);
@@ -1153,7 +1112,7 @@ class Market {
 			address.put(field, req.get("deliveryAddress." + field));
 		}
 		address.put("modifiedTime", time(System.currentTimeMillis()));
-		List<JSONObject> mine = addressesOf(userId);
+		List<JSONObject> mine = where("addresses", "userId", userId);
 		if (mine.size() == 1) {
 			address.put("isDefault", "1");
 		}
@@ -1175,7 +1134,7 @@ class Market {
 			return loginExpired();
 		}
 		table("addresses").remove(address);
-		List<JSONObject> rest = addressesOf(user.getString("id"));
+		List<JSONObject> rest = where("addresses", "userId", user.getString("id"));
 		if ("1".equals(address.getString("isDefault")) && !rest.isEmpty()) {
 			rest.get(0).put("isDefault", "1");
 		}
@@ -1188,10 +1147,9 @@ class Market {
 		if (user == null) {
 			return loginExpired();
 		}
-		for (JSONObject address : addressesOf(user.getString("id"))) {
-			if ("1".equals(address.getString("isDefault"))) {
-				return ok(addressBean(address));
-			}
+		JSONObject address = find("addresses", "userId", user.getString("id"), "isDefault", "1");
+		if (address != null) {
+			return ok(addressBean(address));
 		}
 		JSONObject answer = fail(null);
 		answer.put("success", true);
@@ -1202,10 +1160,8 @@ class Market {
 
 	private List<JSONObject> favouritesOf(String userId) {
 		List<JSONObject> apps = new ArrayList<JSONObject>();
-		for (JSONObject favourite : rows("favourites")) {
-			if (favourite.getString("userId").equals(userId)) {
-				apps.add(0, find("apps", "id", favourite.getString("appId")));
-			}
+		for (JSONObject favourite : where("favourites", "userId", userId)) {
+			apps.add(0, find("apps", "id", favourite.getString("appId")));
 		}
 		return apps;
 	}
@@ -1228,12 +1184,7 @@ class Market {
 		if (user == null || app == null) {
 			return message(false, "false");
 		}
-		JSONObject found = null;
-		for (JSONObject favourite : rows("favourites")) {
-			if (favourite.getString("userId").equals(user.getString("id")) && favourite.getString("appId").equals(app.getString("id"))) {
-				found = favourite;
-			}
-		}
+		JSONObject found = find("favourites", "userId", user.getString("id"), "appId", app.getString("id"));
 		if (operation.equals("check")) {
 			return message(found != null, found != null ? "true" : "false");
 		}
@@ -1261,11 +1212,7 @@ class Market {
 	private JSONObject push(Request req) {
 		JSONArray beans = new JSONArray();
 		for (JSONObject push : rows("pushes")) {
-			boolean delivered = false;
-			for (JSONObject delivery : rows("pushDeliveries")) {
-				delivered |= delivery.getString("pushId").equals(push.getString("pushId")) && delivery.getString("imei").equals(req.get("imei"));
-			}
-			if (!delivered) {
+			if (where("pushDeliveries", "pushId", push.getString("pushId"), "imei", req.get("imei")).isEmpty()) {
 				JSONObject bean = (JSONObject) push.clone();
 				bean.put("imgUrl", url("push/" + push.getString("pushId") + ".png"));
 				beans.add(bean);
@@ -1281,10 +1228,8 @@ class Market {
 	}
 
 	private JSONObject pushReport(Request req) {
-		for (JSONObject delivery : rows("pushDeliveries")) {
-			if (delivery.getString("pushId").equals(req.get("cpId")) && delivery.getString("imei").equals(req.get("imei"))) {
-				delivery.put("clicked", System.currentTimeMillis());
-			}
+		for (JSONObject delivery : where("pushDeliveries", "pushId", req.get("cpId"), "imei", req.get("imei"))) {
+			delivery.put("clicked", System.currentTimeMillis());
 		}
 		return find("pushes", "pushId", req.get("cpId")) != null ? ok("") : fail("推送不存在");
 	}
@@ -1327,12 +1272,8 @@ class Market {
 	/** ret 2: a bundle exists that this device has not reported yet; ret 1: none. */
 	private JSONObject apkPushExists(Request req) {
 		String id = db.getJSONObject("apkPush").getString("id");
-		boolean seen = false;
-		for (JSONObject report : rows("apkPushReports")) {
-			seen |= report.getString("cpId").equals(id) && report.getString("imei").equals(req.get("imei"));
-		}
 		JSONObject answer = ok("");
-		answer.put("ret", seen ? 1 : 2);
+		answer.put("ret", where("apkPushReports", "cpId", id, "imei", req.get("imei")).isEmpty() ? 2 : 1);
 		return answer;
 	}
 
@@ -1487,29 +1428,17 @@ class Market {
 	}
 
 	private List<JSONObject> appsOfKind(String kind) {
-		List<JSONObject> apps = new ArrayList<JSONObject>();
-		for (JSONObject app : rows("apps")) {
-			if (kind == null || kind.equals(app.getString("kind"))) {
-				apps.add(app);
-			}
-		}
-		return apps;
+		return kind == null ? rows("apps") : where("apps", "kind", kind);
 	}
 
 	/** Seed count plus the finished downloads reported since. */
 	private long downloads(JSONObject app) {
-		long count = app.getLongValue("downloadCount");
-		for (JSONObject event : rows("events")) {
-			if (app.getString("id").equals(event.getString("paid")) && "1".equals(event.getString("operateStatus"))) {
-				count++;
-			}
-		}
-		return count;
+		return app.getLongValue("downloadCount") + where("events", "paid", app.getString("id"), "operateStatus", "1").size();
 	}
 
 	/** Rounded average of the comments' stars, else the seed's. */
 	private int star(JSONObject app) {
-		List<JSONObject> comments = commentsOf(app.getString("id"));
+		List<JSONObject> comments = where("comments", "appId", app.getString("id"));
 		if (comments.isEmpty()) {
 			return app.getIntValue("star");
 		}
@@ -1520,21 +1449,11 @@ class Market {
 		return Math.round(sum / comments.size());
 	}
 
-	private List<JSONObject> commentsOf(String appId) {
-		List<JSONObject> comments = new ArrayList<JSONObject>();
-		for (JSONObject comment : rows("comments")) {
-			if (comment.getString("appId").equals(appId)) {
-				comments.add(comment);
-			}
-		}
-		return comments;
-	}
-
 	/** Download events of the last seven days. */
 	private int recent(JSONObject app) {
 		int count = 0;
-		for (JSONObject event : rows("events")) {
-			if (app.getString("id").equals(event.getString("paid")) && event.getLongValue("time") > System.currentTimeMillis() - 7 * DAY) {
+		for (JSONObject event : where("events", "paid", app.getString("id"))) {
+			if (event.getLongValue("time") > System.currentTimeMillis() - 7 * DAY) {
 				count++;
 			}
 		}
@@ -1563,7 +1482,7 @@ class Market {
 	// ---------------------------------------------------------------- helpers
 
 	private JSONObject user(String id) {
-		return id == null || id.isEmpty() ? null : find("users", "id", id);
+		return find("users", "id", id);
 	}
 
 	/** Rows pageSize * (pageIndex - 1) onwards (pageIndex from 1, pageSize 20 unless sent). */
@@ -1619,16 +1538,28 @@ class Market {
 		return list;
 	}
 
-	private JSONObject find(String table, String key, String value) {
-		if (value == null || value.isEmpty()) {
-			return null;
-		}
-		for (JSONObject row : rows(table)) {
-			if (value.equals(row.getString(key))) {
-				return row;
+	/** The rows of a table whose keys hold the given values (key, value, key, value ...); a null value matches none. */
+	private List<JSONObject> where(String table, String... pairs) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		rows: for (JSONObject row : rows(table)) {
+			for (int i = 0; i < pairs.length; i += 2) {
+				if (pairs[i + 1] == null || !pairs[i + 1].equals(row.getString(pairs[i]))) {
+					continue rows;
+				}
 			}
+			list.add(row);
 		}
-		return null;
+		return list;
+	}
+
+	/** The first of those rows; none when the first value is empty. */
+	private JSONObject find(String table, String... pairs) {
+		List<JSONObject> rows = pairs[1] == null || pairs[1].isEmpty() ? null : where(table, pairs);
+		return rows == null || rows.isEmpty() ? null : rows.get(0);
+	}
+
+	private static JSONObject last(List<JSONObject> rows) {
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
 	}
 
 	private String next(String prefix) {
