@@ -598,11 +598,7 @@ class Market {
 
 	/** A user's downloads (clicked or finished), the latest per app, newest first. */
 	private JSONObject downloadHistory(Request req) {
-		JSONObject answer = new JSONObject();
-		JSONObject result = new JSONObject();
 		JSONArray beans = new JSONArray();
-		answer.put("success", true);
-		answer.put("message", user(req.get("userId")) == null ? "false" : "true");
 		Map<String, JSONObject> latest = new LinkedHashMap<String, JSONObject>();
 		List<JSONObject> events = rows("events");
 		Collections.reverse(events);
@@ -619,34 +615,30 @@ class Market {
 			bean.put("opreaTime", event.getString("time"));
 			beans.add(bean);
 		}
+		JSONObject result = new JSONObject();
 		result.put("listUserDownHistory", beans);
-		answer.put("result", result);
-		return answer;
+		return message(true, result, user(req.get("userId")) == null ? "false" : "true");
+
 	}
 
 	/** The installed-app list upload (part "file", JSON, or zipped / gzipped JSON); answers the updates under "data". */
 	private JSONObject installedApps(Request req) {
-		byte[] file = req.files.get("file");
-		JSONArray list;
+		JSONArray list = null;
 		try {
-			list = JSON.parseArray(unpack(file));
+			list = JSON.parseArray(unpack(req.files.get("file")));
 		} catch (Exception e) {
-			return fail("文件无法读取");
+			// not JSON: answered below
 		}
 		if (list == null) {
 			return fail("文件无法读取");
 		}
 		map("installed").put(req.get("imei"), list);
-		JSONObject answer = fail(null);
-		answer.put("success", true);
-		answer.put("data", updates(req.get("imei")));
-		return answer;
+		return updateList(req);
 	}
 
 	/** The updates of the device's last upload, under "data" as the upload answers them. */
 	private JSONObject updateList(Request req) {
-		JSONObject answer = fail(null);
-		answer.put("success", true);
+		JSONObject answer = ok(null);
 		answer.put("data", updates(req.get("imei")));
 		return answer;
 	}
@@ -809,7 +801,7 @@ class Market {
 			user.put("pwd", req.get("user.pwd"));
 			code = "4";
 		}
-		JSONObject answer = fail(null);
+		JSONObject answer = ok(null);
 		answer.put("success", code.equals("4"));
 		answer.put("data", code);
 		return answer;
@@ -1148,12 +1140,7 @@ class Market {
 			return loginExpired();
 		}
 		JSONObject address = find("addresses", "userId", user.getString("id"), "isDefault", "1");
-		if (address != null) {
-			return ok(addressBean(address));
-		}
-		JSONObject answer = fail(null);
-		answer.put("success", true);
-		return answer;
+		return ok(address == null ? null : addressBean(address));
 	}
 
 	// ---------------------------------------------------------------- favourites
@@ -1172,9 +1159,7 @@ class Market {
 		if (apps.isEmpty()) {
 			return message(false, null, "没有数据");
 		}
-		JSONObject answer = message(true, null, "true");
-		answer.put("result", appBeans(pageAfterFirst(apps, req)));
-		return answer;
+		return message(true, appBeans(pageAfterFirst(apps, req)), "true");
 	}
 
 	/** add / cancel / check a favourite (suid, appId); message "true" or "false". */
@@ -1625,14 +1610,12 @@ class Market {
 		return answer;
 	}
 
-	/** success false with the message under "result" and "message" (none when null). */
+	/** success false with the message under "result" and "message". */
 	private static JSONObject fail(String message) {
 		JSONObject answer = new JSONObject();
 		answer.put("success", false);
-		if (message != null) {
-			answer.put("result", message);
-			answer.put("message", message);
-		}
+		answer.put("result", message);
+		answer.put("message", message);
 		return answer;
 	}
 
@@ -1641,13 +1624,11 @@ class Market {
 		return message(success, result, success ? "true" : "false");
 	}
 
-	private static JSONObject message(boolean success, String result, String message) {
+	private static JSONObject message(boolean success, Object result, String message) {
 		JSONObject answer = new JSONObject();
 		answer.put("success", success);
 		answer.put("message", message);
-		if (result != null) {
-			answer.put("result", result);
-		}
+		answer.put("result", result);
 		return answer;
 	}
 }
