@@ -4,8 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,7 +288,7 @@ class Market {
 			bean.put("id", category.getString("id"));
 			bean.put("name", category.getString("name"));
 			bean.put("iconUrl", url("category/" + category.getString("id") + ".png"));
-			bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : join(tags));
+			bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : String.join(",", tags));
 			beans.add(bean);
 		}
 		return ok(beans);
@@ -719,7 +718,7 @@ class Market {
 		String account = req.get("type") + "_" + req.get("openId");
 		JSONObject user = find("users", "account", account);
 		if (user == null) {
-			user = newUser(account, "", md5(UUID.randomUUID().toString()));
+			user = newUser(account, "", UUID.randomUUID().toString().replace("-", ""));
 			user.put("nickName", req.get("nickName").isEmpty() ? account : req.get("nickName"));
 			user.put("oauthType", req.get("type"));
 			user.put("oauthOpenId", req.get("openId"));
@@ -771,7 +770,8 @@ class Market {
 		captcha.put("expires", System.currentTimeMillis() + req.getInt("validSeconds", 600) * 1000L);
 		table("captchas").add(captcha);
 		System.out.println("[market stand-in] captcha " + type + " for " + mobile + ": " + code);
-		if (req.session == null || !map("sessions").containsKey(req.session)) {
+		if (!map("sessions").containsKey(req.session)) {
+
 			startSession(req, null);
 		}
 		return ok("验证码已发送");
@@ -960,7 +960,7 @@ class Market {
 	private JSONObject exchange(Request req) {
 		JSONObject gift = find("gifts", "id", req.get("id"));
 		JSONObject address = find("addresses", "id", req.get("deliveryAddressId"));
-		JSONObject user = user(req.session == null ? null : map("sessions").getString(req.session));
+		JSONObject user = user(map("sessions").getString(req.session));
 		if (user == null && address != null) {
 			user = user(address.getString("userId"));
 		}
@@ -1559,31 +1559,11 @@ class Market {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 
-	private static String join(Set<String> words) {
-		StringBuilder text = new StringBuilder();
-		for (String word : words) {
-			text.append(text.length() > 0 ? "," : "").append(word);
-		}
-		return text.toString();
-	}
-
 	private static float parseFloat(String text) {
 		try {
 			return Float.parseFloat(text);
 		} catch (NumberFormatException e) {
 			return 0;
-		}
-	}
-
-	static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
