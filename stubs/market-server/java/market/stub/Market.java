@@ -405,7 +405,7 @@ class Market {
 	}
 
 	private JSONObject introduction(Request req) {
-		final JSONObject app = product(req);
+		JSONObject app = product(req);
 		if (app == null) {
 			return fail("应用不存在");
 		}
@@ -413,12 +413,8 @@ class Market {
 		for (String key : new String[] { "description", "developers", "editorRemark", "tag" }) {
 			product.put(key, app.getString(key));
 		}
-		List<JSONObject> related = new ArrayList<JSONObject>();
-		for (JSONObject other : appsOfCategory(app.getString("categoryId"))) {
-			if (other != app) {
-				related.add(other);
-			}
-		}
+		List<JSONObject> related = appsOfCategory(app.getString("categoryId"));
+		related.remove(app);
 		sort(related, "hot");
 		JSONArray shots = new JSONArray();
 		for (int i = 1; i <= app.getIntValue("screenshots"); i++) {
@@ -1230,12 +1226,8 @@ class Market {
 		JSONArray list = bundle.getJSONArray("sections");
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject section = list.getJSONObject(i);
-			JSONArray beans = appBeans(appsById(section.getJSONArray("apps")));
-			for (int j = 0; j < beans.size(); j++) {
-				JSONObject bean = beans.getJSONObject(j);
-				bean.put("categoryName", bean.getString("name"));
-			}
-			sections.put(section.getString("title"), beans.toJSONString());
+			sections.put(section.getString("title"), appBeans(appsById(section.getJSONArray("apps"))).toJSONString());
+
 		}
 		JSONObject result = new JSONObject();
 		result.put("titleInfo", title.toJSONString());
