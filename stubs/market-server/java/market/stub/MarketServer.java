@@ -169,64 +169,49 @@ public class MarketServer {
 		}
 	}
 
-	/** APKs (made-up bytes of the listed size), uploaded head images, generated PNGs. */
+	/** APKs (made-up bytes of the listed size), uploaded head images, generated PNGs; Range "bytes=N-" resumes. */
 	private void serveFile(HttpExchange exchange, String file) throws IOException {
+		boolean apk = file.endsWith(".apk");
 		byte[] stored;
 		long size;
-		String apkSeed = null;
 		synchronized (market.db) {
 			stored = market.uploads.get(file);
-			size = file.endsWith(".apk") ? market.apkSize(file) : -1;
+			size = apk ? market.apkSize(file) : -1;
 		}
-		if (stored == null && file.endsWith(".apk")) {
-			apkSeed = file;
-		} else if (stored == null && (file.endsWith(".png") || file.endsWith(".jpg"))) {
+		if (stored == null && !apk && (file.endsWith(".png") || file.endsWith(".jpg"))) {
 			stored = picture(file);
-		}
-		if (stored == null && (apkSeed == null || size < 0)) {
-			send(exchange, 404, "text/plain", new byte[0]);
-			return;
 		}
 		if (stored != null) {
 			size = stored.length;
 		}
+		if (size < 0) {
+			send(exchange, 404, "text/plain", new byte[0]);
+			return;
+		}
 		exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
-		exchange.getResponseHeaders().add("Content-Type", apkSeed != null ? "application/vnd.android.package-archive" : "image/png");
+		exchange.getResponseHeaders().add("Content-Type", stored == null ? "application/vnd.android.package-archive" : "image/png");
 		long from = 0;
-		long to = size - 1;
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		int status = 200;
 		if (range != null && range.startsWith("bytes=")) {
-			String[] ends = range.substring(6).split("-", 2);
-			from = Long.parseLong(ends[0].trim());
-			if (ends.length > 1 && !ends[1].trim().isEmpty()) {
-				to = Math.min(to, Long.parseLong(ends[1].trim()));
-			}
-			if (from >= size || from > to) {
+			from = Long.parseLong(range.substring(6).split("-")[0].trim());
+			if (from >= size) {
 				exchange.getResponseHeaders().add("Content-Range", "bytes */" + size);
 				exchange.sendResponseHeaders(416, -1);
-				exchange.close();
 				return;
 			}
 			status = 206;
-			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + size);
+			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
 		}
-		long length = to - from + 1;
-		if ("HEAD".equals(exchange.getRequestMethod())) {
-			exchange.getResponseHeaders().add("Content-Length", String.valueOf(length));
-			exchange.sendResponseHeaders(status, -1);
-			exchange.close();
-			return;
-		}
-		exchange.sendResponseHeaders(status, length);
+		exchange.sendResponseHeaders(status, size - from);
 		try (OutputStream out = exchange.getResponseBody()) {
 			if (stored != null) {
-				out.write(stored, (int) from, (int) length);
+				out.write(stored, (int) from, (int) (size - from));
 			} else {
 				byte[] chunk = new byte[8192];
-				int seed = apkSeed.hashCode();
-				for (long at = from; at <= to;) {
-					int n = (int) Math.min(chunk.length, to - at + 1);
+				int seed = file.hashCode();
+				for (long at = from; at < size;) {
+					int n = (int) Math.min(chunk.length, size - at);
 					for (int i = 0; i < n; i++) {
 						chunk[i] = apkByte(seed, at + i);
 					}
