@@ -1027,11 +1027,8 @@ class Market {
 		if (user == null) {
 			return loginExpired();
 		}
-		JSONArray beans = new JSONArray();
-		for (JSONObject log : page(pointLogs(user.getString("id"), income), req)) {
-			beans.add(log);
-		}
-		return ok(beans);
+		return ok(page(pointLogs(user.getString("id"), income), req));
+
 	}
 
 	private List<JSONObject> pointLogs(String userId, Boolean income) {
