@@ -4,8 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,20 +237,18 @@ class Market {
 
 	private JSONArray banners(JSONObject column, String slot) {
 		JSONArray beans = new JSONArray();
-		for (JSONObject banner : rows("banners")) {
-			if (banner.getString("columnId").equals(column.getString("id")) && slot.equals(banner.getString("slot"))) {
-				JSONObject bean = new JSONObject();
-				bean.put("name", banner.getString("name"));
-				bean.put("imageUrl", url("banner/" + banner.getString("id") + ".png"));
-				bean.put("activityName", banner.getString("activityName"));
-				bean.put("redirectId", banner.getString("redirectId"));
-				bean.put("advLocation", String.valueOf(beans.size() + 1));
-				JSONObject app = find("apps", "id", banner.getString("redirectId"));
-				if (app != null) {
-					bean.put("appPackage", app.getString("appPackage"));
-				}
-				beans.add(bean);
+		for (JSONObject banner : where("banners", "columnId", column.getString("id"), "slot", slot)) {
+			JSONObject bean = new JSONObject();
+			bean.put("name", banner.getString("name"));
+			bean.put("imageUrl", url("banner/" + banner.getString("id") + ".png"));
+			bean.put("activityName", banner.getString("activityName"));
+			bean.put("redirectId", banner.getString("redirectId"));
+			bean.put("advLocation", String.valueOf(beans.size() + 1));
+			JSONObject app = find("apps", "id", banner.getString("redirectId"));
+			if (app != null) {
+				bean.put("appPackage", app.getString("appPackage"));
 			}
+			beans.add(bean);
 		}
 		return beans;
 	}
@@ -269,41 +266,30 @@ class Market {
 			JSONArray children = channelBeans(node.containsKey("columns") ? node.getJSONArray("columns") : new JSONArray());
 			bean.put("columns", children);
 			bean.put("hasChild", children.isEmpty() ? "0" : "1");
-			bean.put("hasAdvertise", hasBanners(node.getString("id")) ? "1" : "0");
+			bean.put("hasAdvertise", where("banners", "columnId", node.getString("id")).isEmpty() ? "0" : "1");
 			bean.put("status", "1");
 			beans.add(bean);
 		}
 		return beans;
 	}
 
-	private boolean hasBanners(String columnId) {
-		for (JSONObject banner : rows("banners")) {
-			if (banner.getString("columnId").equals(columnId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private JSONObject categories(Request req) {
 		JSONArray beans = new JSONArray();
-		for (JSONObject category : rows("categories")) {
-			if (category.getString("parentId").equals(req.get("categoryId"))) {
-				Set<String> tags = new LinkedHashSet<String>();
-				for (JSONObject app : appsOfCategory(category.getString("id"))) {
-					for (String tag : app.getString("tag").split(",")) {
-						if (tags.size() < 6) {
-							tags.add(tag);
-						}
+		for (JSONObject category : where("categories", "parentId", req.get("categoryId"))) {
+			Set<String> tags = new LinkedHashSet<String>();
+			for (JSONObject app : appsOfCategory(category.getString("id"))) {
+				for (String tag : app.getString("tag").split(",")) {
+					if (tags.size() < 6) {
+						tags.add(tag);
 					}
 				}
-				JSONObject bean = new JSONObject();
-				bean.put("id", category.getString("id"));
-				bean.put("name", category.getString("name"));
-				bean.put("iconUrl", url("category/" + category.getString("id") + ".png"));
-				bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : join(tags));
-				beans.add(bean);
 			}
+			JSONObject bean = new JSONObject();
+			bean.put("id", category.getString("id"));
+			bean.put("name", category.getString("name"));
+			bean.put("iconUrl", url("category/" + category.getString("id") + ".png"));
+			bean.put("typeDesc", tags.isEmpty() ? category.getString("name") : String.join(",", tags));
+			beans.add(bean);
 		}
 		return ok(beans);
 	}
@@ -327,12 +313,7 @@ class Market {
 
 	/** Topics of a column (all topics when none belongs to it), newest first. */
 	private JSONObject topics(Request req) {
-		List<JSONObject> topics = new ArrayList<JSONObject>();
-		for (JSONObject topic : rows("topics")) {
-			if (topic.getString("columnId").equals(req.get("columnId"))) {
-				topics.add(topic);
-			}
-		}
+		List<JSONObject> topics = where("topics", "columnId", req.get("columnId"));
 		if (topics.isEmpty()) {
 			topics = rows("topics");
 		}
@@ -380,8 +361,8 @@ class Market {
 	private JSONObject youLike(Request req) {
 		Set<String> downloaded = new HashSet<String>();
 		final Set<String> liked = new HashSet<String>();
-		for (JSONObject event : rows("events")) {
-			if (req.get("imei") != null && req.get("imei").equals(event.getString("imei")) && event.containsKey("paid")) {
+		for (JSONObject event : where("events", "imei", req.get("imei"))) {
+			if (event.containsKey("paid")) {
 				downloaded.add(event.getString("paid"));
 				liked.add(find("apps", "id", event.getString("paid")).getString("categoryId"));
 			}
@@ -424,7 +405,7 @@ class Market {
 	}
 
 	private JSONObject introduction(Request req) {
-		final JSONObject app = product(req);
+		JSONObject app = product(req);
 		if (app == null) {
 			return fail("应用不存在");
 		}
@@ -432,12 +413,8 @@ class Market {
 		for (String key : new String[] { "description", "developers", "editorRemark", "tag" }) {
 			product.put(key, app.getString(key));
 		}
-		List<JSONObject> related = new ArrayList<JSONObject>();
-		for (JSONObject other : appsOfCategory(app.getString("categoryId"))) {
-			if (other != app) {
-				related.add(other);
-			}
-		}
+		List<JSONObject> related = appsOfCategory(app.getString("categoryId"));
+		related.remove(app);
 		sort(related, "hot");
 		JSONArray shots = new JSONArray();
 		for (int i = 1; i <= app.getIntValue("screenshots"); i++) {
@@ -457,7 +434,7 @@ class Market {
 		if (app == null) {
 			return fail("应用不存在");
 		}
-		List<JSONObject> comments = commentsOf(app.getString("id"));
+		List<JSONObject> comments = where("comments", "appId", app.getString("id"));
 		sort(comments, "new");
 		JSONArray beans = new JSONArray();
 		for (JSONObject comment : page(comments, req)) {
@@ -616,11 +593,7 @@ class Market {
 
 	/** A user's downloads (clicked or finished), the latest per app, newest first. */
 	private JSONObject downloadHistory(Request req) {
-		JSONObject answer = new JSONObject();
-		JSONObject result = new JSONObject();
 		JSONArray beans = new JSONArray();
-		answer.put("success", true);
-		answer.put("message", user(req.get("userId")) == null ? "false" : "true");
 		Map<String, JSONObject> latest = new LinkedHashMap<String, JSONObject>();
 		List<JSONObject> events = rows("events");
 		Collections.reverse(events);
@@ -637,34 +610,30 @@ class Market {
 			bean.put("opreaTime", event.getString("time"));
 			beans.add(bean);
 		}
+		JSONObject result = new JSONObject();
 		result.put("listUserDownHistory", beans);
-		answer.put("result", result);
-		return answer;
+		return message(true, result, user(req.get("userId")) == null ? "false" : "true");
+
 	}
 
 	/** The installed-app list upload (part "file", JSON, or zipped / gzipped JSON); answers the updates under "data". */
 	private JSONObject installedApps(Request req) {
-		byte[] file = req.files.get("file");
-		JSONArray list;
+		JSONArray list = null;
 		try {
-			list = JSON.parseArray(unpack(file));
+			list = JSON.parseArray(unpack(req.files.get("file")));
 		} catch (Exception e) {
-			return fail("文件无法读取");
+			// not JSON: answered below
 		}
 		if (list == null) {
 			return fail("文件无法读取");
 		}
 		map("installed").put(req.get("imei"), list);
-		JSONObject answer = fail(null);
-		answer.put("success", true);
-		answer.put("data", updates(req.get("imei")));
-		return answer;
+		return updateList(req);
 	}
 
 	/** The updates of the device's last upload, under "data" as the upload answers them. */
 	private JSONObject updateList(Request req) {
-		JSONObject answer = fail(null);
-		answer.put("success", true);
+		JSONObject answer = ok(null);
 		answer.put("data", updates(req.get("imei")));
 		return answer;
 	}
@@ -745,7 +714,7 @@ class Market {
 		String account = req.get("type") + "_" + req.get("openId");
 		JSONObject user = find("users", "account", account);
 		if (user == null) {
-			user = newUser(account, "", md5(UUID.randomUUID().toString()));
+			user = newUser(account, "", UUID.randomUUID().toString().replace("-", ""));
 			user.put("nickName", req.get("nickName").isEmpty() ? account : req.get("nickName"));
 			user.put("oauthType", req.get("type"));
 			user.put("oauthOpenId", req.get("openId"));
@@ -797,7 +766,8 @@ class Market {
 		captcha.put("expires", System.currentTimeMillis() + req.getInt("validSeconds", 600) * 1000L);
 		table("captchas").add(captcha);
 		System.out.println("[market stand-in] captcha " + type + " for " + mobile + ": " + code);
-		if (req.session == null || !map("sessions").containsKey(req.session)) {
+		if (!map("sessions").containsKey(req.session)) {
+
 			startSession(req, null);
 		}
 		return ok("验证码已发送");
@@ -827,7 +797,7 @@ class Market {
 			user.put("pwd", req.get("user.pwd"));
 			code = "4";
 		}
-		JSONObject answer = fail(null);
+		JSONObject answer = ok(null);
 		answer.put("success", code.equals("4"));
 		answer.put("data", code);
 		return answer;
@@ -887,41 +857,28 @@ class Market {
 		map("sessions").put(req.newSession, user == null ? "" : user.getString("id"));
 	}
 
+	/** The last captcha issued for the mobile (of the type) must be the code, unused and unexpired; it is used then. */
 	private boolean useCaptcha(String mobile, String type, String code) {
-		List<JSONObject> captchas = rows("captchas");
-		Collections.reverse(captchas);
-		for (JSONObject captcha : captchas) {
-			if (captcha.getString("mobile").equals(mobile) && type.equals(captcha.getString("captchaType"))) {
-				boolean good = captcha.getString("code").equals(code) && !captcha.getBooleanValue("used")
-						&& captcha.getLongValue("expires") > System.currentTimeMillis();
-				if (good) {
-					captcha.put("used", true);
-				}
-				return good;
-			}
+		JSONObject captcha = last(where("captchas", "mobile", mobile, "captchaType", type));
+		boolean good = captcha != null && captcha.getString("code").equals(code) && !captcha.getBooleanValue("used")
+				&& captcha.getLongValue("expires") > System.currentTimeMillis();
+		if (good) {
+			captcha.put("used", true);
 		}
-		return false;
+		return good;
 	}
 
 	String lastCaptcha(String mobile) {
-		List<JSONObject> captchas = rows("captchas");
-		Collections.reverse(captchas);
-		for (JSONObject captcha : captchas) {
-			if (captcha.getString("mobile").equals(mobile)) {
-				return captcha.getString("code");
-			}
-		}
-		return null;
+		JSONObject captcha = last(where("captchas", "mobile", mobile));
+		return captcha == null ? null : captcha.getString("code");
 	}
 
 	// ---------------------------------------------------------------- points, gifts
 
 	int points(String userId) {
 		int sum = 0;
-		for (JSONObject log : rows("pointLogs")) {
-			if (log.getString("memberId").equals(userId)) {
-				sum += log.getIntValue("pointValue");
-			}
+		for (JSONObject log : where("pointLogs", "memberId", userId)) {
+			sum += log.getIntValue("pointValue");
 		}
 		return sum;
 	}
@@ -999,7 +956,7 @@ class Market {
 	private JSONObject exchange(Request req) {
 		JSONObject gift = find("gifts", "id", req.get("id"));
 		JSONObject address = find("addresses", "id", req.get("deliveryAddressId"));
-		JSONObject user = user(req.session == null ? null : map("sessions").getString(req.session));
+		JSONObject user = user(map("sessions").getString(req.session));
 		if (user == null && address != null) {
 			user = user(address.getString("userId"));
 		}
@@ -1070,17 +1027,14 @@ class Market {
 		if (user == null) {
 			return loginExpired();
 		}
-		JSONArray beans = new JSONArray();
-		for (JSONObject log : page(pointLogs(user.getString("id"), income), req)) {
-			beans.add(log);
-		}
-		return ok(beans);
+		return ok(page(pointLogs(user.getString("id"), income), req));
+
 	}
 
 	private List<JSONObject> pointLogs(String userId, Boolean income) {
 		List<JSONObject> logs = new ArrayList<JSONObject>();
-		for (JSONObject log : rows("pointLogs")) {
-			if (log.getString("memberId").equals(userId) && (income == null || income == log.getIntValue("pointValue") > 0)) {
+		for (JSONObject log : where("pointLogs", "memberId", userId)) {
+			if (income == null || income == log.getIntValue("pointValue") > 0) {
 				logs.add(0, log);
 			}
 		}
@@ -1091,16 +1045,6 @@ class Market {
 
 	private static final String[] ADDRESS_FIELDS = { "recipient", "mobilePhoneNumber", "telephoneNumber", "province",
 			"city", "area", "detailAddress", "postCode", "country", "isDefault" };
-
-	private List<JSONObject> addressesOf(String userId) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject address : rows("addresses")) {
-			if (address.getString("userId").equals(userId)) {
-				list.add(address);
-			}
-		}
-		return list;
-	}
 
 	private JSONObject addressBean(JSONObject address) {
 		JSONObject bean = (JSONObject) address.clone();
@@ -1114,7 +1058,7 @@ class Market {
 			return loginExpired();
 		}
 		JSONArray beans = new JSONArray();
-		for (JSONObject address : page(addressesOf(user.getString("id")), req)) {
+		for (JSONObject address : page(where("addresses", "userId", user.getString("id")), req)) {
 			beans.add(addressBean(address));
 		}
 		return ok(beans);
@@ -1153,7 +1097,7 @@ class Market {
 			address.put(field, req.get("deliveryAddress." + field));
 		}
 		address.put("modifiedTime", time(System.currentTimeMillis()));
-		List<JSONObject> mine = addressesOf(userId);
+		List<JSONObject> mine = where("addresses", "userId", userId);
 		if (mine.size() == 1) {
 			address.put("isDefault", "1");
 		}
@@ -1175,7 +1119,7 @@ class Market {
 			return loginExpired();
 		}
 		table("addresses").remove(address);
-		List<JSONObject> rest = addressesOf(user.getString("id"));
+		List<JSONObject> rest = where("addresses", "userId", user.getString("id"));
 		if ("1".equals(address.getString("isDefault")) && !rest.isEmpty()) {
 			rest.get(0).put("isDefault", "1");
 		}
@@ -1188,24 +1132,16 @@ class Market {
 		if (user == null) {
 			return loginExpired();
 		}
-		for (JSONObject address : addressesOf(user.getString("id"))) {
-			if ("1".equals(address.getString("isDefault"))) {
-				return ok(addressBean(address));
-			}
-		}
-		JSONObject answer = fail(null);
-		answer.put("success", true);
-		return answer;
+		JSONObject address = find("addresses", "userId", user.getString("id"), "isDefault", "1");
+		return ok(address == null ? null : addressBean(address));
 	}
 
 	// ---------------------------------------------------------------- favourites
 
 	private List<JSONObject> favouritesOf(String userId) {
 		List<JSONObject> apps = new ArrayList<JSONObject>();
-		for (JSONObject favourite : rows("favourites")) {
-			if (favourite.getString("userId").equals(userId)) {
-				apps.add(0, find("apps", "id", favourite.getString("appId")));
-			}
+		for (JSONObject favourite : where("favourites", "userId", userId)) {
+			apps.add(0, find("apps", "id", favourite.getString("appId")));
 		}
 		return apps;
 	}
@@ -1216,9 +1152,7 @@ class Market {
 		if (apps.isEmpty()) {
 			return message(false, null, "没有数据");
 		}
-		JSONObject answer = message(true, null, "true");
-		answer.put("result", appBeans(pageAfterFirst(apps, req)));
-		return answer;
+		return message(true, appBeans(pageAfterFirst(apps, req)), "true");
 	}
 
 	/** add / cancel / check a favourite (suid, appId); message "true" or "false". */
@@ -1228,12 +1162,7 @@ class Market {
 		if (user == null || app == null) {
 			return message(false, "false");
 		}
-		JSONObject found = null;
-		for (JSONObject favourite : rows("favourites")) {
-			if (favourite.getString("userId").equals(user.getString("id")) && favourite.getString("appId").equals(app.getString("id"))) {
-				found = favourite;
-			}
-		}
+		JSONObject found = find("favourites", "userId", user.getString("id"), "appId", app.getString("id"));
 		if (operation.equals("check")) {
 			return message(found != null, found != null ? "true" : "false");
 		}
@@ -1261,11 +1190,7 @@ class Market {
 	private JSONObject push(Request req) {
 		JSONArray beans = new JSONArray();
 		for (JSONObject push : rows("pushes")) {
-			boolean delivered = false;
-			for (JSONObject delivery : rows("pushDeliveries")) {
-				delivered |= delivery.getString("pushId").equals(push.getString("pushId")) && delivery.getString("imei").equals(req.get("imei"));
-			}
-			if (!delivered) {
+			if (where("pushDeliveries", "pushId", push.getString("pushId"), "imei", req.get("imei")).isEmpty()) {
 				JSONObject bean = (JSONObject) push.clone();
 				bean.put("imgUrl", url("push/" + push.getString("pushId") + ".png"));
 				beans.add(bean);
@@ -1281,10 +1206,8 @@ class Market {
 	}
 
 	private JSONObject pushReport(Request req) {
-		for (JSONObject delivery : rows("pushDeliveries")) {
-			if (delivery.getString("pushId").equals(req.get("cpId")) && delivery.getString("imei").equals(req.get("imei"))) {
-				delivery.put("clicked", System.currentTimeMillis());
-			}
+		for (JSONObject delivery : where("pushDeliveries", "pushId", req.get("cpId"), "imei", req.get("imei"))) {
+			delivery.put("clicked", System.currentTimeMillis());
 		}
 		return find("pushes", "pushId", req.get("cpId")) != null ? ok("") : fail("推送不存在");
 	}
@@ -1300,12 +1223,8 @@ class Market {
 		JSONArray list = bundle.getJSONArray("sections");
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject section = list.getJSONObject(i);
-			JSONArray beans = appBeans(appsById(section.getJSONArray("apps")));
-			for (int j = 0; j < beans.size(); j++) {
-				JSONObject bean = beans.getJSONObject(j);
-				bean.put("categoryName", bean.getString("name"));
-			}
-			sections.put(section.getString("title"), beans.toJSONString());
+			sections.put(section.getString("title"), appBeans(appsById(section.getJSONArray("apps"))).toJSONString());
+
 		}
 		JSONObject result = new JSONObject();
 		result.put("titleInfo", title.toJSONString());
@@ -1327,12 +1246,8 @@ class Market {
 	/** ret 2: a bundle exists that this device has not reported yet; ret 1: none. */
 	private JSONObject apkPushExists(Request req) {
 		String id = db.getJSONObject("apkPush").getString("id");
-		boolean seen = false;
-		for (JSONObject report : rows("apkPushReports")) {
-			seen |= report.getString("cpId").equals(id) && report.getString("imei").equals(req.get("imei"));
-		}
 		JSONObject answer = ok("");
-		answer.put("ret", seen ? 1 : 2);
+		answer.put("ret", where("apkPushReports", "cpId", id, "imei", req.get("imei")).isEmpty() ? 2 : 1);
 		return answer;
 	}
 
@@ -1487,29 +1402,17 @@ class Market {
 	}
 
 	private List<JSONObject> appsOfKind(String kind) {
-		List<JSONObject> apps = new ArrayList<JSONObject>();
-		for (JSONObject app : rows("apps")) {
-			if (kind == null || kind.equals(app.getString("kind"))) {
-				apps.add(app);
-			}
-		}
-		return apps;
+		return kind == null ? rows("apps") : where("apps", "kind", kind);
 	}
 
 	/** Seed count plus the finished downloads reported since. */
 	private long downloads(JSONObject app) {
-		long count = app.getLongValue("downloadCount");
-		for (JSONObject event : rows("events")) {
-			if (app.getString("id").equals(event.getString("paid")) && "1".equals(event.getString("operateStatus"))) {
-				count++;
-			}
-		}
-		return count;
+		return app.getLongValue("downloadCount") + where("events", "paid", app.getString("id"), "operateStatus", "1").size();
 	}
 
 	/** Rounded average of the comments' stars, else the seed's. */
 	private int star(JSONObject app) {
-		List<JSONObject> comments = commentsOf(app.getString("id"));
+		List<JSONObject> comments = where("comments", "appId", app.getString("id"));
 		if (comments.isEmpty()) {
 			return app.getIntValue("star");
 		}
@@ -1520,21 +1423,11 @@ class Market {
 		return Math.round(sum / comments.size());
 	}
 
-	private List<JSONObject> commentsOf(String appId) {
-		List<JSONObject> comments = new ArrayList<JSONObject>();
-		for (JSONObject comment : rows("comments")) {
-			if (comment.getString("appId").equals(appId)) {
-				comments.add(comment);
-			}
-		}
-		return comments;
-	}
-
 	/** Download events of the last seven days. */
 	private int recent(JSONObject app) {
 		int count = 0;
-		for (JSONObject event : rows("events")) {
-			if (app.getString("id").equals(event.getString("paid")) && event.getLongValue("time") > System.currentTimeMillis() - 7 * DAY) {
+		for (JSONObject event : where("events", "paid", app.getString("id"))) {
+			if (event.getLongValue("time") > System.currentTimeMillis() - 7 * DAY) {
 				count++;
 			}
 		}
@@ -1563,7 +1456,7 @@ class Market {
 	// ---------------------------------------------------------------- helpers
 
 	private JSONObject user(String id) {
-		return id == null || id.isEmpty() ? null : find("users", "id", id);
+		return find("users", "id", id);
 	}
 
 	/** Rows pageSize * (pageIndex - 1) onwards (pageIndex from 1, pageSize 20 unless sent). */
@@ -1619,16 +1512,28 @@ class Market {
 		return list;
 	}
 
-	private JSONObject find(String table, String key, String value) {
-		if (value == null || value.isEmpty()) {
-			return null;
-		}
-		for (JSONObject row : rows(table)) {
-			if (value.equals(row.getString(key))) {
-				return row;
+	/** The rows of a table whose keys hold the given values (key, value, key, value ...); a null value matches none. */
+	private List<JSONObject> where(String table, String... pairs) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		rows: for (JSONObject row : rows(table)) {
+			for (int i = 0; i < pairs.length; i += 2) {
+				if (pairs[i + 1] == null || !pairs[i + 1].equals(row.getString(pairs[i]))) {
+					continue rows;
+				}
 			}
+			list.add(row);
 		}
-		return null;
+		return list;
+	}
+
+	/** The first of those rows; none when the first value is empty. */
+	private JSONObject find(String table, String... pairs) {
+		List<JSONObject> rows = pairs[1] == null || pairs[1].isEmpty() ? null : where(table, pairs);
+		return rows == null || rows.isEmpty() ? null : rows.get(0);
+	}
+
+	private static JSONObject last(List<JSONObject> rows) {
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
 	}
 
 	private String next(String prefix) {
@@ -1643,31 +1548,11 @@ class Market {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 
-	private static String join(Set<String> words) {
-		StringBuilder text = new StringBuilder();
-		for (String word : words) {
-			text.append(text.length() > 0 ? "," : "").append(word);
-		}
-		return text.toString();
-	}
-
 	private static float parseFloat(String text) {
 		try {
 			return Float.parseFloat(text);
 		} catch (NumberFormatException e) {
 			return 0;
-		}
-	}
-
-	static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
@@ -1694,14 +1579,12 @@ class Market {
 		return answer;
 	}
 
-	/** success false with the message under "result" and "message" (none when null). */
+	/** success false with the message under "result" and "message". */
 	private static JSONObject fail(String message) {
 		JSONObject answer = new JSONObject();
 		answer.put("success", false);
-		if (message != null) {
-			answer.put("result", message);
-			answer.put("message", message);
-		}
+		answer.put("result", message);
+		answer.put("message", message);
 		return answer;
 	}
 
@@ -1710,13 +1593,11 @@ class Market {
 		return message(success, result, success ? "true" : "false");
 	}
 
-	private static JSONObject message(boolean success, String result, String message) {
+	private static JSONObject message(boolean success, Object result, String message) {
 		JSONObject answer = new JSONObject();
 		answer.put("success", success);
 		answer.put("message", message);
-		if (result != null) {
-			answer.put("result", result);
-		}
+		answer.put("result", result);
 		return answer;
 	}
 }
