@@ -18,7 +18,7 @@ import android.widget.TextView;
  * One TextView tab per page, titled by the adapter's page title; tapping a tab shows its page and
  * the selected tab takes the current colour. Page events go on to the listener set here.
  */
-public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
+public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
 	private final LinearLayout mTabLayout;
 	private ViewPager mViewPager;
@@ -38,25 +38,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	@Override
+	/** Takes the pager's page-change listener and makes one tab per page. */
 	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.setOnPageChangeListener(null);
-		}
-		if (view.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
 		mViewPager = view;
 		view.setOnPageChangeListener(this);
-		buildTabs();
-	}
-
-	private void buildTabs() {
 		mTabLayout.removeAllViews();
-		PagerAdapter adapter = mViewPager.getAdapter();
+		PagerAdapter adapter = view.getAdapter();
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 			CharSequence title = adapter.getPageTitle(i);
@@ -88,11 +75,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		}
 	}
 
-	@Override
-	public void setCurrentItem(int item) {
-		if (mViewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
+	private void setCurrentItem(int item) {
 		mViewPager.setCurrentItem(item);
 		selectTab(item);
 	}
@@ -140,7 +123,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		}
 	}
 
-	@Override
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		mListener = listener;
 	}
