@@ -25,9 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Loads images from http(s) URLs or local file paths on a small thread pool and shows them in
@@ -43,7 +41,7 @@ public class BitmapUtils {
 
 	private final Context context;
 	private final LruCache<String, Bitmap> memoryCache;
-	private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+	private final ThreadPoolExecutor executor = HttpUtils.newPool("BitmapUtils");
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/** The uri each view waits for; main thread only. */
 	private final Map<View, String> pending = new WeakHashMap<View, String>();
@@ -65,7 +63,6 @@ public class BitmapUtils {
 				return value.getByteCount();
 			}
 		};
-		executor.allowCoreThreadTimeOut(true);
 	}
 
 	public BitmapUtils configDefaultLoadingImage(int resId) {
@@ -84,13 +81,7 @@ public class BitmapUtils {
 	}
 
 	public BitmapUtils configThreadPoolSize(int threadPoolSize) {
-		if (threadPoolSize > executor.getMaximumPoolSize()) {
-			executor.setMaximumPoolSize(threadPoolSize);
-			executor.setCorePoolSize(threadPoolSize);
-		} else if (threadPoolSize > 0) {
-			executor.setCorePoolSize(threadPoolSize);
-			executor.setMaximumPoolSize(threadPoolSize);
-		}
+		HttpUtils.setPoolSize(executor, threadPoolSize);
 		return this;
 	}
 

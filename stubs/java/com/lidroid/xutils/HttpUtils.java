@@ -28,20 +28,11 @@ import java.util.concurrent.TimeUnit;
 public class HttpUtils {
 	private static final int TIMEOUT_MS = 15 * 1000;
 	private static final PoolingClientConnectionManager connections = new PoolingClientConnectionManager();
-	private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
-			new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
-				@Override
-				public Thread newThread(Runnable runnable) {
-					Thread thread = new Thread(runnable, "HttpUtils");
-					thread.setDaemon(true);
-					return thread;
-				}
-			});
+	private static final ThreadPoolExecutor executor = newPool("HttpUtils");
 
 	static {
 		connections.setMaxTotal(20);
 		connections.setDefaultMaxPerRoute(10);
-		executor.allowCoreThreadTimeOut(true);
 	}
 
 	private final DefaultHttpClient httpClient;
@@ -66,15 +57,35 @@ public class HttpUtils {
 	/** Resizes the pool shared by all instances; queued and later requests use the new size. */
 	public HttpUtils configRequestThreadPoolSize(int threadPoolSize) {
 		synchronized (executor) {
-			if (threadPoolSize > executor.getMaximumPoolSize()) {
-				executor.setMaximumPoolSize(threadPoolSize);
-				executor.setCorePoolSize(threadPoolSize);
-			} else if (threadPoolSize > 0) {
-				executor.setCorePoolSize(threadPoolSize);
-				executor.setMaximumPoolSize(threadPoolSize);
-			}
+			setPoolSize(executor, threadPoolSize);
 		}
 		return this;
+	}
+
+	/** A pool of 3 daemon threads, which end after 30 s idle; BitmapUtils has one too. */
+	static ThreadPoolExecutor newPool(final String name) {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+					@Override
+					public Thread newThread(Runnable runnable) {
+						Thread thread = new Thread(runnable, name);
+						thread.setDaemon(true);
+						return thread;
+					}
+				});
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
+	}
+
+	/** Sets the pool's core and maximum size, in the order each change allows; a size below 1 is ignored. */
+	static void setPoolSize(ThreadPoolExecutor pool, int size) {
+		if (size > pool.getMaximumPoolSize()) {
+			pool.setMaximumPoolSize(size);
+			pool.setCorePoolSize(size);
+		} else if (size > 0) {
+			pool.setCorePoolSize(size);
+			pool.setMaximumPoolSize(size);
+		}
 	}
 
 	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
