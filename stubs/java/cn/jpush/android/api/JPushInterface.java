@@ -5,8 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the JPush Android SDK's JPushInterface (cn.jpush.android.api). Push is not rebuilt:
  * there is no JPush service to connect to, so nothing is ever pushed. It keeps the broadcast
- * actions (the ones the manifest's receiver filters on) and extra keys, and whether push is
- * stopped.
+ * actions (the ones the manifest's receiver filters on) and extra keys.
  */
 public class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -21,23 +20,6 @@ public class JPushInterface {
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static boolean sStopped;
-
 	public static void init(Context context) {
-	}
-
-	public static void setDebugMode(boolean debug) {
-	}
-
-	public static void stopPush(Context context) {
-		sStopped = true;
-	}
-
-	public static void resumePush(Context context) {
-		sStopped = false;
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return sStopped;
 	}
 }
