@@ -5,10 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for ShareSDK 2.x's Platform (cn.sharesdk.framework). Third-party sign-in is not
  * rebuilt: a platform never holds a valid authorisation, its PlatformDb is empty, and
- * authorize()/showUser() report onError ("not available") to the listener.
+ * showUser() reports onError ("not available") to the listener.
  */
 public abstract class Platform {
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 
 	private final PlatformDb db = new PlatformDb();
@@ -34,17 +33,9 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	public void authorize() {
-		fail(ACTION_AUTHORIZING);
-	}
-
 	public void showUser(String account) {
-		fail(ACTION_USER_INFOR);
-	}
-
-	private void fail(int action) {
 		if (listener != null) {
-			listener.onError(this, action, new UnsupportedOperationException(getName() + " sign-in is not available"));
+			listener.onError(this, ACTION_USER_INFOR, new UnsupportedOperationException(getName() + " sign-in is not available"));
 		}
 	}
 }
