@@ -19,10 +19,6 @@ import android.widget.TextView;
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	public static enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
-	}
-
 	public static interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
@@ -35,7 +31,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int mTouchSlop;
 	private final float mThreshold;
 	private OnRefreshListener2<T> mListener;
-	private Mode mMode = Mode.BOTH;
 	private boolean mRefreshing;
 	private float mDownY;
 	/** 1 while pulling down from the top, -1 while pulling up from the bottom, else 0. */
@@ -76,20 +71,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final void setMode(Mode mode) {
-		mMode = mode;
-	}
-
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mListener = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	public final void onRefreshComplete() {
@@ -99,10 +82,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private boolean canPull(int direction) {
-		if (direction > 0) {
-			return (mMode == Mode.PULL_FROM_START || mMode == Mode.BOTH) && isReadyForPullStart();
-		}
-		return (mMode == Mode.PULL_FROM_END || mMode == Mode.BOTH) && isReadyForPullEnd();
+		return direction > 0 ? isReadyForPullStart() : isReadyForPullEnd();
 	}
 
 	@Override
