@@ -22,9 +22,6 @@ public class RequestParams {
 	private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
 	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
-	public RequestParams() {
-	}
-
 	public void addQueryStringParameter(NameValuePair nameValuePair) {
 		queryStringParams.add(nameValuePair);
 	}

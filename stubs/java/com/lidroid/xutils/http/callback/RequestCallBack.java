@@ -7,9 +7,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 /** Callbacks of one request; HttpUtils runs them on the main thread. */
 public abstract class RequestCallBack<T> {
 
-	public RequestCallBack() {
-	}
-
 	public void onStart() {
 	}
 

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 
 /** A text part in the given charset. */
 @SuppressWarnings("deprecation")
-public class StringBody extends org.apache.http.entity.mime.content.StringBody implements ContentBody {
+public class StringBody extends org.apache.http.entity.mime.content.StringBody {
 	public StringBody(String text, Charset charset) throws UnsupportedEncodingException {
 		super(text, charset);
 	}
