@@ -10,13 +10,17 @@ import android.content.Context;
 public abstract class Platform {
 	public static final int ACTION_USER_INFOR = 8;
 
+	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
 
-	protected Platform(Context context) {
+	protected Platform(Context context, String name) {
+		this.name = name;
 	}
 
-	public abstract String getName();
+	public String getName() {
+		return name;
+	}
 
 	public boolean isAuthValid() {
 		return false;
