@@ -81,8 +81,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mFooter.setVisibility(View.GONE);
 	}
 
-	private boolean canPull(int direction) {
-		return direction > 0 ? isReadyForPullStart() : isReadyForPullEnd();
+	/** Starts a pull once the finger has moved past the slop towards an end the view shows. */
+	private boolean startPull(MotionEvent ev) {
+		float dy = ev.getY() - mDownY;
+		if (Math.abs(dy) > mTouchSlop && (dy > 0 ? isReadyForPullStart() : isReadyForPullEnd())) {
+			mPull = dy > 0 ? 1 : -1;
+		}
+		return mPull != 0;
 	}
 
 	@Override
@@ -96,12 +101,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mPull = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getY() - mDownY;
-			if (Math.abs(dy) > mTouchSlop && canPull(dy > 0 ? 1 : -1)) {
-				mPull = dy > 0 ? 1 : -1;
-				return true;
-			}
-			break;
+			return startPull(ev);
 		}
 		return false;
 	}
@@ -120,10 +120,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (mPull == 0) {
-				float dy = ev.getY() - mDownY;
-				if (Math.abs(dy) > mTouchSlop && canPull(dy > 0 ? 1 : -1)) {
-					mPull = dy > 0 ? 1 : -1;
-				}
+				startPull(ev);
 				return true;
 			}
 			hint.setVisibility(View.VISIBLE);
