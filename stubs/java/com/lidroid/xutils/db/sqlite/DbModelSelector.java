@@ -1,6 +1,8 @@
 /** Stand-in for xUtils 2 (com.lidroid.xutils), written for this project from its callers. */
 package com.lidroid.xutils.db.sqlite;
 
+import android.text.TextUtils;
+
 /** A Selector reading chosen columns or expressions (by alias), optionally grouped. */
 public class DbModelSelector {
 	private final Selector selector;
@@ -12,14 +14,7 @@ public class DbModelSelector {
 		this.selector = selector;
 		this.groupBy = groupBy;
 		if (columnExpressions != null && columnExpressions.length > 0) {
-			StringBuilder joined = new StringBuilder();
-			for (String expression : columnExpressions) {
-				if (joined.length() > 0) {
-					joined.append(", ");
-				}
-				joined.append(expression);
-			}
-			columns = joined.toString();
+			columns = TextUtils.join(", ", columnExpressions);
 		} else {
 			// groupBy alone reads the grouped column
 			columns = groupBy != null ? groupBy : "*";
