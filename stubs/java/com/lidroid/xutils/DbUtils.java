@@ -314,8 +314,6 @@ public class DbUtils {
 						statement.bindDouble(i + 1, ((Number) arg).doubleValue());
 					} else if (arg instanceof Number) {
 						statement.bindLong(i + 1, ((Number) arg).longValue());
-					} else if (arg instanceof byte[]) {
-						statement.bindBlob(i + 1, (byte[]) arg);
 					} else {
 						statement.bindString(i + 1, arg.toString());
 					}
