@@ -156,6 +156,9 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 						PreferencesUtils.putString(MyApplication.appContext,
 								ConstantValue.USERPASSWORD,
 								GlobalParams.newModifyPassword);
+						PreferencesUtils.putString(MyApplication.appContext,
+								ConstantValue.USERPASSWORDMingWen,
+								edtText_AgainPassword.getText().toString().trim());
 						GlobalParams.rememberedUserPwd = GlobalParams.newModifyPassword;
 					}
 
@@ -337,6 +340,12 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CookieStoreUtil.cookieStore = null;
 	}
 
 	@OnClick(R.id.bt_getCode)

@@ -241,6 +241,7 @@ public class LoginActivity extends Activity {
 					ConstantValue.LOGINSTATE, users.getId());
 
 			GlobalParams.logState = true;
+			ManagerFragment.log_flags = false;
 
 			PreferencesUtils.putString(MyApplication.appContext,
 					ConstantValue.SHOWUSERNAME, users.getAccount());

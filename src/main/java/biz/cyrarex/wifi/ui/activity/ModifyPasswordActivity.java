@@ -109,6 +109,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Vie
 				// 清除登录状态并更新修改后的密码
 				PreferencesUtils.putString(MyApplication.appContext, ConstantValue.LOGINSTATE, "");
 				PreferencesUtils.putString(MyApplication.appContext, ConstantValue.USERPASSWORD, GlobalParams.newModifyPassword);
+				PreferencesUtils.putString(MyApplication.appContext, ConstantValue.USERPASSWORDMingWen, edtText_AgainPassword.getText().toString().trim());
 				GlobalParams.rememberedUserPwd = GlobalParams.newModifyPassword;
 				CookieStoreUtil.cookieStore = null;
 			}

@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,22 +92,24 @@ public class AccountTest {
 		click(modify, R.id.btn_SureModify);
 		Dialog done = shownDialog(R.id.btn_sure);
 		assertEquals(MDFiveEncryption.getMD5("secret2"), user.getString("pwd"));
+		assertEquals("", pref(ConstantValue.LOGINSTATE));
 		done.findViewById(R.id.btn_sure).performClick();
 		Intent toLogin = shadowOf(modify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
+		// the login screen offers the new password: 登录 without retyping
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		assertFalse(login.isFinishing());
-		type(login, R.id.edt_account, mobile);
+		click(login, R.id.tx_log);
+		waitFor(login::isFinishing);
+		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
+
+		CookieStoreUtil.cookieStore = null;
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_password, "secret1");
 		click(login, R.id.tx_log);
 		waitFor(() -> app.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertEquals("", pref(ConstantValue.LOGINSTATE));
-		type(login, R.id.edt_password, "secret2");
-		click(login, R.id.tx_log);
-		waitFor(login::isFinishing);
-		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
 	}
 
 	@Test
@@ -124,7 +128,10 @@ public class AccountTest {
 		assertNull(user(mobile));
 		// the terms open from the register screen
 		register.findViewById(R.id.txt_declare).performClick();
-		assertEquals(UseDeclare.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		Intent terms = shadowOf(register).getNextStartedActivity();
+		assertEquals(UseDeclare.class.getName(), terms.getComponent().getClassName());
+		UseDeclare declare = Robolectric.buildActivity(UseDeclare.class, terms).setup().get();
+		assertTrue(shadowOf(declare.getWindow().getDecorView()).innerText().contains("收货地址"));
 	}
 
 	@Test
@@ -155,6 +162,26 @@ public class AccountTest {
 		waitFor(forget::isFinishing);
 		assertEquals(MDFiveEncryption.getMD5("secret3"), user(mobile).getString("pwd"));
 		assertEquals(MDFiveEncryption.getMD5("secret3"), pref(ConstantValue.USERPASSWORD));
+		assertEquals("secret3", pref(ConstantValue.USERPASSWORDMingWen));
+	}
+
+	@Test
+	public void aResetLeftAfterAskingForTheCodeStillLetsTheUserLogIn() throws Exception {
+		String mobile = register("secret1");
+		CookieStoreUtil.cookieStore = null;
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		type(forget.get(), R.id.editText_phone, mobile);
+		click(forget.get(), R.id.bt_getCode);
+		waitFor(() -> CookieStoreUtil.cookieStore != null);
+		forget.pause().stop().destroy(); // Back
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertFalse(login.isFinishing());
+		type(login, R.id.edt_account, mobile);
+		type(login, R.id.edt_password, "secret1");
+		click(login, R.id.tx_log);
+		waitFor(login::isFinishing);
+		assertEquals(user(mobile).getString("id"), pref(ConstantValue.LOGINSTATE));
 	}
 
 	@Test
@@ -178,6 +205,19 @@ public class AccountTest {
 			assertEquals(key, "", pref(key));
 		}
 		assertEquals("点击登录", text(main, R.id.userNameText));
+
+		// log in again from the same tab
+		click(main, R.id.userNameText);
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+		type(login, R.id.edt_account, mobile);
+		type(login, R.id.edt_password, "secret1");
+		click(login, R.id.tx_log);
+		waitFor(login::isFinishing);
+		shadowOf(main).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		idle();
+		assertEquals(user(mobile).getString("nickName"), text(main, R.id.userNameText));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.manger_log_out).getVisibility());
 	}
 
 	@Test
