@@ -13,10 +13,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -183,13 +185,9 @@ public class PointsTest {
 		AddresAddActivity edit = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
 		waitFor(() -> text(edit, R.id.tv_user_name).equals("赵六"));
 		type(edit, R.id.tv_user_name, "赵七");
-		touch(edit.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_DOWN, 1, 1);
-		// the picker: province, city and district lists, then cancel and ok
-		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		AdapterView<?> provinces = (AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
-		position = position(provinces, "浙江省");
-		provinces.performItemClick(provinces.getAdapter().getView(position, null, provinces), position, 0);
-		((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+		pickRegion(edit, "浙江省");
+		// the field takes no typing: no keyboard opens for it
+		assertFalse(shadowOf((InputMethodManager) edit.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		assertEquals("浙江省杭州市上城区", text(edit, R.id.et_seclet_province));
 		edit.findViewById(R.id.ll_goto_buy).performClick();
 		waitFor(() -> "赵七".equals(addresses().get(0).getString("recipient")));
@@ -233,8 +231,14 @@ public class PointsTest {
 		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
 		int count = list.getAdapter().getCount();
-		// the row's remove strip cancels the favourite at once
-		row(list, "随手记事本").findViewById(R.id.ll_message).performClick();
+		// a tap on the row shows its 取消收藏, whose tap cancels the favourite at once
+		list.setSelection(position(list, "随手记事本"));
+		idle();
+		View favourite = child(list, "随手记事本");
+		favourite.performClick();
+		ArrayList<View> remove = new ArrayList<View>();
+		favourite.findViewsWithText(remove, "取消收藏", View.FIND_VIEWS_WITH_TEXT);
+		tap(list, remove.get(0));
 		waitFor(() -> list.getAdapter().getCount() == count - 1);
 		assertEquals(null, row(list, "随手记事本"));
 		// a favourite's progress button downloads it from the stand-in
@@ -266,12 +270,24 @@ public class PointsTest {
 		AddresAddActivity add = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
 		type(add, R.id.tv_user_name, recipient);
 		type(add, R.id.tv_user_phone, "13800138000");
-		type(add, R.id.et_seclet_province, "广东省 深圳市 南山区");
+		pickRegion(add, "广东省");
 		type(add, R.id.et_user_address, "科技园1号");
 		type(add, R.id.et_user_postal, "518000");
 		((android.widget.CompoundButton) add.findViewById(R.id.cb_default_address)).setChecked(isDefault);
 		add.findViewById(R.id.ll_goto_buy).performClick();
 		waitFor(() -> addresses().size() == count + 1);
+	}
+
+	/** Taps the region field and picks the province (its first city and district) in the picker. */
+	private static void pickRegion(AddresAddActivity add, String province) {
+		touch(add.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		touch(add.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_UP, 1, 1);
+		// the picker: province, city and district lists, then cancel and ok
+		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		AdapterView<?> provinces = (AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+		int position = position(provinces, province);
+		provinces.performItemClick(provinces.getAdapter().getView(position, null, provinces), position, 0);
+		((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
 	}
 
 	private List<JSONObject> addresses() {
@@ -328,6 +344,18 @@ public class PointsTest {
 			}
 		}
 		throw new AssertionError(name + " not on screen");
+	}
+
+	/** A finger's tap on the target, dispatched through the view holding it. */
+	private static void tap(View holder, View target) {
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		target.getLocationInWindow(at);
+		holder.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + target.getWidth() / 2;
+		float y = at[1] - origin[1] + target.getHeight() / 2;
+		touch(holder, android.view.MotionEvent.ACTION_DOWN, x, y);
+		touch(holder, android.view.MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static void touch(View view, int action, float x, float y) {
