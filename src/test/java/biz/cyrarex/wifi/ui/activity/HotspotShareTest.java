@@ -81,6 +81,8 @@ public class HotspotShareTest {
 		HotspotShareActivity share = Robolectric.buildActivity(HotspotShareActivity.class,
 				new Intent(app, HotspotShareActivity.class).putExtra(ConstantValue.NICK_NAME,
 						"Sender")).setup().get();
+		// nothing picked yet: no share bar
+		assertFalse(share.findViewById(R.id.confirm_tv_tv_hotspot_share_record).isShown());
 		List<DataItem> picked = FileToTransfer.getInstance().getFileToTransferPath();
 		picked.add(new DataItem("song", songFile.getPath(), song.length, DataItem.TYPE_AUDIO));
 		picked.add(new DataItem("fx note", noteFile.getPath(), noteFile.length(), DataItem.TYPE_APP));
