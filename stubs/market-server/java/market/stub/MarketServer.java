@@ -32,7 +32,7 @@ import com.sun.net.httpserver.HttpServer;
  * files and pictures it hands out under /appmarket/download/ (with HTTP Range for resumed
  * downloads) and accepts the client's multipart uploads.
  *
- * Tests: {@link #shared()} (in a static block or @BeforeClass, before ConstantValue loads);
+ * Tests: {@link #shared()} (TestMyApplication calls it for every test, before ConstantValue loads);
  * {@link #data()}, {@link #captcha(String)} and {@link #points(String)} read its state.
  * Standalone: {@code main(port, seedFile)}.
  */

@@ -77,7 +77,6 @@ public class AppUpdateIgnoreActivity extends AppCompatActivity implements View.O
 	}
 
 	
-	/** 取消忽略更新 */
 	public int getIndex() {
 		return index;
 	}
@@ -86,6 +85,7 @@ public class AppUpdateIgnoreActivity extends AppCompatActivity implements View.O
 		this.index = index;
 	}
 
+	/** 取消忽略更新 */
 	public final void cancleIgnoreUpdate(int positon){
 		
 		// Removing shifts every later position down by one, so row positions captured earlier now

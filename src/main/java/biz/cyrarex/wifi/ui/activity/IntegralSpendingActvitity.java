@@ -17,7 +17,6 @@ import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
-import biz.cyrarex.wifi.bean.AddressBean;
 import biz.cyrarex.wifi.bean.IntegralSpendBean;
 import biz.cyrarex.wifi.ui.adapter.IntegralSpendAdapter;
 import biz.cyrarex.wifi.ui.utils.AnimationRotate;
