@@ -8,14 +8,22 @@ import android.util.Log;
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.bean.ApkUpdate;
+import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.InstalledApplication;
+import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.bean.TerminalData;
 import biz.cyrarex.wifi.engine.impl.ApkService;
 import biz.cyrarex.wifi.engine.impl.DelayedTask;
+import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
+import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.ui.activity.AppUpdateActivity2;
 import biz.cyrarex.wifi.ui.activity.WelcomeActivity;
+import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
+import biz.cyrarex.wifi.ui.utils.AppUpdateManagerHolder;
 import biz.cyrarex.wifi.ui.utils.SendBroadcastUtils;
+import biz.cyrarex.wifi.ui.view.ProgressButton;
 import biz.cyrarex.wifi.utils.LoggerUtils;
+import biz.cyrarex.wifi.utils.PhoneUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -121,6 +129,7 @@ public class ApksUpdateService extends Service {
 						new ApkService()
 								.syncUpdateApks(MyApplication.appContext);
 						SendBroadcastUtils.updateNumChanged();
+						autoUpgrade(responseInfo);
 					} else {
 						Intent intent = new Intent();
 						intent.setAction("update.refresh");
@@ -145,6 +154,30 @@ public class ApksUpdateService extends Service {
 				sendBroadcast(intent);
 			}
 		};
+	}
+
+	/**
+	 * Wi-Fi 下自动升级: with the setting on and Wi-Fi connected, each update waiting (flagged, not
+	 * ignored, neither downloading nor downloaded) downloads as "update all" downloads it.
+	 */
+	private void autoUpgrade(ResponseInfo<String> responseInfo) {
+		SettingInfo settingInfo = SetMarkImpl.getInstance().findMark();
+		if (settingInfo == null || !"true".equals(settingInfo.getIsWifiAutoUpgradeApp())
+				|| !"WIFI".equals(PhoneUtils.getNetworkType(this))) {
+			return;
+		}
+		List<AppResourceBean> apps = parseResponseJson(responseInfo, AppResourceBean.class);
+		for (AppResourceBean app : apps) {
+			InstalledApplication installed = PackageManagerImpl.getInstance().getAppByPacakgeName(app.getAppPackage());
+			if (installed != null && installed.getAppUpdateState() == 1
+					&& AppDownloadUtils.getInstance().appIsDownloading(app) == null
+					&& !AppDownloadUtils.getInstance().appDownloaded(app.getAppPackage())) {
+				AppUpdateManagerHolder holder = new AppUpdateManagerHolder(app, null);
+				holder.probtnAppDownload = new ProgressButton(this, null);
+				app.setUpdataState(3);
+				AppDownloadUtils.getInstance().addNewDownload(holder, null, app, holder.probtnAppDownload);
+			}
+		}
 	}
 
 	final void saveOrUpdateApkUpdateTable(DbUtils db,

@@ -11,6 +11,7 @@ import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.bean.ApkUpdate;
 import biz.cyrarex.wifi.bean.InstalledApplication;
+import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.bean.TerminalData;
 import biz.cyrarex.wifi.service.ApksUpdateService;
 import biz.cyrarex.wifi.ui.utils.SendBroadcastUtils;
@@ -340,8 +341,10 @@ public class ApkService {
 
     public void setUpdatePop(TextView updatePop) {
         int updateNum = getUpdateNum();
-        // A zero count hides the badge. Any other count is shown as text.
-        if (updateNum == 0) {
+        SettingInfo settingInfo = SetMarkImpl.getInstance().findMark();
+        // A zero count, or the update notice switched off in the settings, hides the badge. Any
+        // other count is shown as text.
+        if (updateNum == 0 || settingInfo != null && !"true".equals(settingInfo.getIsAppUpgrade())) {
             updatePop.setVisibility(View.GONE);
         } else {
             updatePop.setVisibility(View.VISIBLE);
