@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.db.dao;
 
+import android.content.Context;
 import android.util.Log;
 
 import biz.cyrarex.wifi.ConstantValue;
@@ -50,10 +51,10 @@ public class AppDownloadDao{
 	}
 	public DbUtils db;
 	/**
-	 * Applies only to HttpUtils instances created afterwards; running downloads keep their pool
-	 * size.
+	 * Starts at the count the settings screen saved (3 if none). Applies only to HttpUtils
+	 * instances created afterwards; running downloads keep their pool size.
 	 */
-	private int maxAppDownloadThread = 3;
+	private int maxAppDownloadThread = MyApplication.appContext.getSharedPreferences("down_count", Context.MODE_PRIVATE).getInt("count", 3);
 	/**
 	 * 正在下載的list
 	 */

@@ -106,7 +106,7 @@ public class SetActivity extends BaseActionBarActivity implements View.OnClickLi
         initSystemBarTint();
         //配置文件不存在，设置默认的最大同步下载数为3
         
-        if (!new File("/data/data/" + "biz.cyrarex.wifi" + "/shared_prefs/" + "down_count" + ".xml").exists())
+        if (!new File(getApplicationInfo().dataDir + "/shared_prefs/" + "down_count" + ".xml").exists())
         {
             count = 3;
             sharePreferenceWrite(3);
