@@ -38,26 +38,7 @@ public class AppUpdateTest {
 	@Test
 	public void newerVersionIsCountedListedIgnoredAndUpdated() throws Exception {
 		BrowseTesting.sdCard();
-		final Application app = RuntimeEnvironment.getApplication();
-		AppUninstallTest.install("com.example.bus", 1);
-		ApkService apkService = new ApkService();
-		apkService.setContext(app);
-		apkService.sendAppsInfoDelay(0);
-		final Intent[] start = new Intent[1];
-		waitFor(() -> {
-			Intent next = shadowOf(app).getNextStartedService();
-			if (next != null && next.getComponent() != null
-					&& ApksUpdateService.class.getName().equals(next.getComponent().getClassName())) {
-				start[0] = next;
-			}
-			return start[0] != null;
-		});
-		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
-		waitFor(() -> {
-			InstalledApplication row = DbUtils.create(app).findFirst(
-					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.bus"));
-			return row.getAppUpdateState() == 1;
-		});
+		findUpdate();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("1", ((TextView) home.findViewById(R.id.tv_update_num_pop)).getText().toString());
 
@@ -86,5 +67,29 @@ public class AppUpdateTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		waitFor(() -> row.bean.getState() == HttpHandler.State.SUCCESS);
 		assertEquals(71680, new File(row.bean.getFileSavePath()).length());
+	}
+
+	/** The update check with com.example.bus 1 installed: the installed-app upload starts ApksUpdateService, which flags the market's newer version. */
+	static void findUpdate() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		AppUninstallTest.install("com.example.bus", 1);
+		ApkService apkService = new ApkService();
+		apkService.setContext(app);
+		apkService.sendAppsInfoDelay(0);
+		final Intent[] start = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(app).getNextStartedService();
+			if (next != null && next.getComponent() != null
+					&& ApksUpdateService.class.getName().equals(next.getComponent().getClassName())) {
+				start[0] = next;
+			}
+			return start[0] != null;
+		});
+		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
+		waitFor(() -> {
+			InstalledApplication row = DbUtils.create(app).findFirst(
+					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.bus"));
+			return row.getAppUpdateState() == 1;
+		});
 	}
 }
