@@ -30,8 +30,8 @@ public class ClientActiveCallBack extends RequestCallBack<String> {
 	}
 
 	/**
-	 * A row is written only when the server answers. Its time format matches the one clientActive
-	 * parses. Once two rows exist, clientActive sends no more requests.
+	 * A row is written only when the server answers, in place of the earlier ones, so clientActive
+	 * finds one row. Its time format matches the one clientActive parses.
 	 */
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -41,6 +41,7 @@ public class ClientActiveCallBack extends RequestCallBack<String> {
 		active.setCreate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date()));
 		try {
+			dbUtils.deleteAll(ClientActive.class);
 			dbUtils.save(active);
 		} catch (DbException e) {
 			e.printStackTrace();

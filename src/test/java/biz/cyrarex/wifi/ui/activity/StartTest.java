@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.bean.ClientActive;
 import biz.cyrarex.wifi.ui.fragment.AppFragment;
 import biz.cyrarex.wifi.ui.fragment.BoutiqueFragment;
 import biz.cyrarex.wifi.ui.fragment.GameFragment;
@@ -25,6 +26,9 @@ import biz.cyrarex.wifi.ui.fragment.ManagerFragment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import market.stub.MarketServer;
 
@@ -73,19 +77,37 @@ public class StartTest {
 		awaitRow(data, "behaviours", imei);
 	}
 
+	@Test
+	public void activationIsReportedAgainEachDay() throws Exception {
+		final JSONObject data = MarketServer.shared().data();
+		final String imei = (String) MyApplication.tmpMap.get("imei");
+		final DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
+		final ClientActive dayBefore = new ClientActive("2000-01-01 00:00:00");
+		for (int day = 1; day <= 3; day++) {
+			final int reports = day;
+			Robolectric.buildActivity(WelcomeActivity.class).setup();
+			waitFor(() -> rows(data, "clientActives", imei) == reports && db.count(Selector.from(ClientActive.class)
+					.where("create_time", "!=", dayBefore.getCreate_time())) > 0);
+			// a day later
+			db.update(dayBefore, WhereBuilder.b("create_time", "!=", dayBefore.getCreate_time()), "create_time");
+		}
+	}
+
+	/** How many rows of the market's table are for the imei. */
+	private static int rows(JSONObject data, String table, String imei) {
+		synchronized (data) {
+			JSONArray rows = data.getJSONArray(table);
+			int count = 0;
+			for (int i = 0; rows != null && i < rows.size(); i++) {
+				count += imei.equals(rows.getJSONObject(i).getString("imei")) ? 1 : 0;
+			}
+			return count;
+		}
+	}
+
 	/** Waits until the market's table holds a row for the imei (the start reports are sent in the background). */
 	private static void awaitRow(final JSONObject data, final String table, final String imei) throws Exception {
-		waitFor(() -> {
-			synchronized (data) {
-				JSONArray rows = data.getJSONArray(table);
-				for (int i = 0; rows != null && i < rows.size(); i++) {
-					if (imei.equals(rows.getJSONObject(i).getString("imei"))) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
+		waitFor(() -> rows(data, table, imei) > 0);
 	}
 
 	@Test
