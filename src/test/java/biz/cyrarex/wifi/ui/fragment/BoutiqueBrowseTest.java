@@ -100,6 +100,15 @@ public class BoutiqueBrowseTest {
 		Intent intent = started();
 		assertEquals(UserDefinedDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("col-diy-1", intent.getStringExtra("id"));
+		// another column (影音娱乐) has no download-all
+		columns.getAdapter().getView(1, null, columns).performClick();
+		assertFalse(Robolectric.buildActivity(UserDefinedDetailsActivity.class, started()).setup().get()
+				.findViewById(R.id.app_all_download).isShown());
+		// without an sd card download-all is refused; opened again with the card back, it downloads each app
+		UserDefinedDetailsActivity refused = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
+				.setup().get();
+		names(list(refused));
+		refused.findViewById(R.id.app_all_download).performClick();
 
 		BrowseTesting.sdCard();
 		UserDefinedDetailsActivity essentials = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)

@@ -10,7 +10,8 @@ import biz.cyrarex.wifi.ui.utils.TestHoder;
 /**
  * Keeps one download callback per app in MyApplication.tmpMap, under the app package +
  * "DownloadRequestCallBack" + the app id (or the id when there is no app id), so every row that
- * shows the app reuses the callback of its running download.
+ * shows the app reuses the callback of its running download. A callback whose bean never started
+ * (a refused download) is not reused: the bean given now gets a new one.
  */
 public class RequestCallBackFactory {
 
@@ -21,7 +22,7 @@ public class RequestCallBackFactory {
 	public static DownloadRequestCallBack getCallBackInstance(AppResourceBean bean, BaseHolder holder) {
 		String key = getKey(bean, "DownloadRequestCallBack");
 		Object callBack = MyApplication.tmpMap.get(key);
-		if (callBack instanceof DownloadRequestCallBack) {
+		if (callBack instanceof DownloadRequestCallBack && ((DownloadRequestCallBack) callBack).getBean().getHandler() != null) {
 			((DownloadRequestCallBack) callBack).setCurrentHolder(holder);
 			return (DownloadRequestCallBack) callBack;
 		}
