@@ -307,6 +307,7 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 		setBean(bean);
 		showText();
 		showImage();
+		showSafety();
 		showProgressState(activity);
 		probtnAppDownload.setOnClickListener(this);
 	}

@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,7 @@ public class AppDetailsTest {
 		final AppDetailsActivity details = open("a01");
 		final TextView name = (TextView) details.findViewById(R.id.app_details_txt_name);
 		waitFor(() -> "随手记事本".equals(name.getText().toString()));
+		assertEquals("官方版", text(details, R.id.app_details_tv_security_one));
 		waitFor(() -> page(details, AppDetaitlsScreenshotFragment.class) != null
 				&& page(details, AppDetaitlsCommentFragment.class) != null);
 		final ViewGroup shots = (ViewGroup) page(details, AppDetaitlsScreenshotFragment.class)
