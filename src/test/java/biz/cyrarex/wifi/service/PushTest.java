@@ -24,9 +24,11 @@ import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.receiver.AlarmApkRunStateReceiver;
 import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
+import biz.cyrarex.wifi.ui.activity.AppDetailsActivity;
 import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import market.stub.MarketServer;
@@ -97,6 +99,18 @@ public class PushTest {
 		Intent topic = shadowOf(posted(context, "专题：效率工具").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic).setup();
 		waitFor(() -> delivery("p2").containsKey("clicked"));
+	}
+
+	@Test
+	public void anOpenedAppPushIsReported() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		new AlarmPushReceiver().onReceive(context, new Intent("biz.cyrarex.wifi.alarm.pushservice.action"));
+		waitFor(() -> posted(context, "今日推荐：天气预报") != null);
+		JSONArray deliveries = MarketServer.shared().data().getJSONArray("pushDeliveries");
+		final JSONObject delivery = deliveries.getJSONObject(deliveries.size() - 1);
+		Robolectric.buildActivity(AppDetailsActivity.class,
+				shadowOf(posted(context, "今日推荐：天气预报").contentIntent).getSavedIntent()).setup();
+		waitFor(() -> delivery.containsKey("clicked"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
+import biz.cyrarex.wifi.engine.impl.NotificationImpl;
 import biz.cyrarex.wifi.ui.adapter.AppDetailsViewPagerAdapter;
 import biz.cyrarex.wifi.ui.fragment.AppDetaitlsCommentFragment;
 import biz.cyrarex.wifi.ui.fragment.AppDetaitlsScreenshotFragment;
@@ -110,6 +111,7 @@ public class AppDetailsActivity extends FragmentActivity implements View.OnClick
 		} else {
 			selectCollect();
 		}
+		NotificationImpl.getInstance().sendPushStatistics(intent.getStringExtra("pushId"), this);// 推送统计
 	}
 
 	private void initPager() {
