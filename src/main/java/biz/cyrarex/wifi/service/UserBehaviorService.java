@@ -213,7 +213,7 @@ public class UserBehaviorService extends IntentService {
 							+ splashController.getSavePath());
 					http.download(
 							ConstantValue.RESOURCE_URI + imageUrl,
-							splashController.getSavePath(), true,
+							splashController.getSavePath(), false,
 							handleDownloadSplashCallback());
 				}
 
