@@ -49,6 +49,7 @@ class TerminalDownloadCallBack extends RequestCallBack<File> {
 		// leaves at once.
 		welcomeActivity.isCompletedUpdate = true;
 		welcomeActivity.isStartUpdate = false;
+		welcomeActivity.installTerminal();
 		welcomeActivity.sendMessage(WelcomeActivity.UPDATE_COMPLETE);
 	}
 

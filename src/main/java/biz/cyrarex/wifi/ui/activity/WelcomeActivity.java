@@ -504,7 +504,7 @@ public class WelcomeActivity extends Activity {
 
 	}
 
-	private void installTerminal() {
+	final void installTerminal() {
 		try {
 			// Installs only an archive that passes the package and signature match. finish()
 			// follows the hand-off to the installer.

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -106,7 +108,24 @@ public class TerminalUpdateTest {
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		Robolectric.buildActivity(MainActivity.class).setup();
-		shownDialog(R.id.btn_uninstall).findViewById(R.id.btn_uninstall).performClick();
+		TextView install = (TextView) shownDialog(R.id.btn_uninstall).findViewById(R.id.btn_uninstall);
+		assertEquals("安装", install.getText().toString());
+		install.performClick();
+		assertInstallerOpensServedApk();
+	}
+
+	@Test
+	public void theSplashDownloadsTheReleaseAndInstallsIt() throws Exception {
+		// the splash installs only a release of this package signed like the installed app
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		own.signatures = new Signature[] { new Signature("0a0b") };
+		PackageInfo release = new PackageInfo();
+		release.packageName = app.getPackageName();
+		release.signatures = own.signatures;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/update", release);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertInstallerOpensServedApk();
 	}
 }
