@@ -290,11 +290,6 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 						System.out
 								.println("allKeyWords.size=" + allKeyWords.toString() + ";allSouList.size()="
 										+ allSouList.toString());
-						// The request asks for keyWordsPageSize keywords and appPageSize apps;
-						// fewer than 6 keywords or 3 apps is taken to mean the last page.
-						if (allKeyWords.size() < 6 || allSouList.size() < 3) {
-							Toast.makeText(getActivity(), "已经到底了！", 0);
-						}
 					} else {
 						view.findViewById(R.id.layout_keyword).setVisibility(
 								View.GONE);
@@ -321,6 +316,11 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 						promptHolder.setVisible();
 						promptHolder.setServieErrorView();
 					} else {
+						// The request asks for keyWordsPageSize keywords and appPageSize apps;
+						// fewer than 6 keywords or 3 apps is taken to mean the last page.
+						if (allKeyWords.size() < 6 || allSouList.size() < 3) {
+							Toast.makeText(getActivity(), "已经到底了！", 0).show();
+						}
 						promptHolder.setGone2();
 						holder.keywordsView.setVisibility(View.VISIBLE);
 						promptHolder.setGone();

@@ -17,13 +17,18 @@ import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.fragment.SearchFragment;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import market.stub.MarketServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search: a keyword lists the matching apps, a result row opens its details; hot words page and search; an empty keyword is refused. */
+/** Search: a keyword lists the matching apps, a result row opens its details; hot words page and search, a short page says it is the last; an empty keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	static Fragment shown(SearchActivity search) {
@@ -63,6 +68,19 @@ public class SearchTest {
 		Bundle args = shown(search).getArguments();
 		assertEquals("视频", args.getString("SearchkeyWord"));
 		assertEquals(SearchActivity.SEARCH_HOT_WORD, args.getInt("searchType"));
+	}
+
+	@Test
+	public void aShortPageOfHotWordsSaysItIsTheLast() throws Exception {
+		JSONObject data = MarketServer.shared().data();
+		JSONArray words = data.getJSONArray("keywords");
+		data.put("keywords", new JSONArray());
+		try {
+			Robolectric.buildActivity(SearchActivity.class).setup();
+			waitFor(() -> "已经到底了！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			data.put("keywords", words);
+		}
 	}
 
 	@Test
