@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.service;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,13 @@ import java.util.Collections;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.receiver.AlarmApkRunStateReceiver;
 import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
 import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+import biz.cyrarex.wifi.ui.activity.UserDefinedDetailsActivity;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -97,6 +100,22 @@ public class PushTest {
 		Intent topic = shadowOf(posted(context, "专题：效率工具").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic).setup();
 		waitFor(() -> delivery("p2").containsKey("clicked"));
+	}
+
+	@Test
+	public void aPushForACustomColumnOpensItUnderItsTitleAndIsReported() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the market hands its pushes out in turn: take them until the column's comes
+		while (posted(context, "装机必备") == null) {
+			final int before = shadowOf(manager).getAllNotifications().size();
+			new AlarmPushReceiver().onReceive(context, new Intent("biz.cyrarex.wifi.alarm.pushservice.action"));
+			waitFor(() -> shadowOf(manager).getAllNotifications().size() > before);
+		}
+		Intent column = shadowOf(posted(context, "装机必备").contentIntent).getSavedIntent();
+		UserDefinedDetailsActivity opened = Robolectric.buildActivity(UserDefinedDetailsActivity.class, column).setup().get();
+		assertEquals("装机必备", text(opened, R.id.textViewsubmit));
+		waitFor(() -> delivery("p3").containsKey("clicked"));
 	}
 
 	@Test

@@ -215,6 +215,7 @@ public class ChildViewPager extends ViewPager {
 					getActivityName(item.getActivityName()));
 			Intent intent = new Intent();
 			intent.putExtra("id", item.getRedirectId());
+			intent.putExtra("name", item.getName());
 			if (item.getAppPackage() != null) {
 				intent.putExtra("appPackage", item.getAppPackage());
 			}

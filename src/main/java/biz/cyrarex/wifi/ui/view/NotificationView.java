@@ -17,7 +17,8 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Status-bar notifications. A recommendation push opens its screen (activityName, or the app's
- * start screen) with the extras "id" and "pushId"; the screen reports the push as opened.
+ * start screen) with the extras "id", "pushId" and "name" (its title); the screen reports the
+ * push as opened.
  */
 public class NotificationView {
 
@@ -35,6 +36,7 @@ public class NotificationView {
 		}
 		intent.putExtra("id", pushNotification.getId());
 		intent.putExtra("pushId", pushNotification.getPushId());
+		intent.putExtra("name", pushNotification.getTitle());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		int notificationId = pushNotification.getPushId() == null ? 0 : pushNotification.getPushId().hashCode();
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent,

@@ -73,7 +73,7 @@ public class BoutiqueBrowseTest {
 		assertEquals(appNames(ids.subList(0, 1)).get(0), text(first, R.id.tvAppName));
 		assertEquals("100KB", text(first, R.id.tvAppSize));
 		assertEquals("下载", text(first, R.id.probtnAppDownload));
-		assertEquals(3, ((ChildViewPager) page.getView().findViewById(R.id.view_pager)).getAdapter().getCount() - 2);
+		assertEquals(4, ((ChildViewPager) page.getView().findViewById(R.id.view_pager)).getAdapter().getCount() - 2);
 		assertEquals(3, ((GridView) page.getView().findViewById(R.id.gv_column_banner)).getCount());
 
 		tapFooter(list);
@@ -130,7 +130,7 @@ public class BoutiqueBrowseTest {
 	}
 
 	@Test
-	public void imageBannersOpenTheTopicAndTheTopicColumnTheyName() throws Exception {
+	public void imageBannersOpenTheTopicTheTopicColumnAndTheCustomColumnTheyName() throws Exception {
 		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
 		names(list(page));
 		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.view_pager);
@@ -158,6 +158,13 @@ public class BoutiqueBrowseTest {
 		});
 		topics.findViewById(R.id.rll_boutique_head).performClick();
 		assertEquals("t4", started().getStringExtra("id"));
+
+		banners.setCurrentItem(4, false);
+		Thread.sleep(250);
+		tap(banners);
+		UserDefinedDetailsActivity custom = Robolectric.buildActivity(UserDefinedDetailsActivity.class, started())
+				.setup().get();
+		assertEquals("影音娱乐", text(custom, R.id.textViewsubmit));
 	}
 
 	@Test
