@@ -66,6 +66,9 @@ public class AppUpdateTest {
 		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
 		waitFor(() -> rows.getChildCount() == 1);
 		assertEquals("com.example.bus", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
+		// the legacy update manager lists it too
+		ListView legacy = (ListView) Robolectric.buildActivity(AppUpdateManagerActivity.class).setup().get().findViewById(R.id.lv_app_update);
+		assertEquals("com.example.bus", ((AppResourceBean) legacy.getAdapter().getItem(0)).getAppPackage());
 		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
 		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
 
