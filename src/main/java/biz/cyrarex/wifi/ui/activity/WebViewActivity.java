@@ -122,7 +122,7 @@ public class WebViewActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
-			return super.onKeyDown(keyCode, event); // back键
+			return true;
 		}
 		Toast.makeText(this, "亲，请先完成注册才可以使用免费wifi哦！", Toast.LENGTH_LONG)
 				.show();
