@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.service;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +21,16 @@ import java.util.Collections;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.SettingInfo;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.receiver.AlarmApkRunStateReceiver;
 import biz.cyrarex.wifi.receiver.AlarmPushReceiver;
 import biz.cyrarex.wifi.ui.activity.AppDetailsActivity;
 import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+import biz.cyrarex.wifi.ui.activity.UserDefinedDetailsActivity;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import market.stub.MarketServer;
@@ -83,6 +85,8 @@ public class PushTest {
 		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals("p1", opens.getStringExtra("pushId"));
 		assertEquals("a09", opens.getStringExtra("id"));
+		Robolectric.buildActivity(AppDetailsActivity.class, opens).setup();
+		waitFor(() -> delivery("p1").containsKey("clicked"));
 
 		SettingInfo settings = settings();
 		settings.setIsAacceptAppInform("false");
@@ -99,18 +103,12 @@ public class PushTest {
 		Intent topic = shadowOf(posted(context, "专题：效率工具").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic).setup();
 		waitFor(() -> delivery("p2").containsKey("clicked"));
-	}
 
-	@Test
-	public void anOpenedAppPushIsReported() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		new AlarmPushReceiver().onReceive(context, new Intent("biz.cyrarex.wifi.alarm.pushservice.action"));
-		waitFor(() -> posted(context, "今日推荐：天气预报") != null);
-		JSONArray deliveries = MarketServer.shared().data().getJSONArray("pushDeliveries");
-		final JSONObject delivery = deliveries.getJSONObject(deliveries.size() - 1);
-		Robolectric.buildActivity(AppDetailsActivity.class,
-				shadowOf(posted(context, "今日推荐：天气预报").contentIntent).getSavedIntent()).setup();
-		waitFor(() -> delivery.containsKey("clicked"));
+		new AlarmPushReceiver().onReceive(context, fired);
+		waitFor(() -> posted(context, "装机必备") != null);
+		Intent column = shadowOf(posted(context, "装机必备").contentIntent).getSavedIntent();
+		assertEquals("装机必备", text(Robolectric.buildActivity(UserDefinedDetailsActivity.class, column).setup().get(), R.id.textViewsubmit));
+		waitFor(() -> delivery("p3").containsKey("clicked"));
 	}
 
 	@Test
