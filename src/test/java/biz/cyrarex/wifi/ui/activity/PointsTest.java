@@ -4,6 +4,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
@@ -344,18 +345,6 @@ public class PointsTest {
 			}
 		}
 		throw new AssertionError(name + " not on screen");
-	}
-
-	/** A finger's tap on the target, dispatched through the view holding it. */
-	private static void tap(View holder, View target) {
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		target.getLocationInWindow(at);
-		holder.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + target.getWidth() / 2;
-		float y = at[1] - origin[1] + target.getHeight() / 2;
-		touch(holder, android.view.MotionEvent.ACTION_DOWN, x, y);
-		touch(holder, android.view.MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static void touch(View view, int action, float x, float y) {

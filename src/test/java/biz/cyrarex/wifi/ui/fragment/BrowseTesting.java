@@ -239,6 +239,18 @@ public class BrowseTesting {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
+	/** A finger's tap on the target, dispatched through the view holding it. */
+	public static void tap(View holder, View target) {
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		target.getLocationInWindow(at);
+		holder.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + target.getWidth() / 2;
+		float y = at[1] - origin[1] + target.getHeight() / 2;
+		holder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		holder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
