@@ -182,7 +182,7 @@ public class TimeTunnelActivity extends BaseActionBarActivity {
 				String listUserDownHistory = json.getString("listUserDownHistory");
 				if(listUserDownHistory.trim().isEmpty() || "[]".equals(listUserDownHistory)){
 				    notData.setNotDataView(true);
-                    Toast.makeText(TimeTunnelActivity.this, "你还没有任何下载的应用！", Toast.LENGTH_LONG);
+                    Toast.makeText(TimeTunnelActivity.this, "你还没有任何下载的应用！", Toast.LENGTH_LONG).show();
 				}else{
 				    notData.setNotDataView(false);
 				    List<AppResourceBean> ppResourceList = JSON.parseArray(listUserDownHistory, AppResourceBean.class);

@@ -251,6 +251,8 @@ public class PointsTest {
 
 	@Test
 	public void theTimeTunnelListsWhatTheUserDownloaded() throws Exception {
+		Robolectric.buildActivity(TimeTunnelActivity.class).setup();
+		waitFor(() -> "你还没有任何下载的应用！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		downloaded("a04");
 		TimeTunnelActivity tunnel = Robolectric.buildActivity(TimeTunnelActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) tunnel.findViewById(R.id.drop_down_list_view);
