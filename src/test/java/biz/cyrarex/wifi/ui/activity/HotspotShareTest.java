@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,11 @@ public class HotspotShareTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
 			}
 		});
+		// a finger's tap on the record opens its panel
+		ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
+		tap(list, list.getChildAt(1).findViewById(R.id.tv_file_name));
+		idle();
+		assertTrue(list.getChildAt(1).findViewById(R.id.ll_receive_send_expand).isShown());
 
 		screen.findViewById(R.id.ll_clear_record).performClick();
 		idle();
