@@ -164,6 +164,8 @@ public class HotspotShareTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
 			}
 		});
+		assertFalse(receivePage.findViewById(R.id.rl_record_tip).isShown());
+		assertFalse(receivePage.findViewById(R.id.ll_confirm_bottom).isShown());
 		// a finger's tap on the record opens its panel
 		ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
 		tap(list, list.getChildAt(1).findViewById(R.id.tv_file_name));
