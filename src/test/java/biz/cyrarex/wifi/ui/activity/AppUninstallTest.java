@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +41,7 @@ public class AppUninstallTest {
 		install("com.example.notepad", 1);
 		AppUninstallActivity activity = Robolectric.buildActivity(AppUninstallActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_app_uninstall);
+		assertFalse(activity.findViewById(R.id.btn_return_main_page).isShown());
 		int before = list.getAdapter().getCount();
 		int row = 0;
 		while (!"com.example.notepad".equals(((AppUninstallAdapter) list.getAdapter()).getListData().get(row).getPackageName())) {
