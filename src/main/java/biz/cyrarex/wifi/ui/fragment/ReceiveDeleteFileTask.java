@@ -31,6 +31,7 @@ class ReceiveDeleteFileTask extends AsyncTask<CheckBox, Void, Void> {
       fragment.rlNoRecordTip.setVisibility(View.VISIBLE);
     }
 
+    fragment.adapter.FlushUI();
     fragment.adapter.cancelDelete();
     fragment.llConfirmBottom.setVisibility(View.GONE);
     // Also ends selection mode on the send list, whose receiver listens for this action.

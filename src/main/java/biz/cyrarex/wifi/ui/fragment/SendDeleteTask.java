@@ -30,6 +30,7 @@ class SendDeleteTask extends AsyncTask<Void, Void, Void> {
       fragment.rlNoRecordTip.setVisibility(View.VISIBLE);
     }
 
+    fragment.adapter.FlushUI();
     fragment.adapter.cancelDelete();
     fragment.llConfirmBottom.setVisibility(View.GONE);
     // This fragment's own receiver also catches it, which cancels selection again or shows the

@@ -184,6 +184,7 @@ public class HotspotShareTest {
 		});
 		assertFalse(photo.exists());
 		assertEquals(1, records("0").size());
+		waitFor(() -> "清除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
