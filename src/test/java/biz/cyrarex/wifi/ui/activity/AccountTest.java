@@ -23,7 +23,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -80,8 +82,11 @@ public class AccountTest {
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(mobile, text(again, R.id.edt_account));
 		assertEquals("secret1", text(again, R.id.edt_password));
+		assertTrue(((EditText) again.findViewById(R.id.edt_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+		// the fields start masked: only the eye that shows them is offered
+		assertEquals(View.GONE, modify.findViewById(R.id.btn_yyy).getVisibility());
 		type(modify, R.id.edtText_beforePassword, "secret1");
 		type(modify, R.id.edtText_NewPassword, "123");
 		type(modify, R.id.edtText_AgainPassword, "123");
@@ -91,6 +96,7 @@ public class AccountTest {
 		type(modify, R.id.edtText_AgainPassword, "secret2");
 		click(modify, R.id.btn_SureModify);
 		Dialog done = shownDialog(R.id.btn_sure);
+		assertTrue(shadowOf(done.getWindow().getDecorView()).innerText().contains("密码修改成功"));
 		assertEquals(MDFiveEncryption.getMD5("secret2"), user.getString("pwd"));
 		assertEquals("", pref(ConstantValue.LOGINSTATE));
 		done.findViewById(R.id.btn_sure).performClick();
@@ -196,6 +202,7 @@ public class AccountTest {
 		click(main, R.id.manger_log_out);
 		Intent confirm = shadowOf(main).getNextStartedActivityForResult().intent;
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, confirm).setup().get();
+		assertTrue(shadowOf(dialog.getWindow().getDecorView()).innerText().contains("退出登录"));
 		click(dialog, R.id.ensure_new);
 		shadowOf(main).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		idle();
@@ -261,6 +268,7 @@ public class AccountTest {
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(PersonCenterActivity.class.getName(), open.getComponent().getClassName());
 		PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class, open).setup().get();
+		assertTrue(shadowOf(person.getWindow().getDecorView()).innerText().contains("修改密码"));
 		click(person, R.id.imv_update_username);
 		type(person, R.id.et_edit_username, "小明");
 		click(person, R.id.imv_update_username);
