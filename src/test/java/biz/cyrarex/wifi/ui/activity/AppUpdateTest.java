@@ -2,10 +2,12 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,8 +52,13 @@ public class AppUpdateTest {
 		// the legacy update manager lists it too
 		ListView legacy = (ListView) Robolectric.buildActivity(AppUpdateManagerActivity.class).setup().get().findViewById(R.id.lv_app_update);
 		assertEquals("com.example.bus", ((AppResourceBean) legacy.getAdapter().getItem(0)).getAppPackage());
+		// the row's 忽略 shows once the row is tapped; with nothing left to update 全部更新 goes
+		assertEquals(View.GONE, ((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_pop.getVisibility());
+		rows.getChildAt(0).performClick();
 		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
+		BrowseTesting.idle();
 		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
+		assertFalse(updates.findViewById(R.id.text_update_all).isShown());
 
 		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
 		ListView list = (ListView) ignored.findViewById(R.id.list);
@@ -60,6 +67,8 @@ public class AppUpdateTest {
 		// un-ignoring brings it back, and "update all" downloads it
 		((AppUpdateManagerHolder) list.getAdapter().getView(0, null, list).getTag()).probtnAppDownload.performClick();
 		assertEquals(0, AppUpdateActivity2.ignoreUpdateList.size());
+		// with none left ignored, 全部取消忽略 is not offered
+		assertFalse(Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get().findViewById(R.id.text_ignore_all).isShown());
 		screen.pause().stop().destroy();
 		updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
 		final LinearLayout again = (LinearLayout) updates.findViewById(R.id.lin_move);
