@@ -232,11 +232,15 @@ public class PointsTest {
 		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
 		int count = list.getAdapter().getCount();
+		// no empty-list message and no row open before a tap
+		assertFalse(collect.findViewById(R.id.message_error).isShown());
+		assertEquals(View.GONE, row(list, "录音机").findViewById(R.id.frame).getVisibility());
 		// a tap on the row shows its 取消收藏, whose tap cancels the favourite at once
 		list.setSelection(position(list, "随手记事本"));
 		idle();
 		View favourite = child(list, "随手记事本");
-		favourite.performClick();
+		tap(list, favourite.findViewById(R.id.collListItemTv1));
+		idle();
 		ArrayList<View> remove = new ArrayList<View>();
 		favourite.findViewsWithText(remove, "取消收藏", View.FIND_VIEWS_WITH_TEXT);
 		tap(list, remove.get(0));

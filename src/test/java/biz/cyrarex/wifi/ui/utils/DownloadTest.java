@@ -156,7 +156,9 @@ public class DownloadTest {
 		install.performClick();
 		assertInstalls(started(), done.getFileSavePath());
 
-		// cancelling a download and deleting a finished one drop their records and files
+		// cancelling a download (its 取消 shows once the row is tapped) and deleting a finished one drop their records and files
+		assertEquals(View.GONE, downloadingRow.findViewById(R.id.item_pop).getVisibility());
+		downloadingRow.performClick();
 		downloadingRow.findViewById(R.id.cancel).performClick();
 		historyRow.findViewById(R.id.del_file).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
