@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.ui.fragment;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.appNames;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.list;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
@@ -165,7 +166,8 @@ public class BoutiqueBrowseTest {
 				return head != null && head.isShown();
 			}
 		});
-		topics.findViewById(R.id.rll_boutique_head).performClick();
+		tap(topics.getWindow().getDecorView(), topics.findViewById(R.id.tv_boutique_head_title));
+		idle();
 		assertEquals("t4", started().getStringExtra("id"));
 
 		banners.setCurrentItem(4, false);
@@ -186,9 +188,15 @@ public class BoutiqueBrowseTest {
 			}
 		});
 		assertEquals("效率工具，事半功倍", text(page.getView(), R.id.tv_boutique_head_title));
-		page.getView().findViewById(R.id.rll_boutique_head).performClick();
+		// a finger on the featured topic's title, then on the next topic's row, opens each
+		ListView list = list(page);
+		tap(list, page.getView().findViewById(R.id.tv_boutique_head_title));
+		idle();
 		Intent intent = started();
 		assertEquals("t1", intent.getStringExtra("id"));
+		tap(list, list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_title));
+		idle();
+		assertEquals("t2", started().getStringExtra("id"));
 		BoutiqueSubjectDetailsActivity details = Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, intent)
 				.setup().get();
 		assertEquals(4, names((ListView) details.findViewById(R.id.etao_drop_down_etvPulldownListLayout)).size());
