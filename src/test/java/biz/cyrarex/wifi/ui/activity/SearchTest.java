@@ -4,6 +4,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class SearchTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final TextView first = (TextView) search.findViewById(R.id.key_browser_txt_4);
 		waitFor(() -> "天气".equals(first.getText().toString()));
+		// with the words shown, no loading spinner or retry button is left under them
+		assertFalse(search.findViewById(R.id.ivLoading).isShown());
+		assertFalse(search.findViewById(R.id.networkButton2).isShown());
 		search.findViewById(R.id.browser_btnIn).performClick();
 		waitFor(() -> "视频".equals(first.getText().toString()));
 		first.performClick();
