@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,10 @@ public class SearchTest {
 		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int first = list.getHeaderViewsCount();
 		assertEquals("天气预报", ((AppResourceBean) list.getAdapter().getItem(first)).getAppName());
+		// a related (not exact) match shows none of an exact match's fields or its reason
+		View row = list.getChildAt(first - list.getFirstVisiblePosition());
+		assertFalse(row.findViewById(R.id.txt_item_app_isjingque_top_name).isShown());
+		assertFalse(row.findViewById(R.id.txt_recommend_reason).isShown());
 		list.getAdapter().getView(first, null, list).performClick();
 		Intent details = shadowOf(search).getNextStartedActivity();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
