@@ -71,6 +71,12 @@ public class AppDetailsTest {
 		viewer.writeToParcel(Parcel.obtain(), 0);
 		ScreenshotActivity screenshots = Robolectric.buildActivity(ScreenshotActivity.class, viewer).setup().get();
 		assertEquals(3, ((ViewPager) screenshots.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+		// an app the market does not know: its 简介 tab says it is empty and shows none of an introduction
+		final AppDetailsActivity unknown = open("a99");
+		waitFor(() -> page(unknown, AppDetaitlsScreenshotFragment.class) != null
+				&& "暂无内容".equals(text(page(unknown, AppDetaitlsScreenshotFragment.class), R.id.tv_error_info)));
+		assertFalse(page(unknown, AppDetaitlsScreenshotFragment.class).findViewById(R.id.tv_open_or_close).isShown());
 	}
 
 	@Test
