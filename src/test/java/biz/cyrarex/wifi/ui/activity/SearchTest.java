@@ -4,12 +4,14 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +53,10 @@ public class SearchTest {
 		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int first = list.getHeaderViewsCount();
 		assertEquals("天气预报", ((AppResourceBean) list.getAdapter().getItem(first)).getAppName());
+		// a related (not exact) match shows none of an exact match's fields or its reason
+		View row = list.getChildAt(first - list.getFirstVisiblePosition());
+		assertFalse(row.findViewById(R.id.txt_item_app_isjingque_top_name).isShown());
+		assertFalse(row.findViewById(R.id.txt_recommend_reason).isShown());
 		list.getAdapter().getView(first, null, list).performClick();
 		Intent details = shadowOf(search).getNextStartedActivity();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -62,6 +68,9 @@ public class SearchTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final TextView first = (TextView) search.findViewById(R.id.key_browser_txt_4);
 		waitFor(() -> "天气".equals(first.getText().toString()));
+		// with the words shown, no loading spinner or retry button is left under them
+		assertFalse(search.findViewById(R.id.ivLoading).isShown());
+		assertFalse(search.findViewById(R.id.networkButton2).isShown());
 		search.findViewById(R.id.browser_btnIn).performClick();
 		waitFor(() -> "视频".equals(first.getText().toString()));
 		first.performClick();
