@@ -293,6 +293,7 @@ public class LoginActivity extends Activity {
 					ValuesConfig.getStringConfig(2131362317), Toast.LENGTH_LONG)
 					.show();
 			edtText_Password.setText("");
+			CookieStoreUtil.cookieStore = null;
 			GlobalParams.isShowAccountAndPassword = 0;
 			GlobalParams.isRemberPassword = 0;
 		}

@@ -116,6 +116,8 @@ public class AccountTest {
 		click(login, R.id.tx_log);
 		waitFor(() -> app.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
+		// a refused login leaves no session: the login screen opens again
+		assertFalse(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
