@@ -54,6 +54,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Intent i = new Intent();
                 i.putExtra("appId", json.getString("id"));
                 i.putExtra("id", json.getString("id"));
+                i.putExtra("name", bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
                 i.setComponent(cmp);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.service.JPushETService;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.ui.activity.BoutiqueSubjectDetailsActivity;
+import biz.cyrarex.wifi.ui.activity.UserDefinedDetailsActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +41,15 @@ public class JPushTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen, started.getComponent().getClassName());
 		assertEquals("17", started.getStringExtra("id"));
+
+		// a push for a custom column opens it under the notification's title
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"activityName\":\"" + UserDefinedDetailsActivity.class.getName() + "\",\"id\":\"col-diy-1\"}")
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "装机必备");
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		UserDefinedDetailsActivity column = Robolectric.buildActivity(UserDefinedDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("装机必备", ((TextView) column.findViewById(R.id.textViewsubmit)).getText().toString());
 	}
 
 	private static void opened(Application app, String extra) {
