@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.receiver;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import biz.cyrarex.wifi.service.JPushETService;
 import biz.cyrarex.wifi.R;
@@ -35,26 +35,23 @@ public class JPushTest {
 		assertEquals(JPushETService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		String screen = BoutiqueSubjectDetailsActivity.class.getName();
-		opened(app, "{\"activityName\":\"" + screen + "\",\"id\":\"17\",\"channel\":\"other\"}");
+		opened(app, "{\"activityName\":\"" + screen + "\",\"id\":\"17\",\"channel\":\"other\"}", null);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		opened(app, "{\"activityName\":\"" + screen + "\",\"id\":\"17\"}");
+		opened(app, "{\"activityName\":\"" + screen + "\",\"id\":\"17\"}", null);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen, started.getComponent().getClassName());
 		assertEquals("17", started.getStringExtra("id"));
 
 		// a push for a custom column opens it under the notification's title
-		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"activityName\":\"" + UserDefinedDetailsActivity.class.getName() + "\",\"id\":\"col-diy-1\"}")
-				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "装机必备");
-		app.sendBroadcast(push);
-		shadowOf(Looper.getMainLooper()).idle();
+		opened(app, "{\"activityName\":\"" + UserDefinedDetailsActivity.class.getName() + "\",\"id\":\"col-diy-1\"}", "装机必备");
 		UserDefinedDetailsActivity column = Robolectric.buildActivity(UserDefinedDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		assertEquals("装机必备", ((TextView) column.findViewById(R.id.textViewsubmit)).getText().toString());
+		assertEquals("装机必备", text(column, R.id.textViewsubmit));
 	}
 
-	private static void opened(Application app, String extra) {
+	private static void opened(Application app, String extra, String title) {
 		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-				.setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra);
+				.setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra)
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

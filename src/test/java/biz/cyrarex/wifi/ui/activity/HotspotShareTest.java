@@ -184,7 +184,7 @@ public class HotspotShareTest {
 		});
 		assertFalse(photo.exists());
 		assertEquals(1, records("0").size());
-		waitFor(() -> "清除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

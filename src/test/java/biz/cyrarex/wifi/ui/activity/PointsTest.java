@@ -256,7 +256,7 @@ public class PointsTest {
 	@Test
 	public void theTimeTunnelListsWhatTheUserDownloaded() throws Exception {
 		Robolectric.buildActivity(TimeTunnelActivity.class).setup();
-		waitFor(() -> "你还没有任何下载的应用！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "你还没有任何下载的应用！".equals(ShadowToast.getTextOfLatestToast()));
 		downloaded("a04");
 		TimeTunnelActivity tunnel = Robolectric.buildActivity(TimeTunnelActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) tunnel.findViewById(R.id.drop_down_list_view);
@@ -287,8 +287,7 @@ public class PointsTest {
 
 	/** Taps the region field and picks the province (its first city and district) in the picker. */
 	private static void pickRegion(AddresAddActivity add, String province) {
-		touch(add.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_DOWN, 1, 1);
-		touch(add.findViewById(R.id.et_seclet_province), android.view.MotionEvent.ACTION_UP, 1, 1);
+		tap(add.findViewById(R.id.et_seclet_province));
 		// the picker: province, city and district lists, then cancel and ok
 		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		AdapterView<?> provinces = (AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
