@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -249,6 +250,31 @@ public class BrowseTesting {
 		float y = at[1] - origin[1] + target.getHeight() / 2;
 		holder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		holder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * A finger's tap at the centre of the view, through its window, once the view is shown with a size;
+	 * a view inside a scroll view is first scrolled into sight, as a finger would.
+	 */
+	public static void touch(final View target) throws Exception {
+		waitFor(() -> target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
+		target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+		idle();
+		View window = target.getRootView();
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		float x = at[0] + target.getWidth() / 2f;
+		float y = at[1] + target.getHeight() / 2f;
+		assertTrue("outside its window", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Waits for the activity's view with this id and touches it as a finger does. */
+	public static void touch(final Activity activity, final int id) throws Exception {
+		waitFor(() -> activity.findViewById(id) != null);
+		touch(activity.findViewById(id));
 	}
 
 	public static Intent started() {
