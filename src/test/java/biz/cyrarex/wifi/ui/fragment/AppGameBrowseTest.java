@@ -5,7 +5,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +96,7 @@ public class AppGameBrowseTest {
 		}
 		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.banner);
 		assertEquals(2, banners.getAdapter().getCount() - 2);
-		tap(banners);
+		touch(banners);
 		Intent details = started();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("a05", details.getStringExtra("id"));
@@ -109,7 +109,7 @@ public class AppGameBrowseTest {
 		assertEquals(seedIds("kind", "GAME").size(), rows(list(page)).size());
 		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.viewpage);
 		assertEquals(seedIds("featured", "true").size(), banners.getAdapter().getCount() - 2);
-		tap(banners);
+		touch(banners);
 		Intent details = started();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
 
@@ -120,7 +120,7 @@ public class AppGameBrowseTest {
 			}
 		}
 		final String name = ((android.widget.TextView) shown.findViewById(R.id.tvName)).getText().toString();
-		shown.findViewById(R.id.appDownload).performClick();
+		touch(shown.findViewById(R.id.appDownload));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				for (Object app : MarketServer.shared().data().getJSONArray("apps")) {
@@ -144,13 +144,7 @@ public class AppGameBrowseTest {
 	/** Taps the first category and checks its list holds the category's apps. */
 	private static void open(Fragment page, final int grid, Class<? extends Activity> type, int listId, String category)
 			throws Exception {
-		final View view = page.getView();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((GridView) view.findViewById(grid)).getChildCount() > 0;
-			}
-		});
-		((GridView) view.findViewById(grid)).getChildAt(0).performClick();
+		touch(BrowseTesting.shownRow((GridView) page.getView().findViewById(grid), 0));
 		Intent intent = started();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		assertEquals(category, intent.getStringExtra("id"));
@@ -189,8 +183,7 @@ public class AppGameBrowseTest {
 	private static void ranks(Fragment board, int[] tabs, Class<?>[] pages, String kind) throws Exception {
 		List<String> expected = seedIds("kind", kind);
 		for (int i = 0; i < tabs.length; i++) {
-			board.getView().findViewById(tabs[i]).performClick();
-			BrowseTesting.idle();
+			touch(board.getView().findViewById(tabs[i]));
 			Fragment shown = null;
 			for (Fragment f : board.getFragmentManager().getFragments()) {
 				if (f.isVisible() && pages[i].isInstance(f)) {

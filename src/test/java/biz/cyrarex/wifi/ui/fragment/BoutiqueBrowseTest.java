@@ -1,7 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.appNames;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.list;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
@@ -9,9 +8,10 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.pull;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.row;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tapFooter;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,19 +97,19 @@ public class BoutiqueBrowseTest {
 		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
 		names(list(page));
 		GridView columns = (GridView) page.getView().findViewById(R.id.gv_column_banner);
-		columns.getAdapter().getView(0, null, columns).performClick();
+		touch(shownRow(columns, 0));
 		Intent intent = started();
 		assertEquals(UserDefinedDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("col-diy-1", intent.getStringExtra("id"));
 		// another column (影音娱乐) has no download-all
-		columns.getAdapter().getView(1, null, columns).performClick();
+		touch(shownRow(columns, 1));
 		assertFalse(Robolectric.buildActivity(UserDefinedDetailsActivity.class, started()).setup().get()
 				.findViewById(R.id.app_all_download).isShown());
 		// without an sd card download-all is refused; opened again with the card back, it downloads each app
 		UserDefinedDetailsActivity refused = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
 				.setup().get();
 		names(list(refused));
-		refused.findViewById(R.id.app_all_download).performClick();
+		touch(refused, R.id.app_all_download);
 
 		BrowseTesting.sdCard();
 		UserDefinedDetailsActivity essentials = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
@@ -120,8 +120,7 @@ public class BoutiqueBrowseTest {
 				.getJSONArray("apps")), names);
 		View downloadAll = essentials.findViewById(R.id.app_all_download);
 		assertTrue(downloadAll.isShown());
-		downloadAll.performClick();
-		BrowseTesting.idle();
+		touch(downloadAll);
 		assertFalse(downloadAll.isEnabled());
 		final ListView rows = list(essentials);
 		// each app ends downloaded, unless it was installed already (download-all skips those)
@@ -145,7 +144,7 @@ public class BoutiqueBrowseTest {
 		names(list(page));
 		ChildViewPager banners = (ChildViewPager) page.getView().findViewById(R.id.view_pager);
 		banners.setCurrentItem(2, false);
-		tap(banners);
+		touch(banners);
 		Intent topic = started();
 		assertEquals(BoutiqueSubjectDetailsActivity.class.getName(), topic.getComponent().getClassName());
 		BoutiqueSubjectDetailsActivity details = Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, topic)
@@ -155,24 +154,17 @@ public class BoutiqueBrowseTest {
 
 		banners.setCurrentItem(3, false);
 		Thread.sleep(250); // the banner takes no second tap within 200 ms
-		tap(banners);
+		touch(banners);
 		Intent column = started();
 		assertEquals(BoutiqueSubjectClassActivity.class.getName(), column.getComponent().getClassName());
 		final BoutiqueSubjectClassActivity topics = Robolectric.buildActivity(BoutiqueSubjectClassActivity.class, column)
 				.setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View head = topics.findViewById(R.id.rll_boutique_head);
-				return head != null && head.isShown();
-			}
-		});
-		tap(topics.getWindow().getDecorView(), topics.findViewById(R.id.tv_boutique_head_title));
-		idle();
+		touch(topics, R.id.tv_boutique_head_title);
 		assertEquals("t4", started().getStringExtra("id"));
 
 		banners.setCurrentItem(4, false);
 		Thread.sleep(250);
-		tap(banners);
+		touch(banners);
 		UserDefinedDetailsActivity custom = Robolectric.buildActivity(UserDefinedDetailsActivity.class, started())
 				.setup().get();
 		assertEquals("影音娱乐", text(custom, R.id.textViewsubmit));
@@ -180,22 +172,16 @@ public class BoutiqueBrowseTest {
 
 	@Test
 	public void topicOpensItsApps() throws Exception {
-		final Fragment page = page(openTab(R.id.rb_boutique), 1, BoutiqueSubjectFragment.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View head = page.getView().findViewById(R.id.rll_boutique_head);
-				return head != null && head.isShown();
-			}
-		});
+		Fragment page = page(openTab(R.id.rb_boutique), 1, BoutiqueSubjectFragment.class);
+		// a finger on the featured topic's title, then on the next topic's row, opens each (once the loading panel
+		// is gone: the page loads again as it resumes and as its tab is selected)
+		final View loading = page.getView().findViewById(R.id.ll_friendly_prompt);
+		waitFor(() -> !loading.isShown());
+		touch(page.getView().findViewById(R.id.tv_boutique_head_title));
 		assertEquals("效率工具，事半功倍", text(page.getView(), R.id.tv_boutique_head_title));
-		// a finger on the featured topic's title, then on the next topic's row, opens each
-		ListView list = list(page);
-		tap(list, page.getView().findViewById(R.id.tv_boutique_head_title));
-		idle();
 		Intent intent = started();
 		assertEquals("t1", intent.getStringExtra("id"));
-		tap(list, list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_title));
-		idle();
+		touch(shownRow(list(page), 0).findViewById(R.id.tv_title));
 		assertEquals("t2", started().getStringExtra("id"));
 		BoutiqueSubjectDetailsActivity details = Robolectric.buildActivity(BoutiqueSubjectDetailsActivity.class, intent)
 				.setup().get();

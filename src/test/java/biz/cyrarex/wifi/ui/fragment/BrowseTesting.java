@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,7 +16,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -36,6 +40,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -158,8 +163,7 @@ public class BrowseTesting {
 	/** The home screen with one of its bottom tabs (rb_boutique, rb_category, rb_game, rb_manage) tapped: the tab shown. */
 	public static Fragment openTab(int tab) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(tab).performClick();
-		idle();
+		touch(main, tab);
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f.isVisible()) {
 				return f;
@@ -171,8 +175,7 @@ public class BrowseTesting {
 	/** Taps the title of one of the tab's pages and returns that page. */
 	static <T extends Fragment> T page(Fragment tab, int index, Class<T> type) throws Exception {
 		ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.Indicator)).getChildAt(0);
-		titles.getChildAt(index).performClick();
-		idle();
+		touch(titles.getChildAt(index));
 		T page = fragment(tab.getChildFragmentManager(), type);
 		assertNotNull("no page " + type.getSimpleName(), page);
 		return page;
@@ -204,6 +207,37 @@ public class BrowseTesting {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
+	/**
+	 * Row i (headers left out) as the list laid it out on the screen, once it has; a finger first swipes the
+	 * list up until the whole row is in sight.
+	 */
+	public static View shownRow(final AbsListView list, int i) throws Exception {
+		final int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + i;
+		waitFor(() -> list.getChildCount() > 0 && list.getCount() > position);
+		while ((position > list.getLastVisiblePosition() || list.getChildAt(position - list.getFirstVisiblePosition())
+				.getBottom() > list.getHeight()) && list.canScrollList(1)) {
+			swipe(list, -1);
+		}
+		waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A slow finger across three quarters of the list, up (-1) or down (1), through the window. */
+	private static void swipe(View list, int direction) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		View window = list.getRootView();
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + list.getHeight() * (4 - 3 * direction) / 8f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 5; step++) {
+			y += direction * list.getHeight() * 3 / 20f;
+			window.dispatchTouchEvent(MotionEvent.obtain(0, step * 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 6000, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	/** Row i as the list draws it. */
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
@@ -221,18 +255,26 @@ public class BrowseTesting {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static void tapFooter(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+	/** Scrolls to the end of the list, as a finger would, and touches the footer there. */
+	static void tapFooter(ListView list) throws Exception {
+		touch(shownRow(list, list.getAdapter().getCount() - 1 - list.getHeaderViewsCount()));
 	}
 
-	/** A finger drawn down from the top of the list. */
+	/** A finger drawn down from the top of the list (swiped back to its start first). */
 	static void pull(ListView list) {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 640; y += 100) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		for (int n = 0; n < 100 && list.canScrollList(-1); n++) {
+			swipe(list, 1);
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 640, 0));
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		View window = list.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, at[1] + 10, 0));
+		int y = at[1] + 10;
+		for (int t = 40; y < window.getHeight() - 100; t += 100) {
+			y += 100;
+			window.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, y, 0));
 	}
 
 	public static void tap(View view) {
@@ -259,16 +301,25 @@ public class BrowseTesting {
 	public static void touch(final View target) throws Exception {
 		waitFor(() -> target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
 		target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
-		idle();
 		View window = target.getRootView();
 		int[] at = new int[2];
-		target.getLocationInWindow(at);
-		float x = at[0] + target.getWidth() / 2f;
-		float y = at[1] + target.getHeight() / 2f;
-		assertTrue("outside its window", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+		float x, y;
+		// a page still sliding in: the screen draws frames while the finger waits
+		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long end = System.currentTimeMillis() + 10000;; window.draw(screen)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			target.getLocationInWindow(at);
+			x = at[0] + target.getWidth() / 2f;
+			y = at[1] + target.getHeight() / 2f;
+			if (x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight()) {
+				break;
+			}
+			assertTrue("outside its window", System.currentTimeMillis() < end);
+		}
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		// a list hands on a row's tap once the row has shown itself pressed
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	/** Waits for the activity's view with this id and touches it as a finger does. */

@@ -5,6 +5,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class ListStatesTest {
 				column.put("apps", apps);
 			}
 		}
-		screen.findViewById(R.id.ll_friendly_prompt).performClick();
+		touch(screen, R.id.ll_friendly_prompt);
 		assertEquals(apps.size(), names(list(screen)).size());
 	}
 
@@ -78,7 +79,7 @@ public class ListStatesTest {
 		View page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class).getView();
 		waitForPrompt(page, R.string.NetworkError);
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		page.findViewById(R.id.btn_network).performClick();
+		touch(page.findViewById(R.id.btn_network));
 		names(list(page));
 
 		MarketServer server = MarketServer.shared();
@@ -91,7 +92,7 @@ public class ListStatesTest {
 		} finally {
 			server.start(port);
 		}
-		again.findViewById(R.id.ll_friendly_prompt).performClick();
+		touch(again.findViewById(R.id.ll_friendly_prompt));
 		names(list(again));
 	}
 }

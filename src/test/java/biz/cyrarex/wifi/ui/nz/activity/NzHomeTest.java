@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.nz.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.app;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -91,16 +90,15 @@ public class NzHomeTest {
 		assertEquals(ids.size(), grid.getAdapter().getCount());
 		List<AppResourceBean> chosen = new ArrayList<AppResourceBean>();
 		for (int i = 0; i < ids.size(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
 			AppResourceBean bean = (AppResourceBean) grid.getAdapter().getItem(i);
 			assertEquals(app(ids.get(i)).getString("appPackage"), bean.getAppPackage());
 			if (i % 2 == 1) {
-				((CheckBox) row.findViewById(R.id.checkbox)).setChecked(false);
+				touch(BrowseTesting.shownRow(grid, i).findViewById(R.id.checkbox));
 			} else {
 				chosen.add(bean);
 			}
 		}
-		popup.findViewById(R.id.btn_ok).performClick();
+		touch(popup, R.id.btn_ok);
 		assertTrue(popup.isFinishing());
 		for (final AppResourceBean bean : chosen) {
 			waitFor(() -> AppDownloadUtils.getInstance().getappDownloaded(bean.getAppPackage()) != null);
