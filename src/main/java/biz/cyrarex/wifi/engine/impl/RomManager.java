@@ -69,6 +69,8 @@ public class RomManager {
 		if (info == null) {
 			info = new ApkPackageInfo();
 			info.setAppName(file.getName());
+			// no package name can be read: an empty one, which matches no installed package nor this app
+			info.setPackageName("");
 			info.setApkPath(file.getAbsolutePath());
 			info.setFileSize(file.length());
 			info.setAppState(UNKNOW_STATE);

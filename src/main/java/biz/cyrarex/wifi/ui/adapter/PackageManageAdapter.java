@@ -94,9 +94,13 @@ public class PackageManageAdapter extends BaseAdapter {
 		// Only a deletion passes true. Checkbox toggles leave the tip alone, and message 3 goes to
 		// the handler once the last package has been removed.
 		if (updateTip) {
+			long leftSize = 0;
+			for (ApkPackageInfo info : infos) {
+				leftSize += info.getFileSize();
+			}
 			String tipText = context.getString(R.string.package_tip_text);
 			tvPackageTip.setText(String.format(tipText, infos.size(),
-					SizeUtils.getFileSize(totalSize)));
+					SizeUtils.getFileSize(leftSize)));
 
 			if (infos.size() == 0) {
 				handler.sendEmptyMessage(3);

@@ -1,13 +1,23 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -16,6 +26,8 @@ import biz.cyrarex.wifi.bean.InstalledApplication;
 import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The alternative app manager (job 53): its tabs list the installed apps and the APK files. */
+/**
+ * The alternative app manager (job 53): its 安装包 tab lists the APK files, an unreadable one too; a package
+ * ticked by a finger goes with 一键清理; select-all ticks every package; the other tab lists the installed apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 	@Test
@@ -32,24 +47,99 @@ public class AppManagerTest {
 		BrowseTesting.sdCard();
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 50000, 50000);
 		AppUninstallTest.install("com.example.notepad", 1);
-		File apk = new File(ConstantValue.SDCARD_DIR, "Download/torch.apk");
-		apk.getParentFile().mkdirs();
-		apk.createNewFile();
+		File apk = write("Download/torch.apk", 2048);
 		PackageInfo archive = new PackageInfo();
 		archive.packageName = "com.example.torch";
 		archive.versionName = "1.0";
 		archive.applicationInfo = new ApplicationInfo();
 		archive.applicationInfo.packageName = archive.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+		File broken = write("Download/broken.apk", 1024);
 
 		AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
 		final ListView packages = (ListView) manager.findViewById(R.id.lv_package_Manager);
 		waitFor(() -> packages.getAdapter() != null);
-		assertEquals("com.example.torch", ((ApkPackageInfo) packages.getAdapter().getItem(packages.getAdapter().getCount() - 1)).getPackageName());
+		assertEquals("一键清理", text(manager, R.id.tv_delete_junk));
+		// the card's header counts the unreadable file as not installed, and lists it under its file name
+		int sdHeader = 1;
+		while (packages.getAdapter().getItem(sdHeader) != null) {
+			sdHeader++;
+		}
+		assertEquals("手机SD卡 ( 已安装0个,未安装2个 )", ((TextView) row(packages, sdHeader)).getText().toString());
+		assertEquals("broken.apk", text(row(packages, position(packages, broken)), R.id.tv_installedlabel));
 
-		manager.findViewById(R.id.tv_tab_installed).performClick();
+		// a finger ticks torch.apk's box; 一键清理 deletes it and leaves the unreadable one
+		tapRow(row(packages, position(packages, apk)).findViewById(R.id.cb_box));
+		assertEquals("一键清理(2KB)", text(manager, R.id.tv_delete_junk));
+		touch(manager, R.id.tv_delete_junk);
+		assertFalse(apk.exists());
+		assertTrue(broken.exists());
+		assertEquals(-1, position(packages, apk));
+
+		// select-all by a finger ticks every package
+		touch(manager, R.id.cb_manager_allcheck);
+		assertTrue(((CheckBox) manager.findViewById(R.id.cb_manager_allcheck)).isChecked());
+		for (int i = 0; i < packages.getAdapter().getCount(); i++) {
+			Object item = packages.getAdapter().getItem(i);
+			assertTrue(item == null || ((ApkPackageInfo) item).isChecked());
+		}
+		broken.delete();
+
+		touch(manager, R.id.tv_tab_installed);
 		ListView installed = (ListView) manager.findViewById(R.id.lv_listview);
 		assertEquals("com.example.notepad", ((InstalledApplication) installed.getAdapter().getItem(installed.getAdapter().getCount() - 1)).getPackageName());
-		apk.delete();
+	}
+
+	/** The list position of the package at this file, or -1. */
+	private static int position(ListView list, File apk) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item != null && apk.getPath().equals(((ApkPackageInfo) item).getApkPath())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The row the list laid out for this position, once a finger has drawn the list up until it shows whole. */
+	static View row(final ListView list, final int position) throws Exception {
+		waitFor(() -> {
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row != null && row.getBottom() <= list.getHeight()) {
+				return true;
+			}
+			drawUp(list);
+			return false;
+		});
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A finger drawn slowly up a third of the list, through its window. */
+	private static void drawUp(ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + list.getHeight() * 2 / 3f;
+		View window = list.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(0, step * 1000, MotionEvent.ACTION_MOVE, x, y - step * list.getHeight() / 30f, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 11000, MotionEvent.ACTION_UP, x, y - list.getHeight() / 3f, 0));
+	}
+
+	/** A finger's tap on a list row, or a view in it that leaves taps to the list: the list hands it on once the row's pressed state has shown. */
+	static void tapRow(View view) throws Exception {
+		touch(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+	}
+
+	private static File write(String path, int size) throws Exception {
+		File apk = new File(ConstantValue.SDCARD_DIR, path);
+		apk.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(apk);
+		out.write(new byte[size]);
+		out.close();
+		return apk;
 	}
 }

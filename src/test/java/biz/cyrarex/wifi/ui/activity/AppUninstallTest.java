@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class AppUninstallTest {
 	}
 
 	@Test
-	public void uninstallOpensSystemPromptAndRemovalLeavesList() {
+	public void uninstallOpensSystemPromptAndRemovalLeavesList() throws Exception {
 		install("com.example.notepad", 1);
 		AppUninstallActivity activity = Robolectric.buildActivity(AppUninstallActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_app_uninstall);
@@ -47,7 +48,7 @@ public class AppUninstallTest {
 		while (!"com.example.notepad".equals(((AppUninstallAdapter) list.getAdapter()).getListData().get(row).getPackageName())) {
 			row++;
 		}
-		list.getAdapter().getView(row, null, list).findViewById(R.id.btn_app_download_bar_uninstall_listview_item_download).performClick();
+		touch(AppManagerTest.row(list, row).findViewById(R.id.btn_app_download_bar_uninstall_listview_item_download));
 		Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, prompt.getAction());
 		assertEquals("package:com.example.notepad", prompt.getDataString());

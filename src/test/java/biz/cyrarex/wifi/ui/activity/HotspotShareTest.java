@@ -2,7 +2,8 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -87,11 +87,13 @@ public class HotspotShareTest {
 		List<DataItem> picked = FileToTransfer.getInstance().getFileToTransferPath();
 		picked.add(new DataItem("song", songFile.getPath(), song.length, DataItem.TYPE_AUDIO));
 		picked.add(new DataItem("fx note", noteFile.getPath(), noteFile.length(), DataItem.TYPE_APP));
-		share.findViewById(R.id.confirm_tv_tv_hotspot_share_record).performClick();
+		// what a tick in a tab sends: the share bar shows the count
+		app.sendBroadcast(new Intent("hotspot_update_share_receiver"));
+		touch(share, R.id.confirm_tv_tv_hotspot_share_record);
 		HotspotShareSenderTipActivity tip = Robolectric.buildActivity(
 				HotspotShareSenderTipActivity.class, shadowOf(share).getNextStartedActivity())
 				.setup().get();
-		tip.findViewById(R.id.txt_hotspot_share_sender_confirm).performClick();
+		touch(tip, R.id.txt_hotspot_share_sender_confirm);
 		final HotspotShareSenderActivity sender = Robolectric.buildActivity(
 				HotspotShareSenderActivity.class, shadowOf(tip).getNextStartedActivity()).setup()
 				.get();
@@ -130,7 +132,7 @@ public class HotspotShareTest {
 			}
 		});
 		ListView clients = (ListView) sender.findViewById(R.id.add_transmitdevice_gv);
-		clients.performItemClick(null, 0, 0);
+		AppManagerTest.tapRow(AppManagerTest.row(clients, 0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return receiver.llCheckReceivingHistory.getVisibility() == View.VISIBLE
@@ -168,15 +170,12 @@ public class HotspotShareTest {
 		assertFalse(receivePage.findViewById(R.id.ll_confirm_bottom).isShown());
 		// a finger's tap on the record opens its panel
 		ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
-		tap(list, list.getChildAt(1).findViewById(R.id.tv_file_name));
-		idle();
-		assertTrue(list.getChildAt(1).findViewById(R.id.ll_receive_send_expand).isShown());
+		touch(AppManagerTest.row(list, 1).findViewById(R.id.tv_file_name));
+		assertTrue(AppManagerTest.row(list, 1).findViewById(R.id.ll_receive_send_expand).isShown());
 
-		screen.findViewById(R.id.ll_clear_record).performClick();
-		idle();
-		receivePage.findViewById(R.id.btn_hotspot_confirm).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
-				.performClick();
+		touch(screen, R.id.ll_clear_record);
+		touch(receivePage.findViewById(R.id.btn_hotspot_confirm));
+		touch(((AlertDialog) shownDialog(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return records("1").isEmpty();
@@ -188,10 +187,10 @@ public class HotspotShareTest {
 	}
 
 	@Test
-	public void inviteOpensTheInstallInstructions() {
+	public void inviteOpensTheInstallInstructions() throws Exception {
 		HotspotShareMainActivity main = Robolectric.buildActivity(HotspotShareMainActivity.class)
 				.setup().get();
-		main.findViewById(R.id.tv_Title_Bar_Right).performClick();
+		touch(main, R.id.tv_Title_Bar_Right);
 		HotspotShareInviteFriend invite = Robolectric.buildActivity(HotspotShareInviteFriend.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(invite.getString(R.string.invite_friend_method_url_tip), ((TextView) invite
@@ -211,19 +210,18 @@ public class HotspotShareTest {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
 		assertEquals(1, networks.getAdapter().getCount());
-		networks.getAdapter().getView(0, null, networks).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		touch(AppManagerTest.row(networks, 0));
+		Dialog dialog = shownDialog(R.id.wifi_psw);
 		EditText password = (EditText) dialog.findViewById(R.id.wifi_psw);
 
 		password.setText("1234567");
-		dialog.findViewById(R.id.tv_connect).performClick();
-		idle();
+		touch(dialog.findViewById(R.id.tv_connect));
 		assertEquals("密码长度不够！", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		assertTrue(wifiManager.getConfiguredNetworks().isEmpty());
 
 		password.setText("12345678");
-		dialog.findViewById(R.id.tv_connect).performClick();
+		touch(dialog.findViewById(R.id.tv_connect));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !wifiManager.getConfiguredNetworks().isEmpty();

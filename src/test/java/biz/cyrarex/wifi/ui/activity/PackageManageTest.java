@@ -1,7 +1,8 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.activity.AppManagerTest.row;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,27 +21,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** APK packages: an .apk on storage is listed, a tap on its row opens its panel; deleting all checked removes it. */
+/**
+ * APK packages: .apk files on storage are listed; a tap on a row opens its panel, whose delete leaves the tip
+ * reading the packages left; deleting all checked removes the rest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackageManageTest {
 	@Test
 	public void apkOnStorageIsListedAndDeleted() throws Exception {
-		File apk = new File(ConstantValue.SDCARD_DIR, "Download/notepad.apk");
-		apk.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(apk);
-		out.write(new byte[2048]);
-		out.close();
+		File notepad = write("Download/notepad.apk", 2048);
+		File torch = write("Download/torch.apk", 32768);
 
 		PackageManageActivity manage = Robolectric.buildActivity(PackageManageActivity.class).setup().get();
 		final ListView list = (ListView) manage.findViewById(R.id.lvPackageManage);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		// a finger's tap on the row's name opens its panel
-		tap(list, list.getChildAt(0).findViewById(R.id.app_download_name_text));
-		idle();
-		assertTrue(list.getChildAt(0).findViewById(R.id.llyt_expand).isShown());
-		list.getAdapter().getView(0, null, list).findViewById(R.id.cb_check_package_manage_item).performClick();
-		manage.findViewById(R.id.btnDeleteAll).performClick();
-		assertFalse(apk.exists());
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("共2个安装包，占用34KB", text(manage, R.id.tvPackageTip));
+		// a finger's tap on the first row (notepad.apk, by name) opens its panel; its delete removes it
+		touch(row(list, 0).findViewById(R.id.llyt_main_package_manage_item));
+		touch(row(list, 0).findViewById(R.id.btn_delete_one_package));
+		assertFalse(notepad.exists());
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("共1个安装包，占用32KB", text(manage, R.id.tvPackageTip));
+		touch(row(list, 0).findViewById(R.id.cb_check_package_manage_item));
+		touch(manage, R.id.btnDeleteAll);
+		assertFalse(torch.exists());
 		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(manage.findViewById(R.id.llEmpty).isShown());
+	}
+
+	private static File write(String path, int size) throws Exception {
+		File apk = new File(ConstantValue.SDCARD_DIR, path);
+		apk.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(apk);
+		out.write(new byte[size]);
+		out.close();
+		return apk;
 	}
 }
