@@ -1,11 +1,15 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import biz.cyrarex.wifi.R;
 
@@ -21,22 +25,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Commenting on an app (job 18) posts to the market stand-in; an empty comment is refused. */
+/** Commenting on an app (job 18) posts to the market stand-in with the stars the finger set; an empty comment is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentTest {
 
+	/** A finger drawn through the window across the stars, from the centre of star `from` to that of star `to` (of 5). */
+	private static void drag(View stars, int from, int to) throws Exception {
+		waitFor(() -> stars.isShown() && stars.getWidth() > 0);
+		int[] at = new int[2];
+		stars.getLocationInWindow(at);
+		float width = stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight();
+		float left = at[0] + stars.getPaddingLeft();
+		float y = at[1] + stars.getHeight() / 2f;
+		View window = stars.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left + width * (from - 0.5f) / 5, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, left + width * (to - 0.5f) / 5, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, left + width * (to - 0.5f) / 5, y, 0));
+		idle();
+	}
+
 	@Test
-	public void aCommentIsPostedAndAnEmptyOneRefused() throws Exception {
+	public void aCommentIsPostedWithTheFingersStarsAndAnEmptyOneRefused() throws Exception {
 		MarketServer server = MarketServer.shared();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentActivity.class).putExtra("id", "a03");
 		UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
 
-		activity.findViewById(R.id.btn_submit).performClick();
+		touch(activity, R.id.btn_submit);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 
+		drag(activity.findViewById(R.id.ratingBarScore), 4, 2);
 		type(activity, R.id.edtTxt_comment, "亮度够用");
-		activity.findViewById(R.id.btn_submit).performClick();
+		touch(activity, R.id.btn_submit);
 		waitFor(activity::isFinishing);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		synchronized (server.data()) {
@@ -44,6 +64,7 @@ public class UserCommentTest {
 			JSONObject last = comments.getJSONObject(comments.size() - 1);
 			assertEquals("a03", last.getString("appId"));
 			assertEquals("亮度够用", last.getString("userContent"));
+			assertEquals(2f, last.getFloatValue("comStar"), 0f);
 		}
 	}
 }
