@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class AppDetailsTest {
 		// the app was opened without its package: the details reply supplies it
 		assertEquals("com.example.notepad", details.appPackage);
 		// a screenshot opens the viewer at its place; the list travels in the intent
-		shots.getChildAt(1).performClick();
+		touch(shots.getChildAt(1));
 		Intent viewer = shadowOf(details).getNextStartedActivity();
 		assertEquals(1, viewer.getIntExtra("position", -1));
 		viewer.writeToParcel(Parcel.obtain(), 0);
@@ -82,7 +83,7 @@ public class AppDetailsTest {
 	@Test
 	public void favouriteNeedsLoginThenIsAddedAndFound() throws Exception {
 		AppDetailsActivity details = open("a02");
-		details.findViewById(R.id.iv_collect).performClick();
+		touch(details, R.id.iv_collect);
 		Intent login = shadowOf(details).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("a02", login.getStringExtra("appId"));
@@ -101,7 +102,7 @@ public class AppDetailsTest {
 		Thread.sleep(500);
 		idle();
 		assertFalse(again.isCollect);
-		again.findViewById(R.id.iv_collect).performClick();
+		touch(again, R.id.iv_collect);
 		waitFor(() -> again.isCollect);
 		assertTrue(data.getJSONArray("favourites").toJSONString().contains("\"appId\":\"a02\""));
 		// opened again, the check finds the favourite

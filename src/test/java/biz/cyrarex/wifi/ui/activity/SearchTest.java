@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +39,11 @@ public class SearchTest {
 		return search.getSupportFragmentManager().findFragmentById(R.id.search_content);
 	}
 
-	static SearchActivity searchFor(String keyWord) {
+	static SearchActivity searchFor(String keyWord) throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertTrue(shown(search) instanceof SearchFragment);
 		type(search, R.id.et_search, keyWord);
-		search.findViewById(R.id.btn_search).performClick();
+		touch(search, R.id.btn_search);
 		return search;
 	}
 
@@ -51,13 +52,14 @@ public class SearchTest {
 		SearchActivity search = searchFor("天气");
 		final ListView list = (ListView) shown(search).getView().findViewById(R.id.dropdown_listview);
 		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		int first = list.getHeaderViewsCount();
+		final int first = list.getHeaderViewsCount();
 		assertEquals("天气预报", ((AppResourceBean) list.getAdapter().getItem(first)).getAppName());
 		// a related (not exact) match shows none of an exact match's fields or its reason
+		waitFor(() -> list.getChildAt(first - list.getFirstVisiblePosition()) != null);
 		View row = list.getChildAt(first - list.getFirstVisiblePosition());
 		assertFalse(row.findViewById(R.id.txt_item_app_isjingque_top_name).isShown());
 		assertFalse(row.findViewById(R.id.txt_recommend_reason).isShown());
-		list.getAdapter().getView(first, null, list).performClick();
+		touch(row);
 		Intent details = shadowOf(search).getNextStartedActivity();
 		assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("a09", details.getStringExtra("appId"));
@@ -71,9 +73,9 @@ public class SearchTest {
 		// with the words shown, no loading spinner or retry button is left under them
 		assertFalse(search.findViewById(R.id.ivLoading).isShown());
 		assertFalse(search.findViewById(R.id.networkButton2).isShown());
-		search.findViewById(R.id.browser_btnIn).performClick();
+		touch(search, R.id.browser_btnIn);
 		waitFor(() -> "视频".equals(first.getText().toString()));
-		first.performClick();
+		touch(first);
 		Bundle args = shown(search).getArguments();
 		assertEquals("视频", args.getString("SearchkeyWord"));
 		assertEquals(SearchActivity.SEARCH_HOT_WORD, args.getInt("searchType"));
@@ -93,7 +95,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void emptyKeywordIsRefused() {
+	public void emptyKeywordIsRefused() throws Exception {
 		SearchActivity search = searchFor("  ");
 		assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(search) instanceof SearchFragment);

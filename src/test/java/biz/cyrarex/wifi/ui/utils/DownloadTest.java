@@ -1,19 +1,24 @@
 package biz.cyrarex.wifi.ui.utils;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
@@ -31,6 +36,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -39,17 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Downloads (job 15), the download manager (16), install and open (17), against the market stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-	private Activity activity;
-
 	@Before
 	public void sdCard() {
 		BrowseTesting.sdCard();
-		activity = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
 	}
 
 	private static AppResourceBean app(String id, String appPackage) {
@@ -61,12 +63,38 @@ public class DownloadTest {
 		return bean;
 	}
 
-	/** A list row (app_list_item) showing the app. */
+	/** A list row (app_list_item) showing the app, on a screen of its own. */
 	private AppListItemHolder row(AppResourceBean bean) {
-		AppListItemHolder holder = new AppListItemHolder(activity, bean, false);
-		ViewUtils.inject(holder, View.inflate(activity, R.layout.app_list_item, null));
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		screen.setContentView(R.layout.app_list_item);
+		AppListItemHolder holder = new AppListItemHolder(screen, bean, false);
+		ViewUtils.inject(holder, screen.findViewById(android.R.id.content));
 		holder.init(bean);
 		return holder;
+	}
+
+	/** Robolectric draws no frames: the pager's scroll to its page runs as the screen's frames would run it, until it ends there. */
+	private static void frames(final ViewPager pager) throws Exception {
+		BrowseTesting.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pager.computeScroll();
+			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+		});
+	}
+
+	/** Waits for the list to lay out a row showing the app, and returns that row. */
+	private static View laidOut(final ListView list, final String name) throws Exception {
+		final View[] row = new View[1];
+		BrowseTesting.waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View child = list.getChildAt(i);
+				if (child.findViewById(R.id.txt_app_name) != null && name.equals(text(child, R.id.txt_app_name))) {
+					row[0] = child;
+				}
+			}
+			return row[0] != null;
+		});
+		return row[0];
 	}
 
 	/** Runs the main looper until the download is in the state. */
@@ -88,7 +116,7 @@ public class DownloadTest {
 		AppListItemHolder holder = row(bean);
 		assertEquals("下载", holder.probtnAppDownload.getText().toString());
 
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(bean, State.SUCCESS);
 
 		File apk = new File(bean.getFileSavePath());
@@ -107,16 +135,16 @@ public class DownloadTest {
 		bean.setFileUrl(slow.url);
 		AppListItemHolder holder = row(bean);
 
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(bean, State.LOADING);
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(bean, State.CANCELLED);
 		assertEquals("继续", holder.probtnAppDownload.getText().toString());
 		Thread.sleep(300);
 		long onDisk = new File(bean.getFileSavePath()).length();
 		assertTrue(onDisk > 0 && onDisk < slow.body.length);
 
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(bean, State.SUCCESS);
 		assertEquals("bytes=" + onDisk + "-", slow.range);
 		assertArrayEquals(slow.body, Files.readAllBytes(new File(bean.getFileSavePath()).toPath()));
@@ -124,44 +152,39 @@ public class DownloadTest {
 
 	@Test
 	public void theManagerListsDownloadsAndDeletesRecordsWithTheirFiles() throws Exception {
+		BrowseTesting.removeDownloads();
 		AppResourceBean done = app("a02", "com.example.filemanager");
-		row(done).probtnAppDownload.performClick();
+		touch(row(done).probtnAppDownload);
 		waitFor(done, State.SUCCESS);
 		SlowServer slow = new SlowServer(64 * 1024);
 		AppResourceBean loading = app("slow2", "com.example.slow2");
 		loading.setFileUrl(slow.url);
 		AppListItemHolder holder = row(loading);
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(loading, State.LOADING);
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		waitFor(loading, State.CANCELLED);
 
 		Activity manager = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
 		ListView downloading = (ListView) manager.findViewById(R.id.lv_downloading);
-		ListView history = (ListView) manager.findViewById(R.id.lv_downloadhistory);
-		View downloadingRow = downloading.getAdapter().getView(1, null, downloading);
-		assertEquals("slow2", ((TextView) downloadingRow.findViewById(R.id.txt_app_name)).getText().toString());
-		View historyRow = null;
-		for (int i = 1; i < history.getAdapter().getCount(); i++) {
-			View v = history.getAdapter().getView(i, null, history);
-			if ("a02".equals(((TextView) v.findViewById(R.id.txt_app_name)).getText().toString())) {
-				historyRow = v;
-			}
-		}
-		assertNotNull(historyRow);
-
-		// installing from the history row opens the system installer for its file
-		Button install = (Button) historyRow.findViewById(R.id.btn_download);
-		assertEquals("安装", install.getText().toString());
-		install.performClick();
-		assertInstalls(started(), done.getFileSavePath());
-
-		// cancelling a download (its 取消 shows once the row is tapped) and deleting a finished one drop their records and files
+		// cancelling a download (its 取消 shows once the row is tapped) drops its record and file
+		View downloadingRow = laidOut(downloading, "slow2");
 		assertEquals(View.GONE, downloadingRow.findViewById(R.id.item_pop).getVisibility());
-		downloadingRow.performClick();
-		downloadingRow.findViewById(R.id.cancel).performClick();
-		historyRow.findViewById(R.id.del_file).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		touch(downloadingRow);
+		touch(laidOut(downloading, "slow2").findViewById(R.id.cancel));
+
+		// the history tab: installing from a02's row opens the system installer for its file
+		touch(((ViewGroup) ((ViewGroup) manager.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
+		frames((ViewPager) manager.findViewById(R.id.vp));
+		ListView history = (ListView) manager.findViewById(R.id.lv_downloadhistory);
+		View historyRow = laidOut(history, "a02");
+		assertEquals("安装", text(historyRow, R.id.btn_download));
+		touch(historyRow.findViewById(R.id.btn_download));
+		assertInstalls(started(), done.getFileSavePath());
+		// deleting a finished one (删除文件 shows once the row is tapped) drops its record and file
+		touch(laidOut(history, "a02"));
+		touch(laidOut(history, "a02").findViewById(R.id.del_file));
+		touch(shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok));
 		assertFalse(new File(loading.getFileSavePath()).exists());
 		assertFalse(new File(done.getFileSavePath()).exists());
 		assertNull(AppDownloadUtils.getInstance().appIsDownloading(loading));
@@ -169,10 +192,10 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void anInstalledAppIsOpenedFromItsRow() {
+	public void anInstalledAppIsOpenedFromItsRow() throws Exception {
 		AppListItemHolder holder = row(app("self", RuntimeEnvironment.getApplication().getPackageName()));
 		assertEquals("启动", holder.probtnAppDownload.getText().toString());
-		holder.probtnAppDownload.performClick();
+		touch(holder.probtnAppDownload);
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), started().getComponent().getPackageName());
 	}
 
