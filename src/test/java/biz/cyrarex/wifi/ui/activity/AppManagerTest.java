@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
@@ -11,10 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +61,11 @@ public class AppManagerTest {
 		while (packages.getAdapter().getItem(sdHeader) != null) {
 			sdHeader++;
 		}
-		assertEquals("手机SD卡 ( 已安装0个,未安装2个 )", ((TextView) row(packages, sdHeader)).getText().toString());
-		assertEquals("broken.apk", text(row(packages, position(packages, broken)), R.id.tv_installedlabel));
+		assertEquals("手机SD卡 ( 已安装0个,未安装2个 )", ((TextView) shownRow(packages, sdHeader)).getText().toString());
+		assertEquals("broken.apk", text(shownRow(packages, position(packages, broken)), R.id.tv_installedlabel));
 
 		// a finger ticks torch.apk's box; 一键清理 deletes it and leaves the unreadable one
-		tapRow(row(packages, position(packages, apk)).findViewById(R.id.cb_box));
+		touch(shownRow(packages, position(packages, apk)).findViewById(R.id.cb_box));
 		assertEquals("一键清理(2KB)", text(manager, R.id.tv_delete_junk));
 		touch(manager, R.id.tv_delete_junk);
 		assertFalse(apk.exists());
@@ -99,39 +95,6 @@ public class AppManagerTest {
 			}
 		}
 		return -1;
-	}
-
-	/** The row the list laid out for this position, once a finger has drawn the list up until it shows whole. */
-	static View row(final ListView list, final int position) throws Exception {
-		waitFor(() -> {
-			View row = list.getChildAt(position - list.getFirstVisiblePosition());
-			if (row != null && row.getBottom() <= list.getHeight()) {
-				return true;
-			}
-			drawUp(list);
-			return false;
-		});
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** A finger drawn slowly up a third of the list, through its window. */
-	private static void drawUp(ListView list) {
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		float x = at[0] + list.getWidth() / 2f;
-		float y = at[1] + list.getHeight() * 2 / 3f;
-		View window = list.getRootView();
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			window.dispatchTouchEvent(MotionEvent.obtain(0, step * 1000, MotionEvent.ACTION_MOVE, x, y - step * list.getHeight() / 30f, 0));
-		}
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 11000, MotionEvent.ACTION_UP, x, y - list.getHeight() / 3f, 0));
-	}
-
-	/** A finger's tap on a list row, or a view in it that leaves taps to the list: the list hands it on once the row's pressed state has shown. */
-	static void tapRow(View view) throws Exception {
-		touch(view);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	private static File write(String path, int size) throws Exception {

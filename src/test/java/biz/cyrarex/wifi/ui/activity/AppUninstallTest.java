@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,7 @@ public class AppUninstallTest {
 		while (!"com.example.notepad".equals(((AppUninstallAdapter) list.getAdapter()).getListData().get(row).getPackageName())) {
 			row++;
 		}
-		touch(AppManagerTest.row(list, row).findViewById(R.id.btn_app_download_bar_uninstall_listview_item_download));
+		touch(shownRow(list, row).findViewById(R.id.btn_app_download_bar_uninstall_listview_item_download));
 		Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, prompt.getAction());
 		assertEquals("package:com.example.notepad", prompt.getDataString());

@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -132,7 +133,7 @@ public class HotspotShareTest {
 			}
 		});
 		ListView clients = (ListView) sender.findViewById(R.id.add_transmitdevice_gv);
-		AppManagerTest.tapRow(AppManagerTest.row(clients, 0));
+		touch(shownRow(clients, 0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return receiver.llCheckReceivingHistory.getVisibility() == View.VISIBLE
@@ -170,8 +171,8 @@ public class HotspotShareTest {
 		assertFalse(receivePage.findViewById(R.id.ll_confirm_bottom).isShown());
 		// a finger's tap on the record opens its panel
 		ListView list = (ListView) receivePage.findViewById(R.id.lv_record_receive);
-		touch(AppManagerTest.row(list, 1).findViewById(R.id.tv_file_name));
-		assertTrue(AppManagerTest.row(list, 1).findViewById(R.id.ll_receive_send_expand).isShown());
+		touch(shownRow(list, 1).findViewById(R.id.tv_file_name));
+		assertTrue(shownRow(list, 1).findViewById(R.id.ll_receive_send_expand).isShown());
 
 		touch(screen, R.id.ll_clear_record);
 		touch(receivePage.findViewById(R.id.btn_hotspot_confirm));
@@ -210,7 +211,7 @@ public class HotspotShareTest {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
 		assertEquals(1, networks.getAdapter().getCount());
-		touch(AppManagerTest.row(networks, 0));
+		touch(shownRow(networks, 0));
 		Dialog dialog = shownDialog(R.id.wifi_psw);
 		EditText password = (EditText) dialog.findViewById(R.id.wifi_psw);
 

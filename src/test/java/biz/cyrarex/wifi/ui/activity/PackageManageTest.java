@@ -1,6 +1,6 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.activity.AppManagerTest.row;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
@@ -37,12 +37,12 @@ public class PackageManageTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("共2个安装包，占用34KB", text(manage, R.id.tvPackageTip));
 		// a finger's tap on the first row (notepad.apk, by name) opens its panel; its delete removes it
-		touch(row(list, 0).findViewById(R.id.llyt_main_package_manage_item));
-		touch(row(list, 0).findViewById(R.id.btn_delete_one_package));
+		touch(shownRow(list, 0).findViewById(R.id.llyt_main_package_manage_item));
+		touch(shownRow(list, 0).findViewById(R.id.btn_delete_one_package));
 		assertFalse(notepad.exists());
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("共1个安装包，占用32KB", text(manage, R.id.tvPackageTip));
-		touch(row(list, 0).findViewById(R.id.cb_check_package_manage_item));
+		touch(shownRow(list, 0).findViewById(R.id.cb_check_package_manage_item));
 		touch(manage, R.id.btnDeleteAll);
 		assertFalse(torch.exists());
 		assertEquals(0, list.getAdapter().getCount());

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,7 +34,6 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -71,15 +68,6 @@ public class DownloadTest {
 		ViewUtils.inject(holder, screen.findViewById(android.R.id.content));
 		holder.init(bean);
 		return holder;
-	}
-
-	/** Robolectric draws no frames: the pager's scroll to its page runs as the screen's frames would run it, until it ends there. */
-	private static void frames(final ViewPager pager) throws Exception {
-		BrowseTesting.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			pager.computeScroll();
-			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-		});
 	}
 
 	/** Waits for the list to lay out a row showing the app, and returns that row. */
@@ -175,7 +163,6 @@ public class DownloadTest {
 
 		// the history tab: installing from a02's row opens the system installer for its file
 		touch(((ViewGroup) ((ViewGroup) manager.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
-		frames((ViewPager) manager.findViewById(R.id.vp));
 		ListView history = (ListView) manager.findViewById(R.id.lv_downloadhistory);
 		View historyRow = laidOut(history, "a02");
 		assertEquals("安装", text(historyRow, R.id.btn_download));
