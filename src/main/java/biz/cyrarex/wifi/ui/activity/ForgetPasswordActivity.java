@@ -343,8 +343,8 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		CookieStoreUtil.cookieStore = null;
 	}
 

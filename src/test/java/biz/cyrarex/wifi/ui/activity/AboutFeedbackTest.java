@@ -1,8 +1,13 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import biz.cyrarex.wifi.R;
 
@@ -27,12 +32,26 @@ public class AboutFeedbackTest {
 		server = MarketServer.shared();
 	}
 
-	static AboutFeedbackActivity submit(String contact) {
-		AboutFeedbackActivity feedback = Robolectric.buildActivity(AboutFeedbackActivity.class).setup().get();
+	/** The feedback screen as a user reaches it: the Manage tab's 关于, then 意见反馈. */
+	static AboutFeedbackActivity feedbackScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		touch(main, R.id.rb_manage);
+		touch(main, R.id.l_about);
+		touch(opened(SettingAboutActivity.class), R.id.tv_about_feedback);
+		return opened(AboutFeedbackActivity.class);
+	}
+
+	/** The screen the app started, built from the app's Intent. */
+	static <T extends Activity> T opened(Class<T> type) {
+		Intent intent = started();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void submit(AboutFeedbackActivity feedback, String contact) throws Exception {
 		type(feedback, R.id.et_about_feedback, "列表加载慢");
 		type(feedback, R.id.et_about_slogan, contact);
-		feedback.findViewById(R.id.btn_feedback_submit).performClick();
-		return feedback;
+		touch(feedback, R.id.btn_feedback_submit);
 	}
 
 	static int feedbacks() {
@@ -45,9 +64,10 @@ public class AboutFeedbackTest {
 	@Test
 	public void invalidPhoneIsRefusedAndValidOneSent() throws Exception {
 		int before = feedbacks();
-		submit("1381234567890");
+		AboutFeedbackActivity feedback = feedbackScreen();
+		submit(feedback, "1381234567890");
 		assertEquals("QQ/邮箱/手机号格式不正确!", ShadowToast.getTextOfLatestToast());
-		submit("13812345678");
+		submit(feedback, "13812345678");
 		waitFor(() -> "已收录，感谢您的反馈!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, feedbacks());
 	}

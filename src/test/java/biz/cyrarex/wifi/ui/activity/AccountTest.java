@@ -3,10 +3,11 @@ package biz.cyrarex.wifi.ui.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.newMobile;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -24,6 +25,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,36 +86,37 @@ public class AccountTest {
 		assertEquals("secret1", text(again, R.id.edt_password));
 		assertTrue(((EditText) again.findViewById(R.id.edt_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
-		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+		touch(manageTab(), R.id.manger_changer_password);
+		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, startedIntent(ModifyPasswordActivity.class)).setup().get();
 		// the fields start masked: only the eye that shows them is offered
 		assertEquals(View.GONE, modify.findViewById(R.id.btn_yyy).getVisibility());
 		type(modify, R.id.edtText_beforePassword, "secret1");
 		type(modify, R.id.edtText_NewPassword, "123");
 		type(modify, R.id.edtText_AgainPassword, "123");
-		click(modify, R.id.btn_SureModify);
+		touch(modify, R.id.btn_SureModify);
 		assertEquals(app.getString(R.string.PasswordError), ShadowToast.getTextOfLatestToast());
 		type(modify, R.id.edtText_NewPassword, "secret2");
 		type(modify, R.id.edtText_AgainPassword, "secret2");
-		click(modify, R.id.btn_SureModify);
+		touch(modify, R.id.btn_SureModify);
 		Dialog done = shownDialog(R.id.btn_sure);
 		assertTrue(shadowOf(done.getWindow().getDecorView()).innerText().contains("密码修改成功"));
 		assertEquals(MDFiveEncryption.getMD5("secret2"), user.getString("pwd"));
 		assertEquals("", pref(ConstantValue.LOGINSTATE));
-		done.findViewById(R.id.btn_sure).performClick();
+		touch(done.findViewById(R.id.btn_sure));
 		Intent toLogin = shadowOf(modify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
 		// the login screen offers the new password: 登录 without retyping
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		assertFalse(login.isFinishing());
-		click(login, R.id.tx_log);
+		touch(login, R.id.tx_log);
 		waitFor(login::isFinishing);
 		assertEquals(user.getString("id"), pref(ConstantValue.LOGINSTATE));
 
 		CookieStoreUtil.cookieStore = null;
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_password, "secret1");
-		click(login, R.id.tx_log);
+		touch(login, R.id.tx_log);
 		waitFor(() -> app.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		// a refused login leaves no session: the login screen opens again
@@ -125,17 +128,17 @@ public class AccountTest {
 		String mobile = newMobile();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.edtText_Account, mobile);
-		click(register, R.id.bt_getcode);
+		touch(register, R.id.bt_getcode);
 		assertFalse(register.findViewById(R.id.bt_getcode).isEnabled());
 		waitFor(() -> server.captcha(mobile) != null);
 		type(register, R.id.edtText_Password, "secret1");
 		type(register, R.id.rb_pw_sure_register, "secret1");
 		type(register, R.id.edt_txt_code, wrong(server.captcha(mobile)));
-		click(register, R.id.btn_register);
+		touch(register, R.id.btn_register);
 		waitFor(() -> app.getString(R.string.register_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(user(mobile));
 		// the terms open from the register screen
-		register.findViewById(R.id.txt_declare).performClick();
+		touch(register, R.id.txt_declare);
 		Intent terms = shadowOf(register).getNextStartedActivity();
 		assertEquals(UseDeclare.class.getName(), terms.getComponent().getClassName());
 		UseDeclare declare = Robolectric.buildActivity(UseDeclare.class, terms).setup().get();
@@ -145,7 +148,7 @@ public class AccountTest {
 	@Test
 	public void thirdPartySignInIsNotAvailableAndLogsNobodyIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.QQ);
+		touch(login, R.id.QQ);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
 		assertFalse(login.isFinishing());
 		assertNull(CookieStoreUtil.cookieStore);
@@ -157,16 +160,16 @@ public class AccountTest {
 		CookieStoreUtil.cookieStore = null;
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		type(forget, R.id.editText_phone, mobile);
-		click(forget, R.id.bt_getCode);
+		touch(forget, R.id.bt_getCode);
 		waitFor(() -> captcha(mobile, "CaptchaResetPassword") != null);
 		type(forget, R.id.editText_new_password, "secret3");
 		type(forget, R.id.editText_again_password, "secret3");
 		type(forget, R.id.edtTxt_code, wrong(captcha(mobile, "CaptchaResetPassword")));
-		click(forget, R.id.btn_sure_modify);
+		touch(forget, R.id.btn_sure_modify);
 		waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MDFiveEncryption.getMD5("secret1"), user(mobile).getString("pwd"));
 		type(forget, R.id.edtTxt_code, captcha(mobile, "CaptchaResetPassword"));
-		click(forget, R.id.btn_sure_modify);
+		touch(forget, R.id.btn_sure_modify);
 		waitFor(forget::isFinishing);
 		assertEquals(MDFiveEncryption.getMD5("secret3"), user(mobile).getString("pwd"));
 		assertEquals(MDFiveEncryption.getMD5("secret3"), pref(ConstantValue.USERPASSWORD));
@@ -177,17 +180,27 @@ public class AccountTest {
 	public void aResetLeftAfterAskingForTheCodeStillLetsTheUserLogIn() throws Exception {
 		String mobile = register("secret1");
 		CookieStoreUtil.cookieStore = null;
-		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		ActivityController<LoginActivity> below = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = below.get();
+		touch(login, R.id.tx_forget);
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class, startedIntent(ForgetPasswordActivity.class));
+		below.pause();
+		forget.setup();
+		below.stop();
 		type(forget.get(), R.id.editText_phone, mobile);
-		click(forget.get(), R.id.bt_getCode);
+		touch(forget.get(), R.id.bt_getCode);
 		waitFor(() -> CookieStoreUtil.cookieStore != null);
-		forget.pause().stop().destroy(); // Back
-
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// Back: the reset screen finishes and pauses, the login screen comes back, then the reset screen goes
+		forget.get().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(forget.get().isFinishing());
+		forget.pause();
+		below.restart().resume();
+		forget.stop().destroy();
+		idle();
 		assertFalse(login.isFinishing());
 		type(login, R.id.edt_account, mobile);
 		type(login, R.id.edt_password, "secret1");
-		click(login, R.id.tx_log);
+		touch(login, R.id.tx_log);
 		waitFor(login::isFinishing);
 		assertEquals(user(mobile).getString("id"), pref(ConstantValue.LOGINSTATE));
 	}
@@ -201,11 +214,11 @@ public class AccountTest {
 		waitFor(() -> CookieStoreUtil.cookieStore != null && id.equals(pref(ConstantValue.LOGINSTATE)));
 		assertEquals(user(mobile).getString("nickName"), text(main, R.id.userNameText));
 
-		click(main, R.id.manger_log_out);
+		touch(main, R.id.manger_log_out);
 		Intent confirm = shadowOf(main).getNextStartedActivityForResult().intent;
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, confirm).setup().get();
 		assertTrue(shadowOf(dialog.getWindow().getDecorView()).innerText().contains("退出登录"));
-		click(dialog, R.id.ensure_new);
+		touch(dialog, R.id.ensure_new);
 		shadowOf(main).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		idle();
 		assertNull(CookieStoreUtil.cookieStore);
@@ -216,12 +229,12 @@ public class AccountTest {
 		assertEquals("点击登录", text(main, R.id.userNameText));
 
 		// log in again from the same tab
-		click(main, R.id.userNameText);
+		touch(main, R.id.userNameText);
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
 		type(login, R.id.edt_account, mobile);
 		type(login, R.id.edt_password, "secret1");
-		click(login, R.id.tx_log);
+		touch(login, R.id.tx_log);
 		waitFor(login::isFinishing);
 		shadowOf(main).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		idle();
@@ -234,8 +247,8 @@ public class AccountTest {
 		String mobile = register("secret1");
 		logIn(mobile, "secret1");
 		MainActivity main = manageTab();
-		click(main, R.id.person);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		touch(main, R.id.person);
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo));
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -249,7 +262,7 @@ public class AccountTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent toCrop = shadowOf(main).getNextStartedActivityForResult().intent;
 		CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
-		click(crop, R.id.ok);
+		touch(crop, R.id.ok);
 		Intent cropped = shadowOf(crop).getResultIntent();
 		File croppedFile = new File(((Uri) cropped.getParcelableExtra("crop_image_uri")).getPath());
 		assertTrue(croppedFile.isFile());
@@ -266,14 +279,14 @@ public class AccountTest {
 		String mobile = register("secret1");
 		logIn(mobile, "secret1");
 		MainActivity main = manageTab();
-		click(main, R.id.manager_name);
+		touch(main, R.id.manager_name);
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(PersonCenterActivity.class.getName(), open.getComponent().getClassName());
 		PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class, open).setup().get();
 		assertTrue(shadowOf(person.getWindow().getDecorView()).innerText().contains("修改密码"));
-		click(person, R.id.imv_update_username);
+		touch(person, R.id.imv_update_username);
 		type(person, R.id.et_edit_username, "小明");
-		click(person, R.id.imv_update_username);
+		touch(person, R.id.imv_update_username);
 		waitFor(() -> "小明".equals(user(mobile).getString("nickName")));
 		waitFor(() -> "小明".equals(pref(ConstantValue.NICK_NAME)));
 		assertFalse(person.findViewById(R.id.et_edit_username).isEnabled());
@@ -286,12 +299,15 @@ public class AccountTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_account, account);
 		type(login, R.id.edt_password, password);
-		click(login, R.id.tx_log);
+		touch(login, R.id.tx_log);
 		waitFor(login::isFinishing);
 	}
 
+	/** The home screen with its Manage tab touched. */
 	private MainActivity manageTab() throws Exception {
-		return (MainActivity) openTab(R.id.rb_manage).getActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		touch(main, R.id.rb_manage);
+		return main;
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -299,6 +315,13 @@ public class AccountTest {
 	/** Another code of the same length. */
 	private static String wrong(String code) {
 		return code.equals("0000") ? "1111" : "0000";
+	}
+
+	/** The Intent the app started next, for a screen of this type. */
+	private static Intent startedIntent(Class<?> type) {
+		Intent intent = started();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	private String pref(String key) {
@@ -327,10 +350,5 @@ public class AccountTest {
 			}
 			return code;
 		}
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
 	}
 }

@@ -4,8 +4,9 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.tap;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -36,6 +42,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +72,7 @@ public class PointsTest {
 	}
 
 	private String userId;
+	private MainActivity main;
 
 	@Before
 	public void registerAndLogIn() throws Exception {
@@ -79,12 +88,10 @@ public class PointsTest {
 		int before = server.points(userId);
 		// the stored settings (keep the apk after install)
 		settings();
-		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		IntegralActivity points = fromManageTab(R.id.manger_integral, IntegralActivity.class);
 		AdapterView<?> list = (AdapterView<?>) points.findViewById(R.id.fragment_integral_listview);
-		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
-		AppListItemHolder holder = (AppListItemHolder) row(list, "随手记事本").getTag();
-		holder.probtnAppDownload.performClick();
-		waitFor(() -> "安装".equals(holder.probtnAppDownload.getText().toString()));
+		touch(((AppListItemHolder) shown(list, "随手记事本").getTag()).probtnAppDownload);
+		waitFor(() -> "安装".equals(((AppListItemHolder) row(list, "随手记事本").getTag()).probtnAppDownload.getText().toString()));
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.example.notepad";
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -95,17 +102,15 @@ public class PointsTest {
 		new biz.cyrarex.wifi.receiver.BootListenerReceiver().onReceive(points, added);
 		points.sendBroadcast(added);
 		idle();
-		AppListItemHolder again = (AppListItemHolder) row(list, "随手记事本").getTag();
-		assertEquals("启动", again.probtnAppDownload.getText().toString());
-		again.probtnAppDownload.performClick();
+		assertEquals("启动", ((AppListItemHolder) row(list, "随手记事本").getTag()).probtnAppDownload.getText().toString());
+		touch(((AppListItemHolder) shown(list, "随手记事本").getTag()).probtnAppDownload);
 		waitFor(() -> server.points(userId) == before + 10);
 
-		Activity account = Robolectric.buildActivity(IntegralAccountActivity.class).setup().get();
+		touch(points, R.id.header_integralobtain_ll_account);
+		Activity account = opened(IntegralAccountActivity.class);
 		waitFor(() -> text(account, R.id.tx_integral).contains(String.valueOf(before + 10)));
-		account.findViewById(R.id.ll_income).performClick();
-		Intent income = shadowOf(account).getNextStartedActivity();
-		assertEquals(IntegralInComeActvitity.class.getName(), income.getComponent().getClassName());
-		Activity log = Robolectric.buildActivity(IntegralInComeActvitity.class, income).setup().get();
+		touch(account, R.id.ll_income);
+		Activity log = opened(IntegralInComeActvitity.class);
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
 		waitFor(() -> entries.getAdapter() != null && row(entries, "随手记事本") != null);
 		assertEquals("10", text(row(entries, "随手记事本"), R.id.tx_pointValue));
@@ -114,28 +119,19 @@ public class PointsTest {
 	@Test
 	public void exchangingAGiftTakesItsPoints() throws Exception {
 		int before = server.points(userId);
-		saveAddress("张三", true);
-		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
-		// the gift tab
-		((android.support.v4.view.ViewPager) points.findViewById(R.id.myfragment_viewpager)).setCurrentItem(1);
-		idle();
-		AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView();
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		int position = position(grid, "定制贴纸");
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
-		Intent detail = shadowOf(points).getNextStartedActivity();
-		GiftDetails gift = Robolectric.buildActivity(GiftDetails.class, detail).setup().get();
-		waitFor(() -> text(gift, R.id.product_name).equals("定制贴纸"));
+		saveAddress(fromManageTab(R.id.manger_address, AddressActivity.class), "张三", true);
+		IntegralActivity points = fromManageTab(R.id.manger_integral, IntegralActivity.class);
+		GiftDetails gift = gift(points, "定制贴纸");
 		assertEquals("50", text(gift, R.id.product_price));
-		gift.findViewById(R.id.ll_buy).performClick();
-		shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+		touch(gift, R.id.ll_buy);
+		touch(shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok));
 		waitFor(() -> server.points(userId) == before - 50);
 		waitFor(gift::isFinishing);
 
-		Activity account = Robolectric.buildActivity(IntegralAccountActivity.class).setup().get();
-		account.findViewById(R.id.ll_spending).performClick();
-		Intent spending = shadowOf(account).getNextStartedActivity();
-		Activity log = Robolectric.buildActivity(IntegralSpendingActvitity.class, spending).setup().get();
+		touch(points, R.id.ll_account);
+		Activity account = opened(IntegralAccountActivity.class);
+		touch(account, R.id.ll_spending);
+		Activity log = opened(IntegralSpendingActvitity.class);
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.listView);
 		waitFor(() -> row(entries, "定制贴纸") != null);
 		assertEquals("-50", text(row(entries, "定制贴纸"), R.id.tx_pointValue));
@@ -143,18 +139,15 @@ public class PointsTest {
 
 	@Test
 	public void exchangeWithoutAddressOrEnoughPointsAndASixthAddressAreRefused() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetails.class).putExtra("id", "gift4");
-		GiftDetails gift = Robolectric.buildActivity(GiftDetails.class, intent).setup().get();
-		waitFor(() -> text(gift, R.id.product_name).equals("蓝牙耳机"));
-		// no address yet: the address screen opens
-		gift.findViewById(R.id.ll_buy).performClick();
+		GiftDetails gift = gift(fromManageTab(R.id.manger_integral, IntegralActivity.class), "蓝牙耳机");
+		// no address yet: the address screen opens, where the user adds one
+		touch(gift, R.id.ll_buy);
 		waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
-		assertEquals(AddressActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+		saveAddress(opened(AddressActivity.class), "王五", true);
 		// 1000 points wanted, fewer held: the refusal shows and the points stay
-		saveAddress("王五", true);
 		int before = server.points(userId);
-		gift.findViewById(R.id.ll_buy).performClick();
-		shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+		touch(gift, R.id.ll_buy);
+		touch(shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok));
 		waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.points(userId));
 		assertFalse(gift.isFinishing());
@@ -167,30 +160,26 @@ public class PointsTest {
 				table("addresses").add(row);
 			}
 		}
-		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		AddressActivity list = fromManageTab(R.id.manger_address, AddressActivity.class);
 		waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.listView)).getAdapter().getCount() == 5);
-		list.findViewById(R.id.ll_buy).performClick();
+		touch(list, R.id.ll_buy);
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
 		assertEquals("最多设置5个地址，请删除后再增加收货地址", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void editingAnAddressWithTheRegionPickerSavesTheNewRegion() throws Exception {
-		saveAddress("赵六", true);
-		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listView);
-		waitFor(() -> view.getAdapter().getCount() == 1);
-		int position = position(view, "赵六");
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		AddresAddActivity edit = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
+		saveAddress(fromManageTab(R.id.manger_address, AddressActivity.class), "赵六", true);
+		AddressActivity list = fromManageTab(R.id.manger_address, AddressActivity.class);
+		tapRow(shown((AdapterView<?>) list.findViewById(R.id.listView), "赵六"));
+		AddresAddActivity edit = opened(AddresAddActivity.class);
 		waitFor(() -> text(edit, R.id.tv_user_name).equals("赵六"));
 		type(edit, R.id.tv_user_name, "赵七");
 		pickRegion(edit, "浙江省");
 		// the field takes no typing: no keyboard opens for it
 		assertFalse(shadowOf((InputMethodManager) edit.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		assertEquals("浙江省杭州市上城区", text(edit, R.id.et_seclet_province));
-		edit.findViewById(R.id.ll_goto_buy).performClick();
+		touch(edit, R.id.ll_goto_buy);
 		waitFor(() -> "赵七".equals(addresses().get(0).getString("recipient")));
 		JSONObject saved = addresses().get(0);
 		assertEquals(1, addresses().size());
@@ -199,25 +188,34 @@ public class PointsTest {
 
 	@Test
 	public void addTwoAddressesMakeTheSecondDefaultAndDeleteTheFirst() throws Exception {
-		saveAddress("张三", false);
-		saveAddress("李四", true);
+		saveAddress(fromManageTab(R.id.manger_address, AddressActivity.class), "张三", false);
+		saveAddress(fromManageTab(R.id.manger_address, AddressActivity.class), "李四", true);
 		List<JSONObject> mine = addresses();
 		assertEquals(2, mine.size());
 		assertEquals("0", mine.get(0).getString("isDefault"));
 		assertEquals("1", mine.get(1).getString("isDefault"));
 
-		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listView);
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == 2);
+		// the address screen asks for its list on create and again on resume; each reply closes every row
+		touch(manageTab(), R.id.manger_address);
+		ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class, startedIntent(AddressActivity.class)).create();
+		AdapterView<?> view = (AdapterView<?>) list.get().findViewById(R.id.listView);
+		int[] replies = { view.getAdapter().getCount() > 0 ? 1 : 0 };
+		view.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				replies[0]++;
+			}
+		});
+		list.start().postCreate(null).resume().visible();
+		waitFor(() -> replies[0] == 2 && view.getAdapter().getCount() == 2);
 		// swipe the row open and tap its delete button
-		View first = child(view, "张三");
+		View first = shown(view, "张三");
 		int y = first.getTop() + first.getHeight() / 2;
-		touch(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() - 5, y);
-		touch(view, android.view.MotionEvent.ACTION_MOVE, 5, y);
-		touch(view, android.view.MotionEvent.ACTION_UP, 5, y);
-		touch(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() - 5, y);
-		touch(view, android.view.MotionEvent.ACTION_UP, view.getWidth() - 5, y);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		swipe(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() - 5, y);
+		swipe(view, android.view.MotionEvent.ACTION_MOVE, 5, y);
+		swipe(view, android.view.MotionEvent.ACTION_UP, 5, y);
+		touch(first.findViewById(R.id.rightHolder));
+		touch(shownDialog(R.id.btn_ok).findViewById(R.id.btn_ok));
 		waitFor(() -> addresses().size() == 1);
 		assertEquals("李四", addresses().get(0).getString("recipient"));
 		waitFor(() -> view.getAdapter().getCount() == 1);
@@ -228,7 +226,7 @@ public class PointsTest {
 		favourite("a01");
 		favourite("a02");
 		favourite("a07");
-		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		CollectActivity collect = fromManageTab(R.id.manger_boxroom, CollectActivity.class);
 		AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.id_lv);
 		waitFor(() -> list.getAdapter() != null && row(list, "随手记事本") != null);
 		int count = list.getAdapter().getCount();
@@ -236,18 +234,15 @@ public class PointsTest {
 		assertFalse(collect.findViewById(R.id.message_error).isShown());
 		assertEquals(View.GONE, row(list, "录音机").findViewById(R.id.frame).getVisibility());
 		// a tap on the row shows its 取消收藏, whose tap cancels the favourite at once
-		list.setSelection(position(list, "随手记事本"));
-		idle();
-		View favourite = child(list, "随手记事本");
-		tap(list, favourite.findViewById(R.id.collListItemTv1));
-		idle();
+		View favourite = shown(list, "随手记事本");
+		touch(favourite.findViewById(R.id.collListItemTv1));
 		ArrayList<View> remove = new ArrayList<View>();
 		favourite.findViewsWithText(remove, "取消收藏", View.FIND_VIEWS_WITH_TEXT);
-		tap(list, remove.get(0));
+		touch(remove.get(0));
 		waitFor(() -> list.getAdapter().getCount() == count - 1);
 		assertEquals(null, row(list, "随手记事本"));
 		// a favourite's progress button downloads it from the stand-in
-		row(list, "录音机").findViewById(R.id.collListPbtn).performClick();
+		touch(shown(list, "录音机").findViewById(R.id.collListPbtn));
 		waitFor(() -> AppDownloadUtils.getInstance().appDownloaded("com.example.recorder"));
 		assertEquals(51200, new File(AppDownloadUtils.getInstance().getappDownloaded("com.example.recorder").getFileSavePath()).length());
 		assertEquals("安装", text(row(list, "录音机"), R.id.collListPbtn));
@@ -255,45 +250,79 @@ public class PointsTest {
 
 	@Test
 	public void theTimeTunnelListsWhatTheUserDownloaded() throws Exception {
-		Robolectric.buildActivity(TimeTunnelActivity.class).setup();
+		fromManageTab(R.id.manger_time_tunnerl, TimeTunnelActivity.class);
 		waitFor(() -> "你还没有任何下载的应用！".equals(ShadowToast.getTextOfLatestToast()));
 		downloaded("a04");
-		TimeTunnelActivity tunnel = Robolectric.buildActivity(TimeTunnelActivity.class).setup().get();
+		TimeTunnelActivity tunnel = fromManageTab(R.id.manger_time_tunnerl, TimeTunnelActivity.class);
 		AdapterView<?> list = (AdapterView<?>) tunnel.findViewById(R.id.drop_down_list_view);
-		waitFor(() -> list.getAdapter() != null && row(list, "二维码扫描") != null);
 		// download it again from its row
-		row(list, "二维码扫描").findViewById(R.id.button).performClick();
+		touch(shown(list, "二维码扫描").findViewById(R.id.button));
 		waitFor(() -> AppDownloadUtils.getInstance().appDownloaded("com.example.qrscan"));
 		assertEquals(61440, new File(AppDownloadUtils.getInstance().getappDownloaded("com.example.qrscan").getFileSavePath()).length());
 		assertEquals("安装", text(row(list, "二维码扫描"), R.id.button));
 	}
 
-	/** Adds an address through the add screen. */
-	private void saveAddress(String recipient, boolean isDefault) throws Exception {
+	/** Adds an address from the address screen through its add screen. */
+	private void saveAddress(AddressActivity list, String recipient, boolean isDefault) throws Exception {
 		int count = addresses().size();
-		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-		list.findViewById(R.id.ll_buy).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		AddresAddActivity add = Robolectric.buildActivity(AddresAddActivity.class, intent).setup().get();
+		touch(list, R.id.ll_buy);
+		AddresAddActivity add = opened(AddresAddActivity.class);
 		type(add, R.id.tv_user_name, recipient);
 		type(add, R.id.tv_user_phone, "13800138000");
 		pickRegion(add, "广东省");
 		type(add, R.id.et_user_address, "科技园1号");
 		type(add, R.id.et_user_postal, "518000");
-		((android.widget.CompoundButton) add.findViewById(R.id.cb_default_address)).setChecked(isDefault);
-		add.findViewById(R.id.ll_goto_buy).performClick();
+		if (((android.widget.CompoundButton) add.findViewById(R.id.cb_default_address)).isChecked() != isDefault) {
+			touch(add, R.id.cb_default_address);
+		}
+		touch(add, R.id.ll_goto_buy);
 		waitFor(() -> addresses().size() == count + 1);
 	}
 
 	/** Taps the region field and picks the province (its first city and district) in the picker. */
-	private static void pickRegion(AddresAddActivity add, String province) {
-		tap(add.findViewById(R.id.et_seclet_province));
+	private static void pickRegion(AddresAddActivity add, String province) throws Exception {
+		touch(add, R.id.et_seclet_province);
 		// the picker: province, city and district lists, then cancel and ok
 		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		AdapterView<?> provinces = (AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
-		int position = position(provinces, province);
-		provinces.performItemClick(provinces.getAdapter().getView(position, null, provinces), position, 0);
-		((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+		tapRow(shown((AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0), province));
+		touch(((ViewGroup) root.getChildAt(2)).getChildAt(1));
+	}
+
+	/** The home screen (the test's one) with its Manage tab touched. */
+	private MainActivity manageTab() throws Exception {
+		if (main == null) {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			touch(main, R.id.rb_manage);
+		}
+		return main;
+	}
+
+	/** The Manage tab's entry touched: the screen it opens. */
+	private <T extends Activity> T fromManageTab(int entry, Class<T> type) throws Exception {
+		touch(manageTab(), entry);
+		return opened(type);
+	}
+
+	/** The screen the app started, built from the app's Intent. */
+	private static <T extends Activity> T opened(Class<T> type) {
+		return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
+	}
+
+	/** The Intent the app started next, for a screen of this type. */
+	private static Intent startedIntent(Class<?> type) {
+		Intent intent = started();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The gift's details, opened from its cell on the points screen's gift tab. */
+	private static GiftDetails gift(IntegralActivity points, String name) throws Exception {
+		touch(((ViewGroup) ((ViewGroup) points.findViewById(R.id.mine_indicator)).getChildAt(0)).getChildAt(1));
+		frames(points.getWindow().getDecorView());
+		tapRow(shown(((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView(), name));
+		GiftDetails gift = opened(GiftDetails.class);
+		waitFor(() -> text(gift, R.id.product_name).equals(name));
+		return gift;
 	}
 
 	private List<JSONObject> addresses() {
@@ -342,17 +371,43 @@ public class PointsTest {
 		return i < 0 ? null : list.getAdapter().getView(i, null, list);
 	}
 
-	/** The laid-out row showing the name. */
+	/** Waits for the row showing the name as the list lays it out on screen (scrolled to it if it is off screen), and returns it. */
+	private static View shown(AdapterView<?> list, String name) throws Exception {
+		waitFor(() -> list.getAdapter() != null && position(list, name) >= 0);
+		if (child(list, name) == null) {
+			list.setSelection(position(list, name));
+		}
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = child(list, name)) != null);
+		return row[0];
+	}
+
+	/** The laid-out row showing the name, or null. */
 	private static View child(AdapterView<?> list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (shows(list.getChildAt(i), name)) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError(name + " not on screen");
+		return null;
 	}
 
-	private static void touch(View view, int action, float x, float y) {
+	/** A second passes as the screen draws its frames: a pager slides to the tapped tab's page as it is drawn. */
+	private static void frames(View window) {
+		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.draw(screen);
+		}
+	}
+
+	/** A finger's tap on a list row: the list hands it on once the row's pressed state has shown. */
+	private static void tapRow(View row) throws Exception {
+		touch(row);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+	}
+
+	private static void swipe(View view, int action, float x, float y) {
 		android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();

@@ -1,7 +1,7 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,13 +111,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void homeTabsOpenTheirPagesAndDoubleBackExits() {
+	public void homeTabsOpenTheirPagesAndDoubleBackExits() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] tabs = { R.id.rb_boutique, R.id.rb_category, R.id.rb_game, R.id.rb_manage };
 		Class<?>[] pages = { BoutiqueFragment.class, AppFragment.class, GameFragment.class, ManagerFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
-			main.findViewById(tabs[i]).performClick();
-			idle();
+			touch(main, tabs[i]);
 			Fragment shown = null;
 			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 				if (f.isVisible()) {
