@@ -19,11 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -42,7 +38,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,7 +166,7 @@ public class PointsTest {
 	public void editingAnAddressWithTheRegionPickerSavesTheNewRegion() throws Exception {
 		saveAddress(fromManageTab(R.id.manger_address, AddressActivity.class), "赵六", true);
 		AddressActivity list = fromManageTab(R.id.manger_address, AddressActivity.class);
-		tapRow(shown((AdapterView<?>) list.findViewById(R.id.listView), "赵六"));
+		touch(shown((AdapterView<?>) list.findViewById(R.id.listView), "赵六"));
 		AddresAddActivity edit = opened(AddresAddActivity.class);
 		waitFor(() -> text(edit, R.id.tv_user_name).equals("赵六"));
 		type(edit, R.id.tv_user_name, "赵七");
@@ -284,7 +279,7 @@ public class PointsTest {
 		touch(add, R.id.et_seclet_province);
 		// the picker: province, city and district lists, then cancel and ok
 		ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		tapRow(shown((AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0), province));
+		touch(shown((AdapterView<?>) ((ViewGroup) root.getChildAt(1)).getChildAt(0), province));
 		touch(((ViewGroup) root.getChildAt(2)).getChildAt(1));
 	}
 
@@ -318,8 +313,7 @@ public class PointsTest {
 	/** The gift's details, opened from its cell on the points screen's gift tab. */
 	private static GiftDetails gift(IntegralActivity points, String name) throws Exception {
 		touch(((ViewGroup) ((ViewGroup) points.findViewById(R.id.mine_indicator)).getChildAt(0)).getChildAt(1));
-		frames(points.getWindow().getDecorView());
-		tapRow(shown(((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView(), name));
+		touch(shown(((com.handmark.pulltorefresh.library.PullToRefreshGridView) points.findViewById(R.id.gridview)).getRefreshableView(), name));
 		GiftDetails gift = opened(GiftDetails.class);
 		waitFor(() -> text(gift, R.id.product_name).equals(name));
 		return gift;
@@ -390,21 +384,6 @@ public class PointsTest {
 			}
 		}
 		return null;
-	}
-
-	/** A second passes as the screen draws its frames: a pager slides to the tapped tab's page as it is drawn. */
-	private static void frames(View window) {
-		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			window.draw(screen);
-		}
-	}
-
-	/** A finger's tap on a list row: the list hands it on once the row's pressed state has shown. */
-	private static void tapRow(View row) throws Exception {
-		touch(row);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	private static void swipe(View view, int action, float x, float y) {

@@ -116,12 +116,12 @@ public class BrowseTesting {
 		final MarketServer server = MarketServer.shared();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.edtText_Account, mobile);
-		register.findViewById(R.id.bt_getcode).performClick();
+		touch(register, R.id.bt_getcode);
 		waitFor(() -> server.captcha(mobile) != null);
 		type(register, R.id.edtText_Password, password);
 		type(register, R.id.rb_pw_sure_register, password);
 		type(register, R.id.edt_txt_code, server.captcha(mobile));
-		register.findViewById(R.id.btn_register).performClick();
+		touch(register, R.id.btn_register);
 		waitFor(register::isFinishing);
 		return mobile;
 	}
