@@ -8,8 +8,10 @@ import biz.cyrarex.wifi.R;
 
 /**
  * On/off switch of the settings screens; a CompoundButton, so callers use setChecked and
- * setOnCheckedChangeListener. Its callers store "true" for an unchecked switch, so it shows ON
- * (the green picture, 开) while unchecked and OFF (grey, 关) while checked; a tap toggles it.
+ * setOnCheckedChangeListener. Its callers store "true" for an unchecked switch, so it draws the
+ * ON picture (green) while unchecked and the OFF picture (grey) while checked; a tap toggles it.
+ * 开 (unchecked) and 关 (checked) are its state description, not drawn: it draws its picture and
+ * its label only.
  */
 public class SwitchButton extends Switch {
 

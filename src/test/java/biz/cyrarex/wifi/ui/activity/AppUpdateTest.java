@@ -1,8 +1,13 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,54 +36,70 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-/** App updates: the market's newer version of an installed app is counted on the home badge and listed; ignoring moves it to the ignore list and back; update all downloads it. */
+/**
+ * App updates: the market's newer versions of installed apps are counted on the home badge and listed; ignoring
+ * moves one to the ignore list and back; 刷新 lists it again; update all downloads them; 返回 closes each screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	@Test
-	public void newerVersionIsCountedListedIgnoredAndUpdated() throws Exception {
+	public void newerVersionsAreCountedListedIgnoredRefreshedAndUpdated() throws Exception {
 		BrowseTesting.sdCard();
+		BrowseTesting.removeDownloads();
+		// three updates: more rows than the screen holds
+		AppUninstallTest.install("com.example.torch", 1);
+		AppUninstallTest.install("com.example.weiqi", 1);
 		findUpdate();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("1", ((TextView) home.findViewById(R.id.tv_update_num_pop)).getText().toString());
+		assertEquals("3", ((TextView) home.findViewById(R.id.tv_update_num_pop)).getText().toString());
+		// the legacy update manager lists them too; its ignore count (never filled) opens the ignore list
+		AppUpdateManagerActivity legacy = Robolectric.buildActivity(AppUpdateManagerActivity.class).setup().get();
+		assertEquals(3, ((ListView) legacy.findViewById(R.id.lv_app_update)).getAdapter().getCount());
+		touch(legacy, R.id.textIgnoreCount);
+		assertEquals(AppUpdateIgnoreActivity.class.getName(), started().getComponent().getClassName());
+		touch(legacy, R.id.llty_return);
+		assertTrue(legacy.isFinishing());
 
-		ActivityController<AppUpdateActivity2> screen = Robolectric.buildActivity(AppUpdateActivity2.class).setup();
-		AppUpdateActivity2 updates = screen.get();
+		AppUpdateActivity2 updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
 		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
-		waitFor(() -> rows.getChildCount() == 1);
-		assertEquals("com.example.bus", AppUpdateActivity2.appUpdateList.get(0).getAppPackage());
-		// the legacy update manager lists it too
-		ListView legacy = (ListView) Robolectric.buildActivity(AppUpdateManagerActivity.class).setup().get().findViewById(R.id.lv_app_update);
-		assertEquals("com.example.bus", ((AppResourceBean) legacy.getAdapter().getItem(0)).getAppPackage());
-		// the row's 忽略 shows once the row is tapped; with nothing left to update 全部更新 goes
-		assertEquals(View.GONE, ((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_pop.getVisibility());
-		rows.getChildAt(0).performClick();
-		((AppUpdateManagerHolder) rows.getChildAt(0).getTag()).lin_update_ignore.performClick();
-		BrowseTesting.idle();
-		assertEquals(0, AppUpdateActivity2.appUpdateList.size());
-		assertFalse(updates.findViewById(R.id.text_update_all).isShown());
+		waitFor(() -> rows.getChildCount() == 3);
+		// the last row's 忽略 shows once the row (scrolled into sight) is touched
+		AppUpdateManagerHolder last = (AppUpdateManagerHolder) rows.getChildAt(2).getTag();
+		assertEquals(View.GONE, last.lin_pop.getVisibility());
+		touch(rows.getChildAt(2));
+		touch(last.lin_update_ignore);
+		assertEquals(2, AppUpdateActivity2.appUpdateList.size());
 
-		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
-		ListView list = (ListView) ignored.findViewById(R.id.list);
-		assertEquals("com.example.bus", ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
-
-		// un-ignoring brings it back, and "update all" downloads it
-		((AppUpdateManagerHolder) list.getAdapter().getView(0, null, list).getTag()).probtnAppDownload.performClick();
+		touch(updates, R.id.text_ignore);
+		AppUpdateIgnoreActivity ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class, started()).setup().get();
+		final ListView list = (ListView) ignored.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals(last.bean.getAppPackage(), ((AppResourceBean) list.getAdapter().getItem(0)).getAppPackage());
+		// un-ignoring brings it back, and the emptied ignore list closes
+		touch(((AppUpdateManagerHolder) list.getChildAt(0).getTag()).probtnAppDownload);
 		assertEquals(0, AppUpdateActivity2.ignoreUpdateList.size());
+		assertTrue(ignored.isFinishing());
 		// with none left ignored, 全部取消忽略 is not offered
-		assertFalse(Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get().findViewById(R.id.text_ignore_all).isShown());
-		screen.pause().stop().destroy();
-		updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
-		final LinearLayout again = (LinearLayout) updates.findViewById(R.id.lin_move);
-		waitFor(() -> again.getChildCount() == 1);
-		final AppUpdateManagerHolder row = (AppUpdateManagerHolder) again.getChildAt(0).getTag();
-		assertEquals("com.example.bus", row.bean.getAppPackage());
-		updates.findViewById(R.id.text_update_all).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-		waitFor(() -> row.bean.getState() == HttpHandler.State.SUCCESS);
-		assertEquals(71680, new File(row.bean.getFileSavePath()).length());
+		ignored = Robolectric.buildActivity(AppUpdateIgnoreActivity.class).setup().get();
+		assertFalse(ignored.findViewById(R.id.text_ignore_all).isShown());
+		touch(ignored, R.id.lin_return);
+		assertTrue(ignored.isFinishing());
+
+		// 刷新 checks again and lists all three; 全部更新 downloads them
+		touch(updates, R.id.rel_refresh);
+		runUpdateService();
+		waitFor(() -> rows.getChildCount() == 3);
+		touch(updates, R.id.text_update_all);
+		touch(shownDialog(R.id.btn_sure).findViewById(R.id.btn_sure));
+		for (int i = 0; i < 3; i++) {
+			final AppUpdateManagerHolder row = (AppUpdateManagerHolder) rows.getChildAt(i).getTag();
+			waitFor(() -> row.bean.getState() == HttpHandler.State.SUCCESS);
+			assertEquals(download("apk/" + row.bean.getId() + ".apk").length, new File(row.bean.getFileSavePath()).length());
+		}
+		touch(updates, R.id.llty_return);
+		assertTrue(updates.isFinishing());
+		BrowseTesting.removeDownloads();
 	}
 
 	/** The update check with com.example.bus 1 installed: the installed-app upload starts ApksUpdateService, which flags the market's newer version. */
@@ -88,6 +109,17 @@ public class AppUpdateTest {
 		ApkService apkService = new ApkService();
 		apkService.setContext(app);
 		apkService.sendAppsInfoDelay(0);
+		runUpdateService();
+		waitFor(() -> {
+			InstalledApplication row = DbUtils.create(app).findFirst(
+					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.bus"));
+			return row.getAppUpdateState() == 1;
+		});
+	}
+
+	/** Runs the ApksUpdateService that the installed-app upload starts (the host runs no services). */
+	private static void runUpdateService() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
 		final Intent[] start = new Intent[1];
 		waitFor(() -> {
 			Intent next = shadowOf(app).getNextStartedService();
@@ -98,10 +130,5 @@ public class AppUpdateTest {
 			return start[0] != null;
 		});
 		Robolectric.buildService(ApksUpdateService.class, start[0]).create().startCommand(0, 1);
-		waitFor(() -> {
-			InstalledApplication row = DbUtils.create(app).findFirst(
-					Selector.from(InstalledApplication.class).where("packageName", "=", "com.example.bus"));
-			return row.getAppUpdateState() == 1;
-		});
 	}
 }

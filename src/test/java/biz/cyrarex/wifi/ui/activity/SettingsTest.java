@@ -1,7 +1,10 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.db.dao.AppDownloadDao;
+import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
 import biz.cyrarex.wifi.engine.impl.ApkService;
 import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
@@ -35,17 +39,23 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Test
-	public void switchSurvivesRestart() {
+	public void switchSurvivesRestart() throws Exception {
 		ActivityController<SetActivity> first = Robolectric.buildActivity(SetActivity.class).setup();
 		SwitchButton clearCache = (SwitchButton) first.get().findViewById(R.id.clear_cache);
 		boolean changed = !clearCache.isChecked();
 		boolean accept = ((SwitchButton) first.get().findViewById(R.id.accept_app_inform)).isChecked();
-		clearCache.setChecked(changed);
+		touch(clearCache);
+		// the bar's custom view fits inside the bar, and 返回 closes the screen
+		View nav = first.get().getSupportActionBar().getCustomView();
+		nav.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(nav.getMeasuredHeight() <= ((View) nav.getParent()).getHeight());
+		touch(first.get(), R.id.llty_return);
+		assertTrue(first.get().isFinishing());
 		first.pause().stop().destroy();
 
 		SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
 		assertEquals(changed, ((SwitchButton) again.findViewById(R.id.clear_cache)).isChecked());
-		// it shows ON (开) while its setting is stored "true"
+		// its state description reads 开 (on) while its setting is stored "true"
 		assertEquals("true".equals(BrowseTesting.settings().getIsCleanCache()) ? "开" : "关",
 				String.valueOf(((SwitchButton) again.findViewById(R.id.clear_cache)).getStateDescription()));
 		// the other settings keep theirs
@@ -53,36 +63,43 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theUpdateNoticeFollowsItsSwitch() {
+	public void theUpdateNoticeFollowsItsSwitch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		int waiting = PreferencesUtils.getInt(app, "updateApks", 0);
 		PreferencesUtils.putInt(app, "updateApks", 2);
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		SwitchButton notice = (SwitchButton) set.findViewById(R.id.app_upgrade_inform);
 		TextView badge = new TextView(set);
-		notice.setChecked(true);
+		// at its default the notice is on; touched, off
+		touch(notice);
 		new ApkService().setUpdatePop(badge);
 		assertEquals(View.GONE, badge.getVisibility());
-		notice.setChecked(false);
+		touch(notice);
 		new ApkService().setUpdatePop(badge);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		PreferencesUtils.putInt(app, "updateApks", waiting);
 	}
 
 	@Test
-	public void onWifiTheUpdatesFoundDownload() throws Exception {
+	public void onWifiTheUpdatesFoundDownloadOnlyWithItsSwitchOn() throws Exception {
 		BrowseTesting.sdCard();
 		BrowseTesting.removeDownloads();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SwitchButton autoUpgrade = (SwitchButton) Robolectric.buildActivity(SetActivity.class).setup().get()
-				.findViewById(R.id.wifi_auto_upgrade);
-		autoUpgrade.setChecked(false);
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		SwitchButton autoUpgrade = (SwitchButton) set.findViewById(R.id.wifi_auto_upgrade);
+		// at its default (off) the update found is not fetched
+		assertEquals("关", String.valueOf(autoUpgrade.getStateDescription()));
+		AppUpdateTest.findUpdate();
+		assertTrue(AppDownloadImpl.getInstance().getAppDownloadingList().isEmpty());
+		assertFalse(AppDownloadUtils.getInstance().appDownloaded("com.example.bus"));
+		// switched on, it is
+		touch(autoUpgrade);
 		AppUpdateTest.findUpdate();
 		waitFor(() -> AppDownloadUtils.getInstance().appDownloaded("com.example.bus"));
-		autoUpgrade.setChecked(true);
+		touch(autoUpgrade);
 		BrowseTesting.removeDownloads();
 	}
 
@@ -90,10 +107,10 @@ public class SettingsTest {
 	public void parallelDownloadsStayWithinOneToThree() throws Exception {
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		Button count = (Button) set.findViewById(R.id.count_all);
-		set.findViewById(R.id.count_up).performClick();
+		touch(set, R.id.count_up);
 		assertEquals("3", count.getText().toString());
 		for (int i = 0; i < 3; i++) {
-			set.findViewById(R.id.count_down).performClick();
+			touch(set, R.id.count_down);
 		}
 		assertEquals("1", count.getText().toString());
 
@@ -105,7 +122,7 @@ public class SettingsTest {
 		Field limit = AppDownloadDao.class.getDeclaredField("maxAppDownloadThread");
 		limit.setAccessible(true);
 		assertEquals(1, limit.getInt(start.newInstance()));
-		set.findViewById(R.id.count_up).performClick();
-		set.findViewById(R.id.count_up).performClick();
+		touch(set, R.id.count_up);
+		touch(set, R.id.count_up);
 	}
 }

@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -89,11 +90,11 @@ public class TerminalUpdateTest {
 	@Test
 	public void manualCheckPromptsAndAcceptingInstallsTheDownload() throws Exception {
 		SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
-		about.findViewById(R.id.tv_about_check_update).performClick();
+		touch(about, R.id.tv_about_check_update);
 		Dialog prompt = shownDialog(R.id.postiveButton);
 		TextView tip = (TextView) prompt.findViewById(R.id.tip);
 		assertEquals("\u7248\u672c\u66f4\u65b0\uff1a2.0\uff08.09MB\uff09", tip.getText().toString());
-		prompt.findViewById(R.id.postiveButton).performClick();
+		touch(prompt.findViewById(R.id.postiveButton));
 		assertInstallerOpensServedApk();
 	}
 
@@ -110,7 +111,7 @@ public class TerminalUpdateTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TextView install = (TextView) shownDialog(R.id.btn_uninstall).findViewById(R.id.btn_uninstall);
 		assertEquals("安装", install.getText().toString());
-		install.performClick();
+		touch(install);
 		assertInstallerOpensServedApk();
 	}
 
