@@ -277,23 +277,6 @@ public class BrowseTesting {
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, y, 0));
 	}
 
-	public static void tap(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
-	/** A finger's tap on the target, dispatched through the view holding it. */
-	public static void tap(View holder, View target) {
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		target.getLocationInWindow(at);
-		holder.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + target.getWidth() / 2;
-		float y = at[1] - origin[1] + target.getHeight() / 2;
-		holder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		holder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/**
 	 * A finger's tap at the centre of the view, through its window, once the view is shown with a size;
 	 * a view inside a scroll view is first scrolled into sight, as a finger would.
