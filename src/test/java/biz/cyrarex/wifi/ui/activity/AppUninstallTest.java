@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
 import biz.cyrarex.wifi.ui.adapter.AppUninstallAdapter;
 
@@ -41,7 +42,8 @@ public class AppUninstallTest {
 	@Test
 	public void uninstallOpensSystemPromptAndRemovalLeavesList() throws Exception {
 		install("com.example.notepad", 1);
-		AppUninstallActivity activity = Robolectric.buildActivity(AppUninstallActivity.class).setup().get();
+		touch(BrowseTesting.openTab(R.id.rb_manage).getView().findViewById(R.id.app_uninstall));
+		AppUninstallActivity activity = Robolectric.buildActivity(AppUninstallActivity.class, BrowseTesting.started()).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_app_uninstall);
 		assertFalse(activity.findViewById(R.id.btn_return_main_page).isShown());
 		int before = list.getAdapter().getCount();

@@ -61,7 +61,10 @@ public class AppUpdateTest {
 		touch(legacy, R.id.llty_return);
 		assertTrue(legacy.isFinishing());
 
-		AppUpdateActivity2 updates = Robolectric.buildActivity(AppUpdateActivity2.class).setup().get();
+		// the home screen's Manage tab opens the update list
+		touch(home, R.id.rb_manage);
+		touch(home, R.id.app_update);
+		AppUpdateActivity2 updates = Robolectric.buildActivity(AppUpdateActivity2.class, started()).setup().get();
 		final LinearLayout rows = (LinearLayout) updates.findViewById(R.id.lin_move);
 		waitFor(() -> rows.getChildCount() == 3);
 		// the last row's 忽略 shows once the row (scrolled into sight) is touched

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,9 @@ public class PackageManageTest {
 		File notepad = write("Download/notepad.apk", 2048);
 		File torch = write("Download/torch.apk", 32768);
 
-		PackageManageActivity manage = Robolectric.buildActivity(PackageManageActivity.class).setup().get();
+		BrowseTesting.sdCard();
+		touch(BrowseTesting.openTab(R.id.rb_manage).getView().findViewById(R.id.package_manage));
+		PackageManageActivity manage = Robolectric.buildActivity(PackageManageActivity.class, BrowseTesting.started()).setup().get();
 		final ListView list = (ListView) manage.findViewById(R.id.lvPackageManage);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("共2个安装包，占用34KB", text(manage, R.id.tvPackageTip));

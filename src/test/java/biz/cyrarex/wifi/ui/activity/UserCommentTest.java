@@ -1,15 +1,17 @@
 package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
 
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Commenting on an app (job 18) posts to the market stand-in with the stars the finger set; an empty comment is refused. */
@@ -47,8 +48,14 @@ public class UserCommentTest {
 	@Test
 	public void aCommentIsPostedWithTheFingersStarsAndAnEmptyOneRefused() throws Exception {
 		MarketServer server = MarketServer.shared();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentActivity.class).putExtra("id", "a03");
-		UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+		// an installed app's details: on its 评论 tab the head button reads 评论 and opens the comment screen
+		AppUninstallTest.install("com.example.torch", 10);
+		AppDetailsActivity details = AppDetailsTest.open("a03");
+		touch(((ViewGroup) ((ViewGroup) details.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
+		final TextView button = (TextView) details.findViewById(R.id.app_details_probtn_download);
+		waitFor(() -> "评论".equals(button.getText().toString()));
+		touch(button);
+		UserCommentActivity activity = Robolectric.buildActivity(UserCommentActivity.class, started()).setup().get();
 
 		touch(activity, R.id.btn_submit);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
