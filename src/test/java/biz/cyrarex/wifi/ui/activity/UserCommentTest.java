@@ -8,12 +8,15 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.receiver.BootListenerReceiver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Commenting on an app (job 18) posts to the market stand-in with the stars the finger set; an empty comment is refused. */
@@ -50,6 +54,8 @@ public class UserCommentTest {
 		MarketServer server = MarketServer.shared();
 		// an installed app's details: on its 评论 tab the head button reads 评论 and opens the comment screen
 		AppUninstallTest.install("com.example.torch", 10);
+		new BootListenerReceiver().onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.torch")));
 		AppDetailsActivity details = AppDetailsTest.open("a03");
 		touch(((ViewGroup) ((ViewGroup) details.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1));
 		final TextView button = (TextView) details.findViewById(R.id.app_details_probtn_download);
