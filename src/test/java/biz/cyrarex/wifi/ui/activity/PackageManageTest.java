@@ -30,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 public class PackageManageTest {
 	@Test
 	public void apkOnStorageIsListedAndDeleted() throws Exception {
+		BrowseTesting.sdCard();
 		File notepad = write("Download/notepad.apk", 2048);
 		File torch = write("Download/torch.apk", 32768);
 
-		BrowseTesting.sdCard();
 		touch(BrowseTesting.openTab(R.id.rb_manage).getView().findViewById(R.id.package_manage));
 		PackageManageActivity manage = Robolectric.buildActivity(PackageManageActivity.class, BrowseTesting.started()).setup().get();
 		final ListView list = (ListView) manage.findViewById(R.id.lvPackageManage);

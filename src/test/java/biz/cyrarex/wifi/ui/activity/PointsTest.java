@@ -365,10 +365,11 @@ public class PointsTest {
 		return i < 0 ? null : list.getAdapter().getView(i, null, list);
 	}
 
-	/** Waits for the row showing the name as the list lays it out on screen (scrolled to it if it is off screen), and returns it. */
+	/** Waits for the row showing the name as the list lays it out on screen (scrolled to it if it is off screen or its middle is), and returns it. */
 	private static View shown(AdapterView<?> list, String name) throws Exception {
 		waitFor(() -> list.getAdapter() != null && position(list, name) >= 0);
-		if (child(list, name) == null) {
+		View laidOut = child(list, name);
+		if (laidOut == null || laidOut.getTop() + laidOut.getHeight() / 2 > list.getHeight()) {
 			list.setSelection(position(list, name));
 		}
 		View[] row = new View[1];

@@ -14,17 +14,23 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.OverScroller;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
@@ -34,11 +40,14 @@ import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.ui.activity.MainActivity;
 import biz.cyrarex.wifi.ui.activity.RegisterActivity;
 import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
+import biz.cyrarex.wifi.ui.view.ChildViewPager;
 import biz.cyrarex.wifi.utils.PreferencesUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,10 +90,22 @@ public class BrowseTesting {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** A mounted sd card with room for downloads. */
+	/** A mounted sd card with room for downloads, holding no packages (earlier tests' files go). */
 	public static void sdCard() {
+		deletePackages(new File(ConstantValue.SDCARD_DIR));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+	}
+
+	private static void deletePackages(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				deletePackages(files[i]);
+			} else if (files[i].getName().endsWith(".apk")) {
+				files[i].delete();
+			}
+		}
 	}
 
 	/** The stored settings (SettingInfo's defaults stored first if there are none). */
@@ -278,31 +299,57 @@ public class BrowseTesting {
 	}
 
 	/**
-	 * A finger's tap at the centre of the view, through its window, once the view is shown with a size;
-	 * a view inside a scroll view is first scrolled into sight, as a finger would.
+	 * A finger's tap at the centre of the view, through its window, once the view is shown with a size and
+	 * its centre is in sight; a view inside a scroll view is first scrolled into sight, as a finger would.
 	 */
 	public static void touch(final View target) throws Exception {
 		waitFor(() -> target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
-		target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
 		View window = target.getRootView();
 		int[] at = new int[2];
-		float x, y;
-		// a page still sliding in: the screen draws frames while the finger waits
+		Rect sight = new Rect();
+		int x = -1;
+		int y = -1;
+		// a page or scroll still sliding: the screen draws frames while the finger waits for it to settle
 		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
 		for (long end = System.currentTimeMillis() + 10000;; window.draw(screen)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			target.getLocationInWindow(at);
-			x = at[0] + target.getWidth() / 2f;
-			y = at[1] + target.getHeight() / 2f;
-			if (x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight()) {
-				break;
+			if (settled(target)) {
+				target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+				target.getLocationInWindow(at);
+				x = at[0] + target.getWidth() / 2;
+				y = at[1] + target.getHeight() / 2;
+				if (target.getGlobalVisibleRect(sight) && sight.contains(x, y)) {
+					break;
+				}
 			}
-			assertTrue("outside its window", System.currentTimeMillis() < end);
+			assertTrue("not in sight", System.currentTimeMillis() < end);
 		}
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		// a list hands on a row's tap once the row has shown itself pressed
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+	}
+
+	/**
+	 * Whether the pagers and scroll views holding the view stand still (a banner turning by itself aside):
+	 * one still sliding would take the finger's press as a catch, not a tap.
+	 */
+	private static boolean settled(View view) throws Exception {
+		for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+			if (parent instanceof ViewPager && !(parent instanceof ChildViewPager) && ((ViewPager) parent).getScrollX()
+					!= ((ViewPager) parent).getCurrentItem() * ((ViewPager) parent).getWidth()) {
+				return false;
+			}
+			if (parent instanceof ScrollView || parent instanceof HorizontalScrollView) {
+				Field scroller = (parent instanceof ScrollView ? ScrollView.class : HorizontalScrollView.class)
+						.getDeclaredField("mScroller");
+				scroller.setAccessible(true);
+				if (!((OverScroller) scroller.get(parent)).isFinished()) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	/** Waits for the activity's view with this id and touches it as a finger does. */
