@@ -322,7 +322,8 @@ public class BrowseTesting {
 					break;
 				}
 			}
-			assertTrue("not in sight", System.currentTimeMillis() < end);
+			assertTrue("not in sight: " + target + (settled(target) ? " at " + x + "," + y + ", seen " + sight : " still moving"),
+					System.currentTimeMillis() < end);
 		}
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
