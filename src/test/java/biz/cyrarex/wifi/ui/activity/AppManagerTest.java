@@ -16,14 +16,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.ApkPackageInfo;
 import biz.cyrarex.wifi.bean.InstalledApplication;
 import biz.cyrarex.wifi.ui.fragment.BrowseTesting;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +41,14 @@ public class AppManagerTest {
 		BrowseTesting.sdCard();
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 50000, 50000);
 		AppUninstallTest.install("com.example.notepad", 1);
-		File apk = write("Download/torch.apk", 2048);
+		File apk = PackageManageTest.write("Download/torch.apk", 2048);
 		PackageInfo archive = new PackageInfo();
 		archive.packageName = "com.example.torch";
 		archive.versionName = "1.0";
 		archive.applicationInfo = new ApplicationInfo();
 		archive.applicationInfo.packageName = archive.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
-		File broken = write("Download/broken.apk", 1024);
+		File broken = PackageManageTest.write("Download/broken.apk", 1024);
 
 		AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
 		final ListView packages = (ListView) manager.findViewById(R.id.lv_package_Manager);
@@ -95,14 +93,5 @@ public class AppManagerTest {
 			}
 		}
 		return -1;
-	}
-
-	private static File write(String path, int size) throws Exception {
-		File apk = new File(ConstantValue.SDCARD_DIR, path);
-		apk.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(apk);
-		out.write(new byte[size]);
-		out.close();
-		return apk;
 	}
 }

@@ -52,7 +52,8 @@ public class PackageManageTest {
 		assertTrue(manage.findViewById(R.id.llEmpty).isShown());
 	}
 
-	private static File write(String path, int size) throws Exception {
+	/** A file of this size on the sd card. */
+	static File write(String path, int size) throws Exception {
 		File apk = new File(ConstantValue.SDCARD_DIR, path);
 		apk.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(apk);
