@@ -1,13 +1,11 @@
 package biz.cyrarex.wifi.ui.activity;
 
-import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.opened;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.type;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import biz.cyrarex.wifi.R;
 
@@ -18,7 +16,6 @@ import market.stub.MarketServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,18 +31,9 @@ public class AboutFeedbackTest {
 
 	/** The feedback screen as a user reaches it: the Manage tab's 关于, then 意见反馈. */
 	static AboutFeedbackActivity feedbackScreen() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		touch(main, R.id.rb_manage);
-		touch(main, R.id.l_about);
+		touch(openTab(R.id.rb_manage).getView().findViewById(R.id.l_about));
 		touch(opened(SettingAboutActivity.class), R.id.tv_about_feedback);
 		return opened(AboutFeedbackActivity.class);
-	}
-
-	/** The screen the app started, built from the app's Intent. */
-	static <T extends Activity> T opened(Class<T> type) {
-		Intent intent = started();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static void submit(AboutFeedbackActivity feedback, String contact) throws Exception {

@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.activity;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.download;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.newMobile;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
@@ -87,7 +88,7 @@ public class AccountTest {
 		assertTrue(((EditText) again.findViewById(R.id.edt_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		touch(manageTab(), R.id.manger_changer_password);
-		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, startedIntent(ModifyPasswordActivity.class)).setup().get();
+		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, started(ModifyPasswordActivity.class)).setup().get();
 		// the fields start masked: only the eye that shows them is offered
 		assertEquals(View.GONE, modify.findViewById(R.id.btn_yyy).getVisibility());
 		type(modify, R.id.edtText_beforePassword, "secret1");
@@ -183,7 +184,7 @@ public class AccountTest {
 		ActivityController<LoginActivity> below = Robolectric.buildActivity(LoginActivity.class).setup();
 		LoginActivity login = below.get();
 		touch(login, R.id.tx_forget);
-		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class, startedIntent(ForgetPasswordActivity.class));
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class, started(ForgetPasswordActivity.class));
 		below.pause();
 		forget.setup();
 		below.stop();
@@ -303,11 +304,8 @@ public class AccountTest {
 		waitFor(login::isFinishing);
 	}
 
-	/** The home screen with its Manage tab touched. */
 	private MainActivity manageTab() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		touch(main, R.id.rb_manage);
-		return main;
+		return (MainActivity) openTab(R.id.rb_manage).getActivity();
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -315,13 +313,6 @@ public class AccountTest {
 	/** Another code of the same length. */
 	private static String wrong(String code) {
 		return code.equals("0000") ? "1111" : "0000";
-	}
-
-	/** The Intent the app started next, for a screen of this type. */
-	private static Intent startedIntent(Class<?> type) {
-		Intent intent = started();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private String pref(String key) {

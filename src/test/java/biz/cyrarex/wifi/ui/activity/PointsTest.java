@@ -4,6 +4,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.opened;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
@@ -192,7 +193,7 @@ public class PointsTest {
 
 		// the address screen asks for its list on create and again on resume; each reply closes every row
 		touch(manageTab(), R.id.manger_address);
-		ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class, startedIntent(AddressActivity.class)).create();
+		ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class, started(AddressActivity.class)).create();
 		AdapterView<?> view = (AdapterView<?>) list.get().findViewById(R.id.listView);
 		int[] replies = { view.getAdapter().getCount() > 0 ? 1 : 0 };
 		view.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -286,8 +287,7 @@ public class PointsTest {
 	/** The home screen (the test's one) with its Manage tab touched. */
 	private MainActivity manageTab() throws Exception {
 		if (main == null) {
-			main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			touch(main, R.id.rb_manage);
+			main = (MainActivity) BrowseTesting.openTab(R.id.rb_manage).getActivity();
 		}
 		return main;
 	}
@@ -296,18 +296,6 @@ public class PointsTest {
 	private <T extends Activity> T fromManageTab(int entry, Class<T> type) throws Exception {
 		touch(manageTab(), entry);
 		return opened(type);
-	}
-
-	/** The screen the app started, built from the app's Intent. */
-	private static <T extends Activity> T opened(Class<T> type) {
-		return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
-	}
-
-	/** The Intent the app started next, for a screen of this type. */
-	private static Intent startedIntent(Class<?> type) {
-		Intent intent = started();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The gift's details, opened from its cell on the points screen's gift tab. */

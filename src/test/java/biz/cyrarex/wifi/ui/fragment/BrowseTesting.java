@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -361,6 +362,18 @@ public class BrowseTesting {
 
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The Intent the app started next, which is for a screen of this type. */
+	public static Intent started(Class<?> type) {
+		Intent intent = started();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The screen of this type that the app started next, built from the app's Intent. */
+	public static <T extends Activity> T opened(Class<T> type) {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
 	}
 
 	/** The names of the stand-in's apps with these ids. */
