@@ -56,13 +56,13 @@ class ChangePasswordCallBack extends RequestCallBack<String> {
             changeLoginState();
         }
 
-        if (jsonObject.getString("data").equals("1")) {
+        if ("1".equals(jsonObject.getString("data"))) {
             string = ValuesConfig.getStringConfig(R.string.login_information);
-        } else if (jsonObject.getString("data").equals("2")) {
+        } else if ("2".equals(jsonObject.getString("data"))) {
             string = ValuesConfig.getStringConfig(R.string.repeat_password);
-        } else if (jsonObject.getString("data").equals("3")) {
+        } else if ("3".equals(jsonObject.getString("data"))) {
             string = ValuesConfig.getStringConfig(R.string.the_original_password_error);
-        } else if (jsonObject.getString("data").equals("4")) {
+        } else if ("4".equals(jsonObject.getString("data"))) {
             string = ValuesConfig.getStringConfig(R.string.change_pwd_fail);
         }
 
