@@ -55,7 +55,7 @@ public class UserIntegration {
     private void saveUserInfoToDb(Context context, Users user) {
         try {
             DbUtils db = DbUtils.create(context);
-            db.save(user);
+            db.saveOrUpdate(user);
         } catch (DbException e) {
             e.printStackTrace();
         }
