@@ -55,7 +55,7 @@ public class AudioItem extends DataItem {
     public AudioItem(Properties properties) {
         // Each number is parsed in its own try block, so one missing or bad value leaves only that
         // field at 0. A missing key passes null, which also throws NumberFormatException.
-        // Integer.parseInt rejects values above 2147483647, so a size of 3000000000 stays 0.
+        // Integer.parseInt rejects values above 2147483647, so the size is parsed as a long.
         super(properties);
         try { // 捕获异常
             this.audioId = Integer.parseInt(properties.getProperty(COLUMNS[0]));
@@ -63,7 +63,7 @@ public class AudioItem extends DataItem {
             e.printStackTrace();
         }
         try { // 捕获异常
-            this.audioSize = Integer.parseInt(properties.getProperty(COLUMNS[1]));
+            this.audioSize = Long.parseLong(properties.getProperty(COLUMNS[1]));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
