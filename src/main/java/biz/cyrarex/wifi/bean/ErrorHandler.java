@@ -25,7 +25,7 @@ public class ErrorHandler {
         // Returns false both when no row matches and when the query throws, so a database error
         // reads the same as not yet handled.
         try {
-            isExist = db.findFirst(Selector.from(ErrorHandler.class).where(remark, "=", remark)) != null;
+            isExist = db.findFirst(Selector.from(ErrorHandler.class).where(remark, "=", true)) != null;
         } catch (DbException e) {
             e.printStackTrace();
             isExist = false;
