@@ -52,7 +52,7 @@ public class PhotoItem extends DataItem  implements Parcelable {
 			e.printStackTrace();
 		}
 		try{
-			this.photoSize = Integer.parseInt(properties.getProperty(MediaStore.Images.Media.SIZE));
+			this.photoSize = Long.parseLong(properties.getProperty(MediaStore.Images.Media.SIZE));
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 		}
@@ -83,6 +83,7 @@ public class PhotoItem extends DataItem  implements Parcelable {
             item.photoDateTaken = in.readLong();
             item.photoData = in.readString();
             item.photoIsSelected = in.readInt();
+            item.dataTransferType = "type_photo";
             return item;
         }
 
