@@ -66,7 +66,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	private void saveUserInfoToDb(User user) {
 		try {
 			DbUtils.create(Application.getInstance().getApplicationContext())
-					.save(user);
+					.saveOrUpdate(user);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -82,8 +82,10 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 		User info = null;
 		String mobileInfo = PreferencesUtils.getString(MyApplication.appContext, ConstantValue.MOBILELOGIN, "{}");
 		if (mobileInfo.equals("{}")) {
-			String oauth = PreferencesUtils.getString(MyApplication.appContext, ConstantValue.THIRDPARTYLOGIN);
-			info  = loginMobile(oauth, PreferencesUtils.getString(MyApplication.appContext, ConstantValue.THIRDPARTYLOGIN), getCaptchaShortMessage(oauth).getCode());
+			OauthUser oauth = JSON.parseObject(PreferencesUtils.getString(MyApplication.appContext, ConstantValue.THIRDPARTYLOGIN, "{}"), OauthUser.class);
+			if (oauth != null && oauth.openid != null) {
+				info = loginOauth(oauth.login_plat, oauth.openid, oauth.access_token);
+			}
 		}else {
 			OauthUser oauthUser = JSON.parseObject(mobileInfo, OauthUser.class);
 			if (oauthUser.openid!=null) {
