@@ -98,7 +98,12 @@ public class AppDownloadDao{
 		app.setState(httpHandler.getState());
 		app.setDownloadStartTime(System.currentTimeMillis());
 		appDownloadList.add(app);
-		return db.saveBindingId(app);
+		try {
+			return db.saveBindingId(app);
+		} catch (DbException e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		return false;
 	}
 	
 	/**
@@ -213,7 +218,11 @@ public class AppDownloadDao{
 		} else {
 			app.setState(HttpHandler.State.CANCELLED);
 		}
-		db.saveOrUpdate(app);
+		try {
+			db.saveOrUpdate(app);
+		} catch (DbException e) {
+			LogUtils.e(e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -290,7 +299,11 @@ public class AppDownloadDao{
 			} else {
 				bean.setState(HttpHandler.State.CANCELLED);
 			}
-			db.saveOrUpdate(bean);
+			try {
+				db.saveOrUpdate(bean);
+			} catch (DbException e) {
+				LogUtils.e(e.getMessage(), e);
+			}
 		}
 	}
 
@@ -308,6 +321,10 @@ public class AppDownloadDao{
 		app.setHandler(httpHandler);
 		app.setState(httpHandler.getState());
 		
-		db.saveOrUpdate(app);
+		try {
+			db.saveOrUpdate(app);
+		} catch (DbException e) {
+			LogUtils.e(e.getMessage(), e);
+		}
 	}
 }
