@@ -78,7 +78,7 @@ public class RefreshKeyWordsDao20140502 {
 	public void RefreshDataKeyWords(List<KeyWords> keywordTips, int refresh,
 			BitmapUtils bitmapUtils, SettingInfo info) {
 		// 设置keyword文字的为随机
-		for (int i = 0; i < 6; i++) {
+		for (int i = 3; i < 9; i++) {
 			// nextInt(18 - 14 + 1) gives 0 to 4, and adding 14 gives 14 to 18.
 			int size = r.nextInt(TEXT_SIZE_MAX - TEXT_SIZE_MIN + 1) + TEXT_SIZE_MIN;
 			switch (i) {
