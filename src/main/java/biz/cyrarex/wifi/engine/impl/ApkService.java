@@ -278,6 +278,7 @@ public class ApkService {
 
         // Sync first so newly flagged rows are included. Then the count is persisted.
         syncUpdateApks(activity);
+        clearUpdateNum();
         setUpdateNum(getUpdateNum());
     }
 
