@@ -1,6 +1,7 @@
 package biz.cyrarex.wifi.engine.impl;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -18,7 +19,9 @@ public class DelayedTask {
      */
     public void startDelayedTask(long delayedTime, Runnable runnable) {
          // Each call creates a new single-thread executor. delayedTime is in minutes.
-         Executors.newSingleThreadScheduledExecutor().schedule(runnable,delayedTime, TimeUnit.MINUTES);
+         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+         executor.schedule(runnable,delayedTime, TimeUnit.MINUTES);
+         executor.shutdown();
     }
     /**
      * startTaskAtFixedRate:以固定周期循环执行任务.
