@@ -677,8 +677,7 @@ public class TerminalUpdate {
 					.getAbsolutePath() + "/update";
 		}
 
-		return ConstantValue.DATA_LOCAL_TMP + "/update"
-				+ System.currentTimeMillis();
+		return ConstantValue.DATA_LOCAL_TMP + "/update";
 	}
 
 	final void downloadTerminal(UpdateBean updateBean, RequestCallBack<File> callback)
