@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.impl.application;
 
 import biz.cyrarex.wifi.core.application.ApplicationConfigs;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,7 +32,14 @@ public class ApplicationConfigsImpl implements ApplicationConfigs {
 	private void loadConfigs() {
 		try {
 			Properties properties = new Properties();  
-			properties.load(ApplicationConfigsImpl.class.getResourceAsStream(configPath));
+			InputStream in = ApplicationConfigsImpl.class.getResourceAsStream(configPath);
+			try {
+				properties.load(in);
+			} finally {
+				if(in != null) {
+					in.close();
+				}
+			}
 			configs = new HashMap<String, String>();
 			for (Object o_key : properties.keySet()) {
 				String key = o_key.toString();
@@ -43,7 +51,14 @@ public class ApplicationConfigsImpl implements ApplicationConfigs {
 			String isDebug = configs.get("isDebug");
 			if(isDebug != null && isDebug.equals("true")) {
 				Properties propertiesDebug = new Properties();  
-				propertiesDebug.load(ApplicationConfigsImpl.class.getResourceAsStream(configPathDebug));
+				InputStream inDebug = ApplicationConfigsImpl.class.getResourceAsStream(configPathDebug);
+				try {
+					propertiesDebug.load(inDebug);
+				} finally {
+					if(inDebug != null) {
+						inDebug.close();
+					}
+				}
 				for (Object o_key : propertiesDebug.keySet()) {
 					String key = o_key.toString();
 					String value = propertiesDebug.getProperty(key);
