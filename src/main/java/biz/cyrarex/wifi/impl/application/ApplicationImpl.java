@@ -179,7 +179,7 @@ public class ApplicationImpl extends Application {
 			// leaves locale null, and the lookup is retried on the next call.
 			String language = getDefaultPreference("language", "0");
 			if (language.equals("0")){
-				locale = new Locale("zh_CN");
+				locale = new Locale("zh", "CN");
 			} else if (language.equals("1")){
 				locale = new Locale("en");
 			}
