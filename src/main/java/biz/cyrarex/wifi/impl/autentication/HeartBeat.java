@@ -13,7 +13,7 @@ public class HeartBeat {
     private static HeartBeat instance = null;
     long lastAccessTime = 0;
     int period = 15 * 60 * 1000;
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
 
     private HeartBeat() {
         // 每分钟检查一次，超过period未访问服务器时发送心跳
@@ -37,14 +37,14 @@ public class HeartBeat {
         t.start();
     }
 
-    public static void refreshLastAccessTime() {
+    public static synchronized void refreshLastAccessTime() {
         if (instance == null) {
             instance = new HeartBeat();
         }
         instance.lastAccessTime = new Date().getTime();
     }
 
-    public static void start() {
+    public static synchronized void start() {
         if (instance == null) {
             instance = new HeartBeat();
         }
