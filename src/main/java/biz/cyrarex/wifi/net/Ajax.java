@@ -107,16 +107,18 @@ public class Ajax {
         sb.append(uri.getHost()).append(":");
         sb.append(uri.getPort());
         String serverURL = sb.toString();
-        if (url2httpClients == null) {
-            url2httpClients = new HashMap<String, HttpClient>();
+        synchronized (Ajax.class) {
+            if (url2httpClients == null) {
+                url2httpClients = new HashMap<String, HttpClient>();
+            }
+            HttpClient httpClient = url2httpClients.get(serverURL);
+            if (httpClient == null) {
+                httpClient = this.createHttpClient();
+                HttpClientParams.setCookiePolicy(httpClient.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
+                url2httpClients.put(serverURL, httpClient);
+            }
+            return httpClient;
         }
-        HttpClient httpClient = url2httpClients.get(serverURL);
-        if (httpClient == null) {
-            httpClient = this.createHttpClient();
-            HttpClientParams.setCookiePolicy(httpClient.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
-            url2httpClients.put(serverURL, httpClient);
-        }
-        return httpClient;
     }
 
     /**
@@ -230,7 +232,7 @@ public class Ajax {
             HeartBeat.refreshLastAccessTime();
         }
         Log.e(TAG, "url = " + url);
-        Log.e(TAG, "params = " + JSON.toJSONString(params));
+        Log.e(TAG, "params = " + (params != null ? JSON.toJSONString(params.keySet()) : null));
         HttpPost post = new HttpPost(url);
         URI uri = post.getURI();
         //设置Headers
