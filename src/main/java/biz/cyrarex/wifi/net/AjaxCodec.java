@@ -142,7 +142,7 @@ public class AjaxCodec {
                     intent.setAction(ConstantValue.TOKEN_OVERTIME);
                     Application.getInstance().sendBroadcast(intent);
                 }
-                throw new AjaxException(ajaxResult.getCode(), ajaxResult.getResult().toString());
+                throw new AjaxException(ajaxResult.getCode(), String.valueOf(ajaxResult.getResult()));
             }
         }
         return (T) result;
