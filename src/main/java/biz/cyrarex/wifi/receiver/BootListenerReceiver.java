@@ -178,7 +178,9 @@ public class BootListenerReceiver extends BroadcastReceiver {
             StatService.onEvent(context, "install_app_update", "eventlabel", 1);
 
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {//有应用卸载
-            remove(context, intent);
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                remove(context, intent);
+            }
 
             //卸载后触发刷新界面
             AppDownloadUtils.getInstance();
