@@ -65,6 +65,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 }
             } catch (Exception err) {
+                Log.e(TAG, "[MyReceiver] Failed to open activity from notification extras", err);
             }
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
