@@ -49,7 +49,7 @@ public class PushService extends Service {
 		Intent intent = new Intent(this, AlarmApkRunStateReceiver.class);
 		intent.setAction("biz.cyrarex.wifi.alarm.checkisrunstate.action");
 		runStatePI = PendingIntent.getBroadcast(context, 0, intent, 0);
-		runStateAM.setRepeating(AlarmManager.RTC_WAKEUP,
+		runStateAM.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime(), GlobalParams.MINUTE_INTERVAL,
 				runStatePI);
 	}
@@ -60,7 +60,7 @@ public class PushService extends Service {
 		intent.setAction("biz.cyrarex.wifi.alarm.pushservice.action");
 		pushPI = PendingIntent.getBroadcast(context, 0, intent, 0);
 		pushAM.setRepeating(
-				AlarmManager.RTC_WAKEUP,
+				AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime(),
 				PreferencesUtils.getInt(context,
 						ConstantValue.PUSH_INTERVAL, GlobalParams.MINUTE_INTERVAL * 2),
