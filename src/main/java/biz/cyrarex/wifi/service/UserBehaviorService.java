@@ -195,13 +195,21 @@ public class UserBehaviorService extends IntentService {
 				LogUtils.d("PullService==handlePullDataCallback==onSuccess"
 						+ responseInfo.result.toString());
 				String result = responseInfo.result;
-				JSONObject jsonObject2 = JSON.parseObject(result);
-				if (jsonObject2
+				JSONObject jsonObject2;
+				try {
+					jsonObject2 = JSON.parseObject(result);
+				} catch (RuntimeException e) {
+					return;
+				}
+				if (jsonObject2 != null && jsonObject2
 						.getBooleanValue(ConstantValue.SUCCESS)) {
 					String result2 = jsonObject2
 							.getString(ConstantValue.RESULT);
 					List<SplashController> controllers = JSON.parseArray(result2,
 							SplashController.class);
+					if (controllers == null || controllers.isEmpty()) {
+						return;
+					}
 					LogUtils.d("controllers" + controllers.toString());
 					SplashController splashController = controllers.get(0);
 					saveToDb(splashController);
