@@ -306,6 +306,8 @@ public class AddresAddActivity extends AppCompatActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
+						Toast.makeText(AddresAddActivity.this, "地址保存失败",
+								Toast.LENGTH_LONG).show();
 					}
 
 					@Override
