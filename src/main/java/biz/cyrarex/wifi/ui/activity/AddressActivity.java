@@ -164,8 +164,8 @@ public class AddressActivity extends Activity implements android.view.View.OnCli
     }
 
     /**
-     * Posts the delete; on success closes the dialog and refetches the list. Failures are only
-     * logged.
+     * Posts the delete; on success closes the dialog and refetches the list. On failure closes the
+     * dialog and shows a toast.
      */
     public void RequeDel() {
         HttpUtils httpUtils = new HttpUtils();
@@ -180,6 +180,8 @@ public class AddressActivity extends Activity implements android.view.View.OnCli
                            @Override
                            public void onFailure(HttpException e, String s) {
                                LogUtils.i("------->>onFailure()");
+                               dialog.dismiss();
+                               ToastUtils.showToast(AddressActivity.this, "删除失败，请检查网络");
                            }
 
                            @Override
@@ -258,7 +260,7 @@ public class AddressActivity extends Activity implements android.view.View.OnCli
 
     /**
      * Posts the address list request and, on success, fills dataList and refreshes the adapter.
-     * Failures are only logged, and the loading view stays visible.
+     * On failure the loading view is hidden, the refresh completes and a toast is shown.
      */
     public void getListData() {
         HttpUtils httpUtils = new HttpUtils();
@@ -272,6 +274,9 @@ public class AddressActivity extends Activity implements android.view.View.OnCli
                            @Override
                            public void onFailure(HttpException e, String s) {
                                LogUtils.i("------->>onFailure()");
+                               lin_loading.setVisibility(View.GONE);
+                               DropDownlistViewUtils.setOnComplete(listView);
+                               ToastUtils.showToast(AddressActivity.this, "加载失败，请检查网络");
                            }
 
                            @Override
