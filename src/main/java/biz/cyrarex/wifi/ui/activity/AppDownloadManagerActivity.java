@@ -60,8 +60,9 @@ public class AppDownloadManagerActivity extends AppCompatActivity {
 		setContentView(R.layout.ac_appdownload);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// A new activity instance always starts with this field null, so this branch adds the
+		// A fragment restored from saved state is reused; otherwise this branch adds the
 		// fragment into fl_content.
+		myAppDownloadFragment = (MyAppDownloadFragment) fm.findFragmentById(R.id.fl_content);
 		if (myAppDownloadFragment == null) {
 			myAppDownloadFragment = new MyAppDownloadFragment();
 			transaction.add(R.id.fl_content, myAppDownloadFragment);
