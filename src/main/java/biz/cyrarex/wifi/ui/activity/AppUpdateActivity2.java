@@ -87,7 +87,7 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 	public static List<AppResourceBean>  appUpdateList;  //新版本推荐应用
 	public static  List<AppResourceBean> ignoreUpdateList;
 
-	private ArrayList<AppUpdateManagerHolder>  holderList = new ArrayList<AppUpdateManagerHolder>();
+	private volatile ArrayList<AppUpdateManagerHolder>  holderList = new ArrayList<AppUpdateManagerHolder>();
 
 	AppUpdateManagerHolder tempHolder;
 
@@ -248,6 +248,8 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 									Toast.makeText(AppUpdateActivity2.this, "所有应用已是最新！", Toast.LENGTH_SHORT).show();
 									SendBroadcastUtils.updateNumChanged();
 								}
+							}else if(apkList==null){
+								Toast.makeText(AppUpdateActivity2.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
 							}else{
 								Toast.makeText(AppUpdateActivity2.this, "所有应用已是最新！", Toast.LENGTH_SHORT).show();
 							}
@@ -529,7 +531,7 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 			if (isSuc) {
 				list = JSON.parseArray(obj.getString("data"), clazz);
 			}
-			return list;
+			return list == null ? new ArrayList<ApkUpdate>() : list;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -573,7 +575,7 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 
 
 	final void initLinContainer(){
-		holderList.clear();
+		final ArrayList<AppUpdateManagerHolder> newHolders = new ArrayList<AppUpdateManagerHolder>();
 		handler.sendEmptyMessage(LIN_REMOVE_VIEW);
 		for(int i =0;i<appUpdateList.size();i++){
 			final int position =i; 
@@ -591,7 +593,7 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 			convertView.setTag(holder);
 
 			holder.init(beanTemp);
-			holderList.add(holder);
+			newHolders.add(holder);
 			String  updateRemark = beanTemp.getUpdateRemark();
 			if(updateRemark == null || "".equals(updateRemark) || "无更新说明".equals(updateRemark) || "暂无更新说明".equals(updateRemark)){
 				holder.lin_update_log.setVisibility(View.GONE);
@@ -661,6 +663,7 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 			msg.obj = convertView;
 			handler.sendMessage(msg);
 		}
+		holderList = newHolders;
 		handler.sendEmptyMessage(CHANGE_DATA);
 	}
 
@@ -685,9 +688,10 @@ public class AppUpdateActivity2 extends AppCompatActivity implements
 	final String  getTotalSize(){
 		String totalSizeStr = "";
 		long totalSize= 0;
-		for(int h=0;h<appUpdateList.size();h++){
+		List<AppUpdateManagerHolder> holders = holderList;
+		for(int h=0;h<appUpdateList.size() && h<holders.size();h++){
 			AppResourceBean  bean = appUpdateList.get(h);
-			AppUpdateManagerHolder holder =  holderList.get(h);
+			AppUpdateManagerHolder holder =  holders.get(h);
 			if(bean.getState() == null &&"升级".equals(holder.probtnAppDownload.getText().toString())){
 				totalSize = totalSize+appUpdateList.get(h).getSize();
 			}
