@@ -250,13 +250,9 @@ public class AppUpdateManagerActivity extends FragmentActivity implements
 			if (!ListUtils.isEmpty(ignoreList)) {
 				ignoreUpdateList.clear();
 				ignoreUpdateList.addAll(setTempAppList(ignoreList));
-				emptyView.setVisibility(View.GONE);
+				emptyView.setVisibility(appUpdateList.isEmpty() ? View.VISIBLE : View.GONE);
 				update.setVisibility(View.VISIBLE);
 				ignore_app_update.setVisibility(View.VISIBLE);
-				// The count is shown before removeList runs, so it can include entries removed a
-				// few lines below.
-				tv_ignore_update_title.setText("忽略的更新（"
-						+ ignoreUpdateList.size() + "）");
 				List<AppResourceBean> tempList = new ArrayList<AppResourceBean>();
 				for (AppResourceBean appResourceBean : ignoreUpdateList) {
 					String packageName = appResourceBean.getAppPackage();
@@ -288,6 +284,9 @@ public class AppUpdateManagerActivity extends FragmentActivity implements
 				// Only runs when both lists are non-empty. It deletes by appPackage and removes
 				// the bean itself from the list.
 				removeList(ignoreUpdateList, tempList);
+				// The count is shown after removeList runs, so it excludes the removed entries.
+				tv_ignore_update_title.setText("忽略的更新（"
+						+ ignoreUpdateList.size() + "）");
 				ignoreUpdateAdapter = new IgnoreUpdateAdapter(this,
 						ignoreUpdateList);
 				ignore_app_update.setAdapter(ignoreUpdateAdapter);
