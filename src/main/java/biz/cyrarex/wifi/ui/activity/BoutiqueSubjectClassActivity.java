@@ -166,9 +166,9 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 
 	final void refreshDataAndUI(List<BoutiqueSubjectBean> list) {
 		boolean isCondition = false;
-		// subjectTodayBean is set non-null in setAdapter, so every page-1 response shows the
-		// header and counts as content, even when the list is empty. Removing the header before
-		// adding it keeps a single copy on reload.
+		// subjectTodayBean stays null until a page-1 response supplies the head; once set, every
+		// page-1 response shows the header and counts as content, even when the list is empty.
+		// Removing the header before adding it keeps a single copy on reload.
 		if (pageIndex == 1 && subjectTodayBean != null) {
 			listView.removeHeaderView(headView);
 			listView.addHeaderView(headView);
@@ -199,7 +199,7 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 
 	private void setAdapter() {
 		listView.setCanRefresh(false);
-		subjectTodayBean = new BoutiqueSubjectBean();
+		subjectTodayBean = null;
 		dataList = new ArrayList<BoutiqueSubjectBean>();
 		adapter = new BoutiqueSubjectAdapter(BoutiqueSubjectClassActivity.this,
 				dataList);
@@ -225,13 +225,13 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 					// the first item of the first page is shown as the head
 					if (pageIndex == 1) {
 						subjectTodayBean = list.get(0);
-						// The head is removed before setPageIndex sees the list, so page 1 is
-						// measured one item short: if 10 items are received, 9 are compared with
-						// PAGE_SIZE.
+						// The head is removed before setPageIndex sees the list; setPageIndex
+						// counts it back in when measuring page 1.
 						list.remove(0);
 						// Cleared when page 1 arrives rather than when it is requested, so the old
 						// rows stay until a reload succeeds.
 						dataList.clear();
+						isLastData = false;
 					}
 				}
 			}
@@ -260,7 +260,7 @@ public class BoutiqueSubjectClassActivity extends BaseSherlockFragmentActivity
 	 */
 	private void setPageIndex(List<BoutiqueSubjectBean> list) {
 		if (!ListUtils.isEmpty(list)) {
-			if (list.size() < Integer.parseInt(ConstantValue.PAGE_SIZE)) {
+			if (list.size() + (pageIndex == 1 ? 1 : 0) < Integer.parseInt(ConstantValue.PAGE_SIZE)) {
 				isLastData = true;
 			} else {
 				pageIndex++;
