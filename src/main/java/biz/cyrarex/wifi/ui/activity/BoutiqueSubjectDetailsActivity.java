@@ -164,7 +164,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 
 	final void refreshDataAndUI(List<AppResourceBean> list) {
 		boolean isCondition = false;
-		// subjecHeadBean starts non-null from initAdapter, so page 1 shows the header. If the
+		// subjecHeadBean stays null until page 1 supplies it, then page 1 shows the header. If the
 		// response carries no head object, parseObject leaves it null and the header is skipped.
 		if (pageIndex == 1 && subjecHeadBean != null) {
 			listView.removeHeaderView(headView);
@@ -196,7 +196,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 
 	private void initAdapter() {
 		listView.setCanRefresh(false);
-		subjecHeadBean = new BoutiqueSubjectBean();
+		subjecHeadBean = null;
 		dataList = new ArrayList<AppResourceBean>();
 		adapter = new BoutiqueSubjectDetailsAdapter(
 				BoutiqueSubjectDetailsActivity.this, dataList);
@@ -299,6 +299,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 				// Back to page 1, so fillBean reads the first-page shape and reloads the head.
 				// Both retries here pass false, so no loading prompt is shown.
 				pageIndex = 1;
+				isLastData = false;
 				startHttp(ConstantValue.BOUTIQUE_SUBJECT_DETAILS_FIRST_LIST,
 						false);
 			} else
@@ -306,6 +307,7 @@ public class BoutiqueSubjectDetailsActivity extends BaseSherlockFragmentActivity
 			break;
 		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
+			isLastData = false;
 			startHttp(ConstantValue.BOUTIQUE_SUBJECT_DETAILS_FIRST_LIST, false);
 			break;
 		}
