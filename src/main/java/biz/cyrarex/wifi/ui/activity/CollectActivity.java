@@ -345,7 +345,7 @@ public class CollectActivity extends BaseActionBarActivity {
 						if (pageIndex == 1 && collects.size() < 50) {
 							isLastPage = true;
 							listView.removeLoadMore();
-						} else if (pageIndex > 1 && collects.size() < pageIndex * 20 - 1 + 50) {
+						} else if (pageIndex > 1 && collects.size() < (pageIndex - 1) * 20 + 50) {
 							isLastPage = true;
 							listView.removeLoadMore();
 						} else {
@@ -417,6 +417,9 @@ public class CollectActivity extends BaseActionBarActivity {
 				// The list is cleared first so the reload does not append rows on top of the old
 				// ones.
 				collects.clear();
+				adapter.notifyDataSetChanged();
+				pageIndex = 1;
+				isLastPage = false;
 				startHttp();
 			}
 		}
