@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -148,8 +149,13 @@ public class CropActivity extends MonitoredActivity {
 	private String getFilePathByUri(Uri contentUri) {
 		Cursor cursor = mContentResolver.query(contentUri, null, null, null,
 				null);
-		cursor.moveToFirst();
-		return cursor.getString(1);
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -242,13 +248,15 @@ public class CropActivity extends MonitoredActivity {
 		String cropPath = mPath + mName.replace(".", "_crop_image.");
 		final String cropPath1 = cropPath;
 
-		// The write runs later on the main-thread queue, after the result is set and finish is
-		// called.
-		mHandler.post(new Runnable() {
-			public void run() {
-				saveDrawableToCache(croppedImage, cropPath1);
-			}
-		});
+		// The write runs on the main thread before the result is set, so a failed write is
+		// returned as cancelled.
+		saveDrawableToCache(croppedImage, cropPath1);
+		if (new File(cropPath1).length() == 0) {
+			setResult(RESULT_CANCELED);
+			finish();
+			BaseAnimation.translateFinishActivity(this);
+			return;
+		}
 
 		Uri fileUri = Uri.fromFile(new File(cropPath));
 		Intent intent = new Intent("inline-data");
