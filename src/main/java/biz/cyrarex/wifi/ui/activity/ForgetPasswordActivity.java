@@ -115,11 +115,18 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						CookieStoreUtil.cookieStore = ((DefaultHttpClient) httpUtils
 								.getHttpClient()).getCookieStore();
+						JSONObject data = JSON.parseObject(responseInfo.result);
+						if (data == null || !data.getBooleanValue(ConstantValue.SUCCESS)) {
+							Toast.makeText(MyApplication.appContext,
+									"获取验证码失败", Toast.LENGTH_LONG).show();
+						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
+						Toast.makeText(MyApplication.appContext,
+								"获取验证码失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -170,14 +177,14 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 								.parseObject(responseInfo.result);
 						if (object.getBooleanValue(ConstantValue.SUCCESS)) {
 							Toast.makeText(MyApplication.appContext,
-									ValuesConfig.getStringConfig(R.string.modify_success), 4000).show();
+									ValuesConfig.getStringConfig(R.string.modify_success), Toast.LENGTH_LONG).show();
 							// 修改成功后清除登录状态并保存新密码
 							changeLoginState();
 							CookieStoreUtil.cookieStore = null;
 							finish();
 						} else {
 							Toast.makeText(MyApplication.appContext,
-									"修改失败", 4000).show();
+									"修改失败", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -185,6 +192,8 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
+						Toast.makeText(MyApplication.appContext,
+								"修改失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -242,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 			if (!edtText_NewPassword.getText().toString().trim()
 					.equals(edtText_AgainPassword.getText().toString().trim())) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(R.string.twoPassword_unIdentical), 4000)
+						ValuesConfig.getStringConfig(R.string.twoPassword_unIdentical), Toast.LENGTH_LONG)
 						.show();
 			} else {
 				GlobalParams.newModifyPassword = MDFiveEncryption
@@ -296,7 +305,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				EditText et = (EditText) v;
-				if (v.getId() == 2131296520) {
+				if (v.getId() == R.id.editText_phone) {
 					if (hasFocus) {
 						et.setTag(edtText_phone.getHint().toString());
 						edtText_phone.setHint("");
