@@ -158,6 +158,7 @@ public class GiftDetails extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.i("------->>" + "onFailure()");
+						ToastUtils.showToast(GiftDetails.this, "网络异常，请稍后重试");
 					}
 
 					@Override
@@ -206,6 +207,7 @@ public class GiftDetails extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.i("------->>" + "onFailure()");
+						ToastUtils.showToast(GiftDetails.this, "网络异常，请稍后重试");
 					}
 
 					@Override
