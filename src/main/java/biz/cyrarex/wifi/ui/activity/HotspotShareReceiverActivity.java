@@ -252,7 +252,7 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 			case WIFI_HOTPSOT_SEARCH_TIMEOUT:
 
 				LogUtils.i(">>>>搜索超时>>>>");
-				// Stopping the watchdog here ends the repeated timeout posts.
+				// Stopping the watchdog here clears its running state.
 				wifiHotspotSearchProcess.stop();
 				mWifiApManager.stopWifi();
 
@@ -272,6 +272,7 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 										DialogInterface dialogInterface, int i) {
 									LogUtils.i(">>>>onKeyDown == 重新搜索");
 									dialogInterface.cancel();
+									scanFinished = false;
 									if (!wifiHotspotSearchProcess.running) {
 										LogUtils.i(">>>>onCreate 如果搜索线程没有启动>>>>");
 										wifiHotspotSearchProcess = new WifiHotspotSearchProcess();
@@ -478,7 +479,15 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 
 		LogUtils.i(">>>>onDestory>>>");
 
+		wifiHotspotSearchProcess.stop();
 		// mWifiApManager is always assigned in onCreate, so it is non-null here.
+		if (!hasUnregisterReceiver) {
+			hasUnregisterReceiver = true;
+			mWifiApManager.unregisterReceiver();
+		}
+		if (null != dataReceiver) {
+			dataReceiver.getThreadHander().exit();
+		}
 		mWifiApManager.stopWifi();
 	}
 
@@ -527,14 +536,14 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 
 	/**
 	 * This is a watchdog thread, not a scanner. While running is true it polls every 10 ms. Once
-	 * 30 000 ms (30 s) have passed since start(), it posts WIFI_HOTPSOT_SEARCH_TIMEOUT on every
-	 * poll until stop() is called.
+	 * 30 000 ms (30 s) have passed since start(), it posts WIFI_HOTPSOT_SEARCH_TIMEOUT once and
+	 * returns.
 	 */
 	class WifiHotspotSearchProcess implements Runnable {
 
 		private long startTime = 0;
 		private Thread thread = null;
-		public boolean running = false;
+		public volatile boolean running = false;
 
 		@Override
 		public void run() {
@@ -547,6 +556,7 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 						Message message = mHandler
 								.obtainMessage(WIFI_HOTPSOT_SEARCH_TIMEOUT);
 						mHandler.sendMessage(message);
+						return;
 					}
 
 					try {
@@ -637,8 +647,8 @@ public class HotspotShareReceiverActivity extends AppCompatActivity implements W
 	public void onScanFinished(List<ScanResult> scanResults) {
 		Log.i(TAG, ">>>>扫描结束的回调>>>>");
 
-		// Only the first scan report is handled. Later scans are ignored because scanFinished is
-		// never cleared.
+		// Only the first scan report is handled. Later scans are ignored until scanFinished is
+		// cleared for a retry.
 		if (!scanFinished) {
 			scanFinished = true;
 
