@@ -106,6 +106,7 @@ public class HotspotShareRecordReceiveSend extends AppCompatActivity {
 					// is broadcast and the label stays.
 					long size = dbutils.count(Selector.from(HotspotShareRecordInfo.class).where("record_type","=","1"));
 					if(size<=0){
+						isDeleteState = false;
 						return;
 					}
 					intent.setAction("clear_receive_record_action");//执行删除操作
@@ -113,6 +114,7 @@ public class HotspotShareRecordReceiveSend extends AppCompatActivity {
 				} else if(currentItem == SEND_RECORD){
 					long size = dbutils.count(Selector.from(HotspotShareRecordInfo.class).where("record_type","=","0"));
 					if (size <= 0) {
+						isDeleteState = false;
 						return;
 					}
 					intent.setAction("clear_send_record_action");
