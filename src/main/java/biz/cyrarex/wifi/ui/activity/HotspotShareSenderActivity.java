@@ -93,6 +93,7 @@ public class HotspotShareSenderActivity extends
 	@ViewInject(R.id.iv_header_portrait)
 	private ImageView iv_header_portrait;
 	DataSender dataSender;
+	private boolean released;
 
 	/**
 	 * Stops the hotspot, drops its receiver and ends transfers, then closes. It is only reached
@@ -101,6 +102,7 @@ public class HotspotShareSenderActivity extends
 	final void exit(){
 		// 退出当前activity
 
+		released = true;
 		mWifiApManager.stopWifiAp();
 		mWifiApManager.unregisterReceiver();
 		dataSender.exit();
@@ -285,6 +287,14 @@ public class HotspotShareSenderActivity extends
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.i(">>>>onDestory>>>>");
+		if (!released && mWifiApManager != null) {
+			released = true;
+			mWifiApManager.stopWifiAp();
+			mWifiApManager.unregisterReceiver();
+			if (dataSender != null) {
+				dataSender.exit();
+			}
+		}
 	}
 
 	/**
