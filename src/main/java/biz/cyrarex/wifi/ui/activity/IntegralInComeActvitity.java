@@ -132,7 +132,7 @@ public class IntegralInComeActvitity extends Activity implements View.OnClickLis
 
 		ViewUtils.inject(this);
 		initView();
-		// The spinner runs until onSuccess hides lin_loading.
+		// The spinner runs until onSuccess or onFailure hides lin_loading.
 		AnimationRotate.rotatebolowImage(iv_loading);// *加载动画
 		getListData();
 		SystemBarTintUtil.initSystemBarTint(this, true);
@@ -192,7 +192,9 @@ public class IntegralInComeActvitity extends Activity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
-
+						lin_loading.setVisibility(View.GONE);
+						DropDownlistViewUtils.setOnComplete(listView);
+						DropDownlistViewUtils.setDropDownlistViewVisibility(listView, true);
 					}
 
 					@Override
@@ -205,7 +207,7 @@ public class IntegralInComeActvitity extends Activity implements View.OnClickLis
 					public void onSuccess(ResponseInfo<String> info) {
 						LogUtils.i("------->>onSuccess()");
 						// Hidden on any response that arrives, including "success" false. On
-						// failure it stays visible.
+						// failure it is hidden too.
 						lin_loading.setVisibility(View.GONE);
 
 						JSONObject jsonParser = JSON.parseObject(info.result);
@@ -228,7 +230,7 @@ public class IntegralInComeActvitity extends Activity implements View.OnClickLis
 
 								}
 							} else {
-								handler.sendEmptyMessage(4);
+								handler.sendEmptyMessage(3);
 							}
 
 							DropDownlistViewUtils.setOnComplete(listView);
@@ -236,7 +238,7 @@ public class IntegralInComeActvitity extends Activity implements View.OnClickLis
 							adapter.notifyDataSetChanged();
 							DropDownlistViewUtils.setDropDownlistViewVisibility(listView, true);
 						} else {
-							handler.sendEmptyMessage(4);
+							DropDownlistViewUtils.setOnComplete(listView);
 						}
 					}
 				});
