@@ -86,8 +86,7 @@ public class IntegralSpendingActvitity extends Activity implements
 		ViewUtils.inject(this);
 		initView();
 
-		// The spinner runs until the first successful response hides lin_loading. A failed request
-		// leaves it showing.
+		// The spinner runs until the first response, successful or failed, hides lin_loading.
 		AnimationRotate.rotatebolowImage(iv_loading);
 		getListData();
 		SystemBarTintUtil.initSystemBarTint(IntegralSpendingActvitity.this, true);
@@ -209,13 +208,15 @@ public class IntegralSpendingActvitity extends Activity implements
 							DropDownlistViewUtils.setOnComplete(listView);
 							adapter.notifyDataSetChanged();
 						} else {
-							handler.sendEmptyMessage(4);
+							DropDownlistViewUtils.setOnComplete(listView);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
+						lin_loading.setVisibility(View.GONE);
+						DropDownlistViewUtils.setOnComplete(listView);
 					}
 
 					@Override
