@@ -258,7 +258,7 @@ public class LoginActivity extends Activity {
 
 			// 成功提示
 			Toast.makeText(MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362318), 3000)
+					ValuesConfig.getStringConfig(2131362318), Toast.LENGTH_LONG)
 					.show();
 
 			// 界面跳转
@@ -476,7 +476,7 @@ public class LoginActivity extends Activity {
 			Toast.makeText(MyApplication.appContext,
 
 			ValuesConfig.getStringConfig(2131362313),
-					4000).show();
+					Toast.LENGTH_LONG).show();
 		} else {
 			switch (v.getId()) {
 			case R.id.tx_log:
@@ -553,7 +553,7 @@ public class LoginActivity extends Activity {
 				Toast.makeText(
 						MyApplication.appContext,
 						ValuesConfig
-								.getStringConfig(2131362336), 4000).show();
+								.getStringConfig(2131362336), Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
