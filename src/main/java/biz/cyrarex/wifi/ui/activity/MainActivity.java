@@ -654,7 +654,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
         List<ChannelCodeBean> list = ColumnsUtils.getInstance().getArrayList();
         // Pressed images come from the list entry at the tab index. Tab 3 keeps the drawable it
         // has in the layout.
-        if (list.size() >= 3 && index <= 3) {
+        if (list.size() >= 3 && index < 3) {
             // 根据下标设置图片
             String img = ConstantValue.SAVEPATH
                     + list.get(index).getOnClickImageUrl();
@@ -1190,6 +1190,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
                 // written at JPEG quality 100.
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data"); // 从Intent取出它的Extra并把它赋值给bitmap
                 FileOutputStream b = null;
+                boolean written = false;
                 // 创建文件夹
                 String path = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/Appmarket/";
@@ -1197,7 +1198,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
                 file.mkdirs();
                 try {
                     b = new FileOutputStream(path + imageName);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
@@ -1208,12 +1209,14 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
                         }
                         
                     } catch (IOException e) {
+                        written = false;
                         e.printStackTrace();
                     }
                 }
                 
-                // Cropping starts even if the write above failed; the crop screen then gets a path
-                // that may not exist.
+                if (!written) {
+                    return;
+                }
                 startPhotoCrop(Uri.parse("file://" + path + imageName), path + imageName, 102);
                 
             }
