@@ -132,8 +132,9 @@ public class AppDownloadUtils {
 	/** 通过packageName判断app是否已安装 */
 	private boolean getInstalledAppsByPackageName(String get_packageName) {
 		Boolean result = false;
-		// packs is filled once when the class loads, so this check sees only packages installed at
-		// that moment, not ones installed later.
+		// packs is refreshed on each check, so packages installed after the class loaded are seen.
+		packs = MyApplication.appContext.getPackageManager()
+				.getInstalledPackages(0);
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			String packageName = p.packageName;
@@ -323,7 +324,7 @@ public class AppDownloadUtils {
 					SendIntegral();
 				}
 			}
-			if (bean != null) {
+			if (packageInfo != null) {
 				PhoneUtils.startAPP(MyApplication.appContext,
 						bean.getAppPackage());
 			} else {
@@ -428,6 +429,15 @@ public class AppDownloadUtils {
 				});
 	}
 
+	private static long lastSaveTime;
+
+	/** The current time in milliseconds, raised when needed so that each download gets its own file name. */
+	public static synchronized long nextSaveTime() {
+		long now = System.currentTimeMillis();
+		lastSaveTime = now > lastSaveTime ? now : lastSaveTime + 1;
+		return lastSaveTime;
+	}
+
 	/**
 	 * 
 	 * method description 添加下载,下载前准备和下载 method name :
@@ -457,9 +467,9 @@ public class AppDownloadUtils {
 
 				if (addNewDownloadPrepare(activity, appService)) {
 					// The save path is set before the bean is handed to the download manager. Its
-					// file name is the current time in milliseconds plus ".apk".
+					// file name is the current time in milliseconds (see nextSaveTime) plus ".apk".
 					appService.setFileSavePath(ConstantValue.DOWNLOAD_DIR
-							+ File.separator + System.currentTimeMillis()
+							+ File.separator + nextSaveTime()
 							+ ".apk");
 					boolean flag = AppDownloadImpl.getInstance()
 							.addNewAppDownload(appService, requestCallBack);
@@ -552,7 +562,7 @@ public class AppDownloadUtils {
 			} else {
 				if (addNewDownloadPrepare(activity, appService)) {
 					appService.setFileSavePath(ConstantValue.DOWNLOAD_DIR
-							+ File.separator + System.currentTimeMillis()
+							+ File.separator + nextSaveTime()
 							+ ".apk");
 					AppDownloadImpl.getInstance().addNewAppDownload(appService,
 							requestCallBack);
