@@ -344,10 +344,11 @@ public class MainPagePushActivity extends Activity implements OnClickListener {
 				downloadAppBean.setFileUrl(downloadAppBean.getFileUrl()
 						+ DownloadParamUtils.getInstance().getParam());
 			}
-			// The file is named by the current time in milliseconds under DOWNLOAD_DIR.
+			// The file is named by the current time in milliseconds under DOWNLOAD_DIR, raised
+			// when needed so that each call gets its own name.
 			downloadAppBean
 					.setFileSavePath(ConstantValue.DOWNLOAD_DIR
-							+ File.separator + System.currentTimeMillis());
+							+ File.separator + AppDownloadUtils.nextSaveTime());
 			if (AppDownloadImpl.getInstance().addNewAppDownload(
 					downloadAppBean, callBack)) {
 				// Statistics and the count broadcast fire only when the download was accepted.
