@@ -103,6 +103,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Vie
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.i("------->>onFailure()");
+				Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.check_netWork), Toast.LENGTH_SHORT).show();
 			}
 
 			private void changeLoginState() {
@@ -121,18 +122,18 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Vie
 				// 修改成功
 				if (jo.getBooleanValue(ConstantValue.SUCCESS)) {
 
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.modify_success), 4000).show();
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.modify_success), Toast.LENGTH_LONG).show();
 					changeLoginState();
 					showDialog();
 				}
-				if (jo.getString("data").equals("1")) {
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.SourcePassword_Error), 3000).show();
-				} else if (jo.getString("data").equals("2")) {
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.NewPassword_Null), 3000).show();
-				} else if (jo.getString("data").equals("3")) {
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.ThePassword_same), 3000).show();
-				} else if (jo.getString("data").equals("4")) {
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.Success_Modifide), 3000).show();
+				if ("1".equals(jo.getString("data"))) {
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.SourcePassword_Error), Toast.LENGTH_LONG).show();
+				} else if ("2".equals(jo.getString("data"))) {
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.NewPassword_Null), Toast.LENGTH_LONG).show();
+				} else if ("3".equals(jo.getString("data"))) {
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.ThePassword_same), Toast.LENGTH_LONG).show();
+				} else if ("4".equals(jo.getString("data"))) {
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.Success_Modifide), Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -177,11 +178,11 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Vie
 
 				// 验证原始密码与新密码不能相同
 				if (edtText_beforePassword.getText().toString().trim().equals(edtText_NewPassword.getText().toString().trim())) {
-					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.Modify_samePassword), 4000).show();
+					Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.Modify_samePassword), Toast.LENGTH_LONG).show();
 				} else {
 					// 验证新密码与确认密码相同
 					if (!edtText_NewPassword.getText().toString().trim().equals(edtText_AgainPassword.getText().toString().trim())) {
-						Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.PasswordNoDuiher), 4000).show();
+						Toast.makeText(MyApplication.appContext, ValuesConfig.getStringConfig(R.string.PasswordNoDuiher), Toast.LENGTH_LONG).show();
 					} else {
 						// 验证新密码格式
 						if (!VerifyUtils.isPassword(edtText_NewPassword.getText().toString().trim())) {
