@@ -423,6 +423,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements
 					+ ".jpg";// 使用当前时间实例化一个名称
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");// 通过Intent返回的Extras得到图片的Bitmap对象
 			FileOutputStream b = null;
+			boolean written = false;
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/Appmarket/";
 			File file = new File(path);
@@ -432,7 +433,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements
 				b = new FileOutputStream(fileName);
 				// JPEG at quality 100. The file is flushed and closed in finally even when
 				// compress fails.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+				written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();// 打印错误日志
 			} finally {
@@ -442,8 +443,12 @@ public class PersonCenterActivity extends BaseActionBarActivity implements
 						b.close();// 关闭流
 					}
 				} catch (IOException e) {
+					written = false;
 					e.printStackTrace();// 打印错误日志
 				}
+			}
+			if (!written) {
+				return;
 			}
 			String imgUrl = "file://" + fileName;// 图片的本地路径转换成字符串
 			startPhotoCrop(Uri.parse(imgUrl), path + imageName,
