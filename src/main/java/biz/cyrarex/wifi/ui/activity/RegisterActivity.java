@@ -165,12 +165,12 @@ public class RegisterActivity extends Activity {
 					.trim());
 			if (TextUtils.isEmpty(account)) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362336), 4000).show();
+						ValuesConfig.getStringConfig(2131362336), Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (TextUtils.isEmpty(edtText_Password.getText().toString().trim())) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362313), 4000).show();
+						ValuesConfig.getStringConfig(2131362313), Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (TextUtils.isEmpty(accountPSW)) {
@@ -387,7 +387,7 @@ public class RegisterActivity extends Activity {
 					private void handleSuccess(JSONObject jobject) {
 
 						Toast.makeText(MyApplication.appContext,
-								ValuesConfig.getStringConfig(2131362334), 3000)
+								ValuesConfig.getStringConfig(2131362334), Toast.LENGTH_LONG)
 								.show();
 						Users users = JSON.parseObject(
 								jobject.getString("result"), Users.class);
@@ -419,6 +419,8 @@ public class RegisterActivity extends Activity {
 						PreferencesUtils.putString(MyApplication.appContext,
 								ConstantValue.NICK_NAME,
 								GlobalParams.rememberedNickName);
+						GlobalParams.rememberedUserPhone = edtText_Account
+								.getText().toString().trim();
 						PreferencesUtils.putString(MyApplication.appContext,
 								ConstantValue.USERPHONE,
 								GlobalParams.rememberedUserPhone);
@@ -487,12 +489,19 @@ public class RegisterActivity extends Activity {
 						CookieStoreUtil.cookieStore = ((DefaultHttpClient) httpUtils
 								.getHttpClient()).getCookieStore();
 
+						JSONObject data = JSON.parseObject(responseInfo.result);
+						if (data == null
+								|| !data.getBooleanValue(ConstantValue.SUCCESS)) {
+							ToastUtils.showToast(RegisterActivity.this,
+									"\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
+						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
-
+						ToastUtils.showToast(RegisterActivity.this,
+								"\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
 					}
 				});
 	}
