@@ -181,8 +181,10 @@ public class TimeTunnelActivity extends BaseActionBarActivity {
 				JSONObject json = JSON.parseObject(jsonObject.getString("result"));
 				String listUserDownHistory = json.getString("listUserDownHistory");
 				if(listUserDownHistory.trim().isEmpty() || "[]".equals(listUserDownHistory)){
-				    notData.setNotDataView(true);
-                    Toast.makeText(TimeTunnelActivity.this, "你还没有任何下载的应用！", Toast.LENGTH_LONG).show();
+				    if (ListUtils.isEmpty(timeTunnelList)) {
+				        notData.setNotDataView(true);
+                        Toast.makeText(TimeTunnelActivity.this, "你还没有任何下载的应用！", Toast.LENGTH_LONG).show();
+				    }
 				}else{
 				    notData.setNotDataView(false);
 				    List<AppResourceBean> ppResourceList = JSON.parseArray(listUserDownHistory, AppResourceBean.class);
