@@ -211,10 +211,10 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 						bean.setFileUrl(bean.getFileUrl()
 								+ DownloadParamUtils.getInstance().getParam());
 					}
-					// Each download gets its own save path under DOWNLOAD_DIR, named by the
-					// current time in milliseconds.
+					// Each download gets its own save path under DOWNLOAD_DIR, named by a
+					// unique value based on the current time in milliseconds.
 					bean.setFileSavePath(ConstantValue.DOWNLOAD_DIR
-							+ File.separator + System.currentTimeMillis());
+							+ File.separator + AppDownloadUtils.nextSaveTime());
 					if (AppDownloadImpl.getInstance().addNewAppDownload(bean,
 							callBackInstance)) {
 
