@@ -72,13 +72,13 @@ public class WebViewActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// 页面加载完成后 去掉加载页面
-				new Thread(new Runnable() {
+				view.post(new Runnable() {
 
 					@Override
 					public void run() {
 						onComleted();
 					}
-				}).start();
+				});
 
 			}
 		});
@@ -90,16 +90,14 @@ public class WebViewActivity extends Activity {
 			if (webview.getContentHeight() != 0) {
 				Message message = new Message(); // 页面加载完成
 				message.what = 1;
-				// This runs off the UI thread, so hiding the overlay is posted through mHandler
-				// instead of touching the view directly.
+				// Hiding the overlay is posted through mHandler instead of touching the view
+				// directly.
 				mHandler.sendMessage(message);
 				isLoad = true;
 			} else {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// 页面已加载完成但内容为空，同样去掉加载页面
+				mHandler.sendEmptyMessage(1);
+				isLoad = true;
 			}
 		}
 	}
@@ -123,6 +121,9 @@ public class WebViewActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
+		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		Toast.makeText(this, "亲，请先完成注册才可以使用免费wifi哦！", Toast.LENGTH_LONG)
 				.show();
