@@ -82,6 +82,7 @@ public class WelcomeActivity extends Activity {
 	private boolean isUpdateTerminal = true;
 	int updateApksSize;
 	private Handler handler = new HomePageHandler(this);
+	private Timer timer;
 
 	/**
 	 * Steps run in order. enterTime comes first because the handler measures its 8000 ms cut-off
@@ -101,6 +102,14 @@ public class WelcomeActivity extends Activity {
 		prepare();
 		ColumnsUtils.getInstance().requestColumns();
 		clientActive();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -162,8 +171,8 @@ public class WelcomeActivity extends Activity {
 	 * 检查终端更新
 	 */
 	private void checkAndUpdateTerminal() {
-		// isUpdateTerminal starts true and changes only when setSettingInfo creates the first
-		// settings row. The negative button has no listener, so it only dismisses.
+		// isUpdateTerminal starts true and setSettingInfo sets it from the stored flag.
+		// The negative button has no listener, so it only dismisses.
 		if (isUpdateTerminal) {
 			updateTerminal();
 		} else {
@@ -322,6 +331,8 @@ public class WelcomeActivity extends Activity {
 			Bitmap bitmap = BitmapFactory.decodeFile(destFile.getAbsolutePath());
 			if (bitmap != null) {
 				setSplashBitmap(bitmap);
+			} else {
+				setDefaultBackground();
 			}
 		} else {
 			setDefaultBackground();
@@ -483,7 +494,7 @@ public class WelcomeActivity extends Activity {
 	 * checks.
 	 */
 	private void beginTimer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new SplashTimerTask(this), 8000);
 	}
 
@@ -589,8 +600,8 @@ public class WelcomeActivity extends Activity {
 	}
 
 	/**
-	 * Defaults are written only when no settings exist. Only then is isUpdateTerminal set from the
-	 * stored flag; on later launches it stays true.
+	 * Defaults are written only when no settings exist. isUpdateTerminal is then set from the
+	 * stored flag on every launch.
 	 */
 	@SuppressLint("HandlerLeak")
 	public void setSettingInfo() {
@@ -599,9 +610,9 @@ public class WelcomeActivity extends Activity {
 		if (settingInfo == null) {
 			isMark.addMark(initSetInfo());
 			settingInfo = isMark.findMark();
-			// 判断任务更新终端
-			isUpdateTerminal = "true".equals(settingInfo.getIsWifiAutoUpgrade());
 		}
+		// 判断任务更新终端
+		isUpdateTerminal = "true".equals(settingInfo.getIsWifiAutoUpgrade());
 	}
 
 	/**
