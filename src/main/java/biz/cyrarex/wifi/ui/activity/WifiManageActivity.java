@@ -71,6 +71,7 @@ public class WifiManageActivity extends Activity {
 				if (null != mWifiReceiver) {
 					WifiManageActivity.this
 							.unregisterReceiver(mWifiReceiver);
+					mWifiReceiver = null;
 				}
 			}
 		}
@@ -117,6 +118,10 @@ public class WifiManageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (null != mWifiReceiver) {
+			unregisterReceiver(mWifiReceiver);
+			mWifiReceiver = null;
+		}
 		super.onDestroy();
 	}
 }
