@@ -20,14 +20,13 @@ import java.util.List;
 public class AppDetailsRelatedAdapter extends MyBaseAdapter {
 	List<RecommendEntity> list;
 	/**
-	 * The field is static, so every instance shares it. Each new adapter replaces it, and clicks
-	 * in older adapters then use the latest activity.
+	 * Each adapter keeps the activity it was created with, and clicks use that activity.
 	 */
-	static Activity context;
+	Activity context;
 
 	public AppDetailsRelatedAdapter(Activity context, List<RecommendEntity> list) {
 		this.list = list;
-		AppDetailsRelatedAdapter.context = context;
+		this.context = context;
 		mLayoutInflater = context.getLayoutInflater();
 		isLoaingImag = HttpRequestUtils.requestHttpImage();
 	}
