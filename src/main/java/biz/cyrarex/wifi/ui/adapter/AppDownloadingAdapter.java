@@ -59,6 +59,7 @@ public class AppDownloadingAdapter extends BaseAdapter {
 	 */
 	int lastPostion = -1;
 	View lastView = null;
+	private AppDownloadingHolder lastHolder = null;
 
 	public boolean isOnclick = false;
 
@@ -144,14 +145,19 @@ public class AppDownloadingAdapter extends BaseAdapter {
 						if (lastView != null) {
 							lastView.setVisibility(View.GONE);
 						}
+						if (lastHolder != null) {
+							lastHolder.setImgOpen();
+						}
 						// 显示点按的
 
 						t_holder.item_pop.setVisibility(View.VISIBLE);
+						t_holder.setImgClose();
 						lastView = t_holder.item_pop;
 						isOnclick = true;
 
 					}
 					lastPostion = position;
+					lastHolder = t_holder;
 
 				}
 			});
