@@ -115,9 +115,11 @@ public class AppUninstallAdapter extends BaseAdapter{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Only a found icon is set; otherwise the recycled view keeps its previous image.
+		// A found icon is set; otherwise the recycled view gets the layout's default icon.
 		if (apkIcon != null) {
 			viewHolder.ivAppLogo.setImageDrawable(apkIcon);
+		} else {
+			viewHolder.ivAppLogo.setImageResource(R.drawable.app_default_icon);
 		}
 		
 		return convertView;
