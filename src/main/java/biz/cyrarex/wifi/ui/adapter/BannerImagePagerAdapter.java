@@ -92,7 +92,8 @@ public class BannerImagePagerAdapter extends MyPagerAdapter
 			if(isLoaingImag){
 			if( b == null){
 				BitmapHelp.getImageLoaderUtils().display(imageView, "", R.drawable.defaultbanner);
-				return;
+				imageViewList.add(imageView);
+				continue;
 			}
 			BitmapHelp.getImageLoaderUtils().display(imageView, b.getImageUrl(), R.drawable.defaultbanner);	
 			}else{
