@@ -179,6 +179,10 @@ public class BoutiqueSubjectAdapter extends MyBaseAdapter
 				// Shows only the first 10 characters of the creation time.
 				tvCreateTime.setText(bean.getCreateTime().substring(0, 10));
 			}
+			else
+			{
+				tvCreateTime.setText("");
+			}
 
 			/** 主题图片 */
 			if (isLoaingImag)
@@ -197,11 +201,19 @@ public class BoutiqueSubjectAdapter extends MyBaseAdapter
 			{
 				tvDesc.setText(bean.getDescription());
 			}
+			else
+			{
+				tvDesc.setText("");
+			}
 
 			/** 主题浏览次数 */
 			if (!StringUtils.isEmpty(bean.getViewCount()))
 			{
 				tvBrowseCount.setText(bean.getViewCount());
+			}
+			else
+			{
+				tvBrowseCount.setText("");
 			}
 		}
 	}
