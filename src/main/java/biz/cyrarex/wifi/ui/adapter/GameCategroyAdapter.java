@@ -130,12 +130,14 @@ public class GameCategroyAdapter extends MyBaseAdapter {
 
 		/**
 		 * With image loading off, the default icon is always shown. With it on and an empty icon
-		 * URL, the image view is left unchanged.
+		 * URL, the default icon is shown as well.
 		 */
 		public void init(Context context, CategroyBean categroyBean, boolean isLoaingImag) {
 			if (isLoaingImag) {
 				if (!StringUtils.isEmpty(categroyBean.getIconUrl())) {
 					BitmapHelp.getImageLoaderUtils().display(ivLogo, categroyBean.getIconUrl(), R.drawable.bg_default_icon);
+				} else {
+					ImageUtils.setDefaultAppIcon(ivLogo);
 				}
 			} else {
 				ImageUtils.setDefaultAppIcon(ivLogo);
