@@ -176,13 +176,13 @@ public class HotspotShareRecordReceiveSendAdapter extends BaseAdapter {
 					selectPosition = -1;
 					itemList.clear();
 					itemList.addAll(handleRecordList);
+					PromptManager.showToast(context, R.string.clear_success);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
 				// Runs even if the database call failed, so the list redraws from whatever
 				// itemList holds.
 				notifyDataSetChanged();
-				PromptManager.showToast(context, R.string.clear_success);
 				// Tells other screens that this list is now empty.
 				if (itemList.size() == 0) {
 					//发送添加 列表为空 的广播
@@ -329,6 +329,10 @@ public class HotspotShareRecordReceiveSendAdapter extends BaseAdapter {
 		selectPosition = -1;
 		itemList.clear();
 		itemList.addAll(handleRecordList);
+		isSelected.clear();
+		for (int i = 0; i < itemList.size(); i++) {
+			isSelected.put(i, false);
+		}
 	}
 	
 	/**
