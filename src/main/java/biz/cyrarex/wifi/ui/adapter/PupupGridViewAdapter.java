@@ -29,7 +29,10 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.exception.DbException;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /***
  * 弹出框列表的Adapter
@@ -42,10 +45,12 @@ public class PupupGridViewAdapter extends BaseAdapter {
 	 */
 	private Context context;
 	/**
-	 * Running count of checked rows. Every getView resets it to the list size, so it always
-	 * restarts from "all checked".
+	 * Running count of checked rows. Every getView recounts it from the rows the user has not
+	 * unchecked.
 	 */
 	int checkedCount = 0;
+	private final Set<AppResourceBean> uncheckedBeans = Collections
+			.newSetFromMap(new IdentityHashMap<AppResourceBean, Boolean>());
 	private List<AppResourceBean> Downloadlist;
 	private Handler handler;
 	/**
@@ -142,9 +147,13 @@ public class PupupGridViewAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		View rootview = LayoutInflater.from(context).inflate(
 				R.layout.item_gride, null);
-		// Every row is rebuilt as checked below, so the count is reset to the full list size on
-		// each bind.
-		checkedCount = Downloadlist.size();
+		// Rows are checked unless the user unchecked them, so the count is rebuilt on each bind.
+		checkedCount = 0;
+		for (AppResourceBean b : Downloadlist) {
+			if (!uncheckedBeans.contains(b)) {
+				checkedCount++;
+			}
+		}
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.pupugridviewapdapteritem, null);
 		TextView fitstLetter = (TextView) v
@@ -204,11 +213,13 @@ public class PupupGridViewAdapter extends BaseAdapter {
 			break;
 		}
 		short_sizes.setText(SizeUtils.getFileSize(bean.getSize()));
-		// The row is checked before the listener is attached, so this initial check sends no
+		// The row's state is set before the listener is attached, so this initial state sends no
 		// message.
-		checkBox.setChecked(true);
-		bean.setIsCheck(true);
-		checkBox.setBackgroundResource(R.drawable.image_check_bg);
+		boolean checked = !uncheckedBeans.contains(bean);
+		checkBox.setChecked(checked);
+		bean.setIsCheck(checked);
+		checkBox.setBackgroundResource(checked ? R.drawable.image_check_bg
+				: R.drawable.image_uncheck_bg);
 		setCheckListener(checkBox, bean, i);
 		return v;
 	}
@@ -226,11 +237,13 @@ public class PupupGridViewAdapter extends BaseAdapter {
 					boolean isChecked) {
 				if (isChecked) {
 					bean.setIsCheck(true);
+					uncheckedBeans.remove(bean);
 					checkBox.setBackgroundResource(R.drawable.image_check_bg);
 					checkedCount++;
 					sendMessage(ADD_SIZE, itemPostion);
 				} else {
 					bean.setIsCheck(false);
+					uncheckedBeans.add(bean);
 					checkBox.setBackgroundResource(R.drawable.image_uncheck_bg);
 					checkedCount--;
 					sendMessage(DELETE_SIZE, itemPostion);
