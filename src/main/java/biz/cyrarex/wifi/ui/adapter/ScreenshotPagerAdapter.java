@@ -61,7 +61,7 @@ public class ScreenshotPagerAdapter extends MyPagerAdapter {
 		} else {
 			iv.setImageResource(2130837585);
 		}
-		((ViewPager) container).addView(iv, position);
+		((ViewPager) container).addView(iv);
 		// position is final so the click handler opens the tapped screenshot.
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
