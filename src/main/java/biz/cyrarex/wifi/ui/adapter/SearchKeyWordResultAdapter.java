@@ -240,6 +240,8 @@ public class SearchKeyWordResultAdapter extends BaseAdapter {
 								.translateBetweenActivity((Activity) context);
 					} else if (list1.size() == 0 && list2.size() >= 1) {
 						intent.putExtra("appId", list2.get(position).getId());
+						intent.putExtra("appPackage", list2.get(position)
+								.getAppPackage());
 						context.startActivity(intent);
 						BaseAnimation
 								.translateBetweenActivity((Activity) context);
