@@ -217,11 +217,12 @@ public class TimeTunnelAdapter extends BaseAdapter {
 			timeTunnelInfo.setDateType("3个月内");
 
 		}
+		timeTunnelList.get(position).setDateType(timeTunnelInfo.getDateType());
 
 		// 设值
 		if (needTitle(position)) {
-			// The date type was just set on the shown bean. needTitle, however, compares the date
-			// types stored on the list items.
+			// The date type was just set on the shown bean and on the list item that needTitle
+			// compares.
 			holder.titleView.setText(timeTunnelInfo.getDateType());
 			holder.titleView.setVisibility(View.VISIBLE);
 		} else {
@@ -237,6 +238,8 @@ public class TimeTunnelAdapter extends BaseAdapter {
 
 				bitmapUtils.display(holder.appIconView,
 						ConstantValue.RESOURCE_URI + timeTunnelInfo.getImgUrl());
+			} else {
+				holder.appIconView.setImageResource(R.drawable.loading_img_more);
 			}
 		} else {
 			holder.appIconView.setImageResource(R.drawable.loading_img_more);
@@ -278,7 +281,7 @@ public class TimeTunnelAdapter extends BaseAdapter {
 		}
 
 		// 时间
-		holder.timeView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		holder.timeView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss a",
 				Long.parseLong(timeTunnelInfo.getOpreaTime())));
 
 	}
