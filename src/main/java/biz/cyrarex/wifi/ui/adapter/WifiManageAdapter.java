@@ -200,39 +200,40 @@ public class WifiManageAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.wifimanage_item, null);
 			convertView.setTag(holder);
 			ViewUtils.inject(holder, convertView);
-			// The holder is bound to its item only at inflation. A recycled view keeps the holder,
-			// data and click target it was created with.
+			// The holder and click target are bound to the item at the current position each time
+			// the row is shown.
 			holder.init(context, list.get(i), i);
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The previously clicked holder becomes mConnextHoder, which is passed to the
-					// dialog.
-					if (mholder != null)
-						mConnextHoder = mholder;
-					else
-						mWifiManageHolder = mholder;
-					mholder = (WifiManageHolder) v.getTag();
-					// Clicks are ignored while the row shows "连接中".
-					if (mholder.wifi_info_Capabilities.getText().toString().contains("连接中"))
-						return;
-					// Dialog mode is 1 for this SSID, 3 when the capabilities text contains
-					// "WPA2", and 2 otherwise.
-					if (list.get(i).SSID.equals("MZZS-WiFi")) {
-						WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 1, i);
-					} else if (mholder.wifi_info_Capabilities.getText().toString().contains("WPA2")) {
-						WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 3, i);
-					} else {
-						WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 2, i);
-					}
-				}
-			});
 			// Holders are keyed by position, and the first holder stored for a position is kept.
 			if (!map.containsKey(i))
 				map.put(i, holder);
 		} else {
 			WifiManageHolder holder = (WifiManageHolder) convertView.getTag();
+			holder.init(context, list.get(i), i);
 		}
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The previously clicked holder becomes mConnextHoder, which is passed to the
+				// dialog.
+				if (mholder != null)
+					mConnextHoder = mholder;
+				else
+					mWifiManageHolder = mholder;
+				mholder = (WifiManageHolder) v.getTag();
+				// Clicks are ignored while the row shows "连接中".
+				if (mholder.wifi_info_Capabilities.getText().toString().contains("连接中"))
+					return;
+				// Dialog mode is 1 for this SSID, 3 when the capabilities text contains
+				// "WPA2", and 2 otherwise.
+				if (list.get(i).SSID.equals("MZZS-WiFi")) {
+					WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 1, i);
+				} else if (mholder.wifi_info_Capabilities.getText().toString().contains("WPA2")) {
+					WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 3, i);
+				} else {
+					WifiConnectDialog.showLogDialog(context, result, mholder.wifi_info_Capabilities, mConnextHoder, 2, i);
+				}
+			}
+		});
 		return convertView;
 	}
 
