@@ -59,6 +59,10 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 
 	private View view; // 视图对象;
 
+	private boolean parseError; // 上次解析是否出错;
+
+	private NetStateChangedReceiver netReceiver; // 网络广播接收器;
+
 	/** 初始化相应的Adapter **/
 	private void initAdapter() {
 		// The grid stays hidden until a load succeeds and makes it visible.
@@ -112,7 +116,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 							dataList.addAll(beans);
 							VisibilityUtils.setVisible(categroy);
 							promptHolder.setFriendlyPromptView(false);
-						} else {
+						} else if (!parseError) {
 							promptHolder.setEmptyView();
 						}
 						// Notify in both branches; when beans is null the list keeps the data from
@@ -126,6 +130,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 	/** 解析JSON字符串 **/
 	final List<CategroyBean> analysisJSON(String json) {
 		List<CategroyBean> beans = null;
+		parseError = false;
 		try {
 			LogUtils.i("------------json = " + json);
 			JSONObject object = JSON.parseObject(json);
@@ -138,6 +143,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.info(e.toString());
+			parseError = true;
 			promptHolder.setServieErrorView();
 		}
 		return beans;
@@ -192,7 +198,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				netReceiver = new NetStateChangedReceiver() {
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -207,9 +213,19 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 					}
 
 				};
+				return netReceiver;
 			}
 
 		}.register(getActivity());
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (netReceiver != null) {
+			getActivity().unregisterReceiver(netReceiver);
+			netReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
