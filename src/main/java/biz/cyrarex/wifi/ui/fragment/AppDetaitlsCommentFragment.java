@@ -165,6 +165,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
     }
     
     private void lodingHttp(StringBuffer url,List<NameValuePair> pairList ){
+        final int requestPage = pageIndex;
         new HttpUtils().send(HttpMethod.POST, 
                 url.toString(), HttpRequestUtils.httpParams(url,pairList), new RequestCallBack<String>() {
             
@@ -183,6 +184,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 LogUtils.i("------->>onSuccess()");
+                pageIndex = requestPage;
                 List<CommentBean> tempList = analysisJSON(info.result);
                 refreshDataAndUI(tempList);
             }
@@ -202,6 +204,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
     public void onResume() {
         // Each resume reloads from page 1, so comments posted while the fragment was away appear.
         pageIndex = 1;
+        isLastData = false;
         startHttp(ConstantValue.APP_COMMENT_FRIST_LIST,true);
         FragmentActivityUtils.refreshAdapterOrNetwork(adapter,promptHolder);
         super.onResume();
@@ -275,6 +278,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
                 return new NetStateChangedReceiver(){
                     @Override
                     public void handleOnNetStateChanged() {
+                        pageIndex = 1;
                         startHttp(ConstantValue.APP_COMMENT_FRIST_LIST,true);
                     }
 
