@@ -119,6 +119,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 	@ViewInject(R.id.vs_horizontalscrollview) 
 	HorizontalScrollView horizontalScrollView; /** 截图水平滚动条 */
 	FriendlyPromptViewUtils promptHolder;
+	private boolean serverError;
 	/**
 	 * 屏幕截图， 评论，小编评语集合
 	 * @return
@@ -127,6 +128,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 		// Always returns a non-null entity. When parsing fails or the success flag is false, its
 		// lists are whatever the constructor left.
 		ScreenshotListEntity screenshotListEntity=new ScreenshotListEntity();
+		serverError = false;
 		try{
 			try{
 				LogUtils.i("------------json = "+result);
@@ -148,6 +150,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 				e.printStackTrace();
 				LoggerUtils.info(e.toString());
 				promptHolder.setServieErrorView();
+				serverError = true;
 			}
 			
 			
@@ -217,7 +220,8 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 		scrollviewListener(); 
 		startHttp();
 		initAnimation();
-		registerNetChangedRecervier();
+		if(netStateChangedReceiver == null)
+			registerNetChangedRecervier();
 		return view;
 	}
 	
@@ -270,6 +274,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) { /** json数据解析*/
 						LogUtils.i("------->>onSuccess()");
+						if(getActivity() == null) return;
 						ScreenshotListEntity screenshotListEntity = analysisJSON(responseInfo.result);
 						refreshDataAndUI(screenshotListEntity);
 					}
@@ -277,7 +282,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 	}
 	final void refreshDataAndUI(ScreenshotListEntity screenshotListEntity){
 		// The content view is shown if any one section brought data. Otherwise the empty view is
-		// shown. Description and editor remark alone do not count.
+		// shown, unless the reply could not be parsed. Description and editor remark alone do not count.
 		boolean isDateRefresh = false;  /** 当前请求是否有数据更新 */
 		if(screenshotListEntity != null){
 			if(!ListUtils.isEmpty(screenshotListEntity.getScreenshotEntities())){
@@ -332,7 +337,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 			promptHolder.setFriendlyPromptView(false);
 			VisibilityUtils.setVisible(scrollview);
 			scrollview.smoothScrollTo(0, 0);
-		}else{
+		}else if(!serverError){
 			promptHolder.setEmptyView();
 		}
 	}
@@ -649,6 +654,7 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 				y = llytTop.getHeight();
 				while (change) {
 					y -= 2;
+					if (y < 0) y = 0;
 					Message message = visibleHandler.obtainMessage();
 					message.what = CHANGE;
 					message.arg1 = -y;
