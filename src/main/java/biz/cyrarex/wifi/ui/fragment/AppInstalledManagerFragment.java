@@ -18,6 +18,7 @@ import biz.cyrarex.wifi.receiver.UnInstallReceiver;
 
 import com.lidroid.xutils.util.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -123,7 +124,13 @@ public class AppInstalledManagerFragment extends Fragment {
 		// 获取包管理类并加载已安装的应用程序
 		this.manager = PackageManagerImpl.getInstance();
 		sysApps = getSystemAppsByTime(manager);
+		if (sysApps == null) {
+			sysApps = new ArrayList<InstalledApplication>();
+		}
 		nonSysApps = getNonSystemAppsByTime(manager);
+		if (nonSysApps == null) {
+			nonSysApps = new ArrayList<InstalledApplication>();
+		}
 		LogUtils.d("sysApps:"+sysApps.toString());
 		LogUtils.d("nonSysApps:"+nonSysApps.toString());
 
