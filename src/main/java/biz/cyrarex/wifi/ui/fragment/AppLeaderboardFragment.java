@@ -55,8 +55,8 @@ public final class AppLeaderboardFragment extends BaseHttpAsyncFragment
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
-				// This replaces all three page fields with new instances, so the null checks below
-				// never match and each switch shows a newly created page.
+				// This fills the page fields only once, so each switch reuses the same page
+				// instances.
 				setFragmentList();
 				switch (checkedId)
 				{
@@ -124,6 +124,10 @@ public final class AppLeaderboardFragment extends BaseHttpAsyncFragment
 	 */
 	final void setFragmentList()
 	{
+		if(!mFragment.isEmpty())
+		{
+			return;
+		}
 		mFragment.clear();
 		appLeaderboardHotFragment=new AppLeaderboardHot();
 		appLeaderboardSoaringFragment=new AppLeaderboardSoaring();
@@ -143,6 +147,18 @@ public final class AppLeaderboardFragment extends BaseHttpAsyncFragment
 		mStacks.put(R.id.rgHot, new Stack<Fragment>());
 		mStacks.put(R.id.rgSoaring, new Stack<Fragment>());
 		mStacks.put(R.id.rgGood, new Stack<Fragment>());
+		// A new view needs new pages: the old ones sit in the old view's container.
+		if(!mFragment.isEmpty())
+		{
+			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+			for(Fragment fragment : mFragment)
+			{
+				fragmentTransaction.remove(fragment);
+			}
+			fragmentTransaction.commit();
+			mFragment.clear();
+			mCurrentPage=null;
+		}
 		setFragmentList();
 		initUi();
 		// Points at whatever instance the first-page field holds at this moment.
@@ -154,9 +170,9 @@ public final class AppLeaderboardFragment extends BaseHttpAsyncFragment
 	public void onResume()
 	{
 		super.onResume();
-		// The fields get new instances, but mCurrentPage keeps the page already in the container.
+		// The fields keep their instances, and mCurrentPage keeps the page already in the container.
 		setFragmentList();
-		if(mCurrentPage!=null)
+		if(mCurrentPage!=null && mCurrentPage.isAdded())
 		{
 			mCurrentPage.onResume();
 		}
@@ -166,13 +182,12 @@ public final class AppLeaderboardFragment extends BaseHttpAsyncFragment
 	 */
 	public void switchFragments(Fragment fragment)
 	{
-		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-		// isAdded reflects state before this transaction, so the checks below still see the page
-		// as added.
-		if(fragment.isAdded())
+		// A restored tab state can re-check the current tab before its page has been added.
+		if(fragment==mCurrentPage)
 		{
-			fragmentTransaction.remove(fragment);
+			return;
 		}
+		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		// mCurrentPage is null only before the first switch, so there is nothing to hide yet.
 		if(mCurrentPage==null && !fragment.isAdded())
 		{
