@@ -50,6 +50,12 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 	LeaderboardAdapter adapter;
 	private View view;
 	List<AppResourceBean> dataList;
+	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
+
+	private BroadcastReceiver keep(BroadcastReceiver receiver) {
+		receivers.add(receiver);
+		return receiver;
+	}
 
 	private void initAdapter()
 	{
@@ -112,7 +118,7 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try
@@ -132,10 +138,10 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 					e.printStackTrace();
 				}
 			}
-		}, filter);
+		}), filter);
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try
@@ -153,10 +159,10 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 					e.printStackTrace();
 				}
 			}
-		}, filter2);
+		}), filter2);
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -168,13 +174,13 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
-		}, filter3);
+		}), filter3);
 		IntentFilter filter4 = new IntentFilter();
 		filter4.addAction("android.intent.action.PACKAGE_ADDED");
 		// Package broadcasts carry a package: data URI, so without this scheme the filter would
 		// not match them.
 		filter4.addDataScheme("package");
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// This broadcast comes from the system, which sets no "position" extra. The value
@@ -188,7 +194,7 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
-		}, filter4);
+		}), filter4);
 
 	}
 
@@ -289,6 +295,14 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		listView.invalidate();
 		super.onResume();
+	}
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : receivers) {
+			getActivity().unregisterReceiver(r);
+		}
+		receivers.clear();
+		super.onDestroyView();
 	}
 
 	//刷新适配器
