@@ -47,6 +47,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 	int pageIndex = 1;
 	boolean isFirstData = true;
 	private ParameterFragmentActivityBean parameterBean;
+	private BroadcastReceiver btnStyleChangereceiver, installCompletedReceiver, cancleAppInstall, onAppInstallReceiver;
 	Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
@@ -135,7 +136,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		/**
 		 * 当点击安装按钮时行为
 		 */
-		BroadcastReceiver btnStyleChangereceiver = new BroadcastReceiver() {
+		btnStyleChangereceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -160,7 +161,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		IntentFilter filter_1 = new IntentFilter();
 		filter_1.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 
-		BroadcastReceiver installCompletedReceiver = new BroadcastReceiver() {
+		installCompletedReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -184,7 +185,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		/**
 		 * 取消安装时
 		 */
-		BroadcastReceiver cancleAppInstall = new BroadcastReceiver() {
+		cancleAppInstall = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
@@ -207,7 +208,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		filter_3.addAction("android.intent.action.PACKAGE_ADDED");
 		filter_3.addDataScheme("package");
 
-		BroadcastReceiver onAppInstallReceiver = new BroadcastReceiver() {
+		onAppInstallReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -298,6 +299,15 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(btnStyleChangereceiver);
+		getActivity().unregisterReceiver(installCompletedReceiver);
+		getActivity().unregisterReceiver(cancleAppInstall);
+		getActivity().unregisterReceiver(onAppInstallReceiver);
+		super.onDestroyView();
 	}
 
 	public void refresh(){
