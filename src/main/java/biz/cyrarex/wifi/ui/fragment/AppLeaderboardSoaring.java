@@ -49,6 +49,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 	private ParameterFragmentActivityBean parameterBean;
 
 	private View view;
+	private BroadcastReceiver receiver1, receiver2, receiver3, receiver4;
 	/******************************************** 处理加载数据用的Handler ********************************************/
 	Handler handler = new Handler(new Handler.Callback() {
 
@@ -147,7 +148,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		IntentFilter intentFilter1 = new IntentFilter();
 		intentFilter1
 				.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		BroadcastReceiver receiver1 = new BroadcastReceiver() {
+		receiver1 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -171,7 +172,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		BroadcastReceiver receiver2 = new BroadcastReceiver() {
+		receiver2 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -193,7 +194,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 
 		IntentFilter intentFilter3 = new IntentFilter();
 		intentFilter3.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		BroadcastReceiver receiver3 = new BroadcastReceiver() {
+		receiver3 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -214,7 +215,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		// PACKAGE_ADDED carries a package: data URI, and a filter without this scheme would never
 		// match it.
 		intentFilter4.addDataScheme("package");
-		BroadcastReceiver receiver4 = new BroadcastReceiver() {
+		receiver4 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -310,6 +311,15 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		listView.invalidate();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver1);
+		getActivity().unregisterReceiver(receiver2);
+		getActivity().unregisterReceiver(receiver3);
+		getActivity().unregisterReceiver(receiver4);
+		super.onDestroyView();
 	}
 
 	/**
