@@ -199,6 +199,8 @@ public class AppManagerAdapter extends BaseAdapter {
 			}
 			if (apkIcon != null) {
 				holder.iv_icon.setImageDrawable(apkIcon);
+			} else {
+				holder.iv_icon.setImageResource(R.drawable.app_default_icon);
 			}
 			holder.tv_label.setText(appInfo.getAppName());
 			holder.tv_size.setText(SizeUtils.getFileSize(appInfo.getFileSize()));
