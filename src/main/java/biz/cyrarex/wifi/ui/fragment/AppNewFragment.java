@@ -78,6 +78,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 		private ParameterFragmentActivityBean parameterBean;
 		FriendlyPromptViewUtils promptHolder;
 		private View headView; //banner layout
+		private final List<BroadcastReceiver> registeredReceivers = new ArrayList<BroadcastReceiver>();
 		
 		Handler handler = new Handler(new Handler.Callback() {
 			@Override
@@ -180,6 +181,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(btnStyleReceiver,filter);
+			registeredReceivers.add(btnStyleReceiver);
 			
 			// 安装完成
 			IntentFilter installCompletedFilter = new IntentFilter();
@@ -200,6 +202,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(installCompleteReceiver,installCompletedFilter);
+			registeredReceivers.add(installCompleteReceiver);
 			
 			
 			// 取消安装
@@ -217,6 +220,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(cancleReceiver,cancleFilter);
+			registeredReceivers.add(cancleReceiver);
 					
 			/*** ACTION_PACKAGE_ADDED广播 key:position  获取position，刷新list ***/
 			IntentFilter packagefilter = new IntentFilter();
@@ -240,6 +244,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(receiver,packagefilter);
+			registeredReceivers.add(receiver);
 		}
 		
 		private void setColumnBanner(LayoutInflater inflater) {
@@ -396,6 +401,15 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();  
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : registeredReceivers) {
+			getActivity().unregisterReceiver(r);
+		}
+		registeredReceivers.clear();
+		super.onDestroyView();
 	}
 
 }
