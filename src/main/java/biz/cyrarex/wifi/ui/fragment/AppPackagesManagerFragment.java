@@ -85,8 +85,8 @@ public class AppPackagesManagerFragment extends Fragment {
 				break;
 			}
 			// The search threads each post one completion message, so a count of 2 means both
-			// lists are ready and the adapter is built once. Later counts past 2 refresh the
-			// existing adapter on every even value, once both messages of a later pair have
+			// lists are ready and the adapter is built once. Later counts past 2 reload the lists
+			// and rebuild the adapter on every even value, once both messages of a later pair have
 			// arrived.
 			if(search_count==2){
 				pb_loading.setVisibility(View.GONE);
@@ -101,8 +101,12 @@ public class AppPackagesManagerFragment extends Fragment {
 					pb_loading.setVisibility(View.GONE);
 					pb_loading.clearAnimation();
 					tv_status.setVisibility(View.GONE);
-					
-					adapter.notifyDataSetChanged();
+					checked_count=0;
+					size=0;
+					romPackageInfos = romManager.getPackageInfos();
+					sdPackageInfos = sdcardManager.getPackageInfos();
+					adapter=new AppManagerAdapter(romPackageInfos,sdPackageInfos);
+					lv_package_Manager.setAdapter(adapter);
 				}
 			}
 		};
@@ -363,7 +367,11 @@ public class AppPackagesManagerFragment extends Fragment {
 		} 
 		int count=0;
 		if(romPackageInfos!=null){
-			count+=romPackageInfos.size();
+			for(ApkPackageInfo apkPackageInfo : romPackageInfos){
+				if(!apkPackageInfo.getPackageName().equals(getActivity().getPackageName())){
+					count++;
+				}
+			}
 		}
 		if(sdPackageInfos!=null){
 			count+=sdPackageInfos.size();
@@ -578,6 +586,7 @@ public class AppPackagesManagerFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if(checked_count>0){
+					int freed = size;
 					// Walks backwards so that removing index i does not shift the indices still to
 					// be visited.
 					for(int i=romPackageInfos.size()-1;i>=0;i--){
@@ -612,7 +621,7 @@ public class AppPackagesManagerFragment extends Fragment {
 					PromptManager.showToast(
 							getActivity(),
 							"清理完成,已为您释放"
-									+ SizeUtils.getFileSize(size) + "空间");
+									+ SizeUtils.getFileSize(freed) + "空间");
 				}else{
 					cb_manager_allcheck.setChecked(false);
 				}
@@ -626,7 +635,11 @@ public class AppPackagesManagerFragment extends Fragment {
 			public void onClick(View v) {
 				int count =0;
 				if(romPackageInfos!=null){
-					count+=romPackageInfos.size();
+					for(ApkPackageInfo apkPackageInfo : romPackageInfos){
+						if(!apkPackageInfo.getPackageName().equals(getActivity().getPackageName())){
+							count++;
+						}
+					}
 				}
 				if(sdPackageInfos!=null){
 					count+=sdPackageInfos.size();
