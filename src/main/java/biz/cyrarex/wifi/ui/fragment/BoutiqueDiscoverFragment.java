@@ -65,6 +65,10 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
     @ViewInject(R.id.friendly_btn_loadagain)
     private Button btnPage;// 无网络加载重新加载
 
+    private boolean jsonParseFailed;
+
+    private NetStateChangedReceiver netStateChangedReceiver;
+
 
     /**
      * Message 0x00 reloads quietly, with isFriendlyPrompt false. Other codes are consumed and
@@ -92,6 +96,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
      */
     final List<AppResourceBean> analysisJSON(String json) {
         List<AppResourceBean> list = new ArrayList<>();
+        jsonParseFailed = false;
         try {
             LogUtils.i("------------json = " + json);
             JSONObject parseObject = JSON.parseObject(json);
@@ -103,6 +108,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
         } catch (Exception e) {
             e.printStackTrace();
             LoggerUtils.info(e.toString());
+            jsonParseFailed = true;
             promptHolder.setServieErrorView();
 
         }
@@ -154,7 +160,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
             promptHolder.setFriendlyPromptView(false);
             VisibilityUtils.setVisible(listView);
         } else {
-            if (ListUtils.isEmpty(dataList)) {
+            if (ListUtils.isEmpty(dataList) && !jsonParseFailed) {
                 promptHolder.setEmptyView();
             } else {
                 adapter.notifyDataSetChanged();
@@ -178,7 +184,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
         new IntentFilterUtils() {
             @Override
             public NetStateChangedReceiver getNetStateChangedReceiver() {
-                return new NetStateChangedReceiver() {
+                netStateChangedReceiver = new NetStateChangedReceiver() {
                     @Override
                     public void handleOnNetStateChanged() {
                         startHttp(true);
@@ -189,6 +195,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
                         handleOnNetStateChanged();
                     }
                 };
+                return netStateChangedReceiver;
             }
 
         }
@@ -296,6 +303,15 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
         registerNetChangedRecervier();
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (netStateChangedReceiver != null) {
+            getActivity().unregisterReceiver(netStateChangedReceiver);
+            netStateChangedReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
