@@ -66,6 +66,8 @@ public class BoutiqueSubjectFragment extends
 	private List<BoutiqueSubjectBean> dataList;
 	FriendlyPromptViewUtils promptHolder;
 	private BoutiqueSubjectBean subjectTodayBean;
+	private boolean isTodayBeanLoaded = false;
+	private NetStateChangedReceiver netStateChangedReceiver;
 	private View headView;
 	private BoutiqueSubjectHeadHolder headHoler = null;
 	private Activity activity;
@@ -122,6 +124,7 @@ public class BoutiqueSubjectFragment extends
 	}
 
 	private void lodingHttp(StringBuffer url, List<NameValuePair> params) {
+		final int requestPageIndex = pageIndex;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, url.toString(), HttpRequestUtils
 				.httpParams(url, params), new RequestCallBack<String>() {
@@ -134,14 +137,17 @@ public class BoutiqueSubjectFragment extends
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.i("------->>onFailure()");
-				// A failed request only switches to the error view. The list's load-complete state
-				// is not reset here.
+				// A failed request switches to the error view and completes the list's loading state.
 				promptHolder.setServieErrorView();
+				DropDownlistViewUtils.setOnComplete(listView);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("------->>onSuccess()");
+				if (requestPageIndex != pageIndex) {
+					return;
+				}
 				List<BoutiqueSubjectBean> list = analysisJSON(responseInfo.result);
 				refreshDataAndUI(list);
 			}
@@ -150,6 +156,7 @@ public class BoutiqueSubjectFragment extends
 
 	final List<BoutiqueSubjectBean> analysisJSON(String result) {
 		List<BoutiqueSubjectBean> list = new ArrayList<BoutiqueSubjectBean>();
+		isTodayBeanLoaded = false;
 		try {
 			LogUtils.i("------------json = " + result);
 			JSONObject jsonObject = JSON.parseObject(result);
@@ -162,6 +169,7 @@ public class BoutiqueSubjectFragment extends
 				if (!ListUtils.isEmpty(list) && pageIndex == 1) {
 					subjectTodayBean = list.get(0);
 					list.remove(0);
+					isTodayBeanLoaded = true;
 					// Clearing happens only when page 1 returns data, so a reload replaces the
 					// rows instead of appending. An empty page-1 reply keeps the old rows.
 					dataList.clear();
@@ -179,9 +187,8 @@ public class BoutiqueSubjectFragment extends
 	final void refreshDataAndUI(List<BoutiqueSubjectBean> list) {
 
 		boolean flag = false;
-		// setAdapter always sets a non-null bean, so on page 1 this branch always runs, even
-		// before any header data has arrived.
-		if (pageIndex == 1 && subjectTodayBean != null) {
+		// Runs on page 1 only when this reply supplied the header item.
+		if (pageIndex == 1 && isTodayBeanLoaded) {
 			flag = true;
 			// Removing the header first keeps repeated page-1 loads from adding it twice.
 			listView.removeHeaderView(headView);
@@ -226,7 +233,7 @@ public class BoutiqueSubjectFragment extends
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				return netStateChangedReceiver = new NetStateChangedReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						handleOnNetStateChanged();
@@ -244,6 +251,15 @@ public class BoutiqueSubjectFragment extends
 			}
 		};
 		intentFilterUtils.register(getActivity());
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (netStateChangedReceiver != null) {
+			getActivity().unregisterReceiver(netStateChangedReceiver);
+			netStateChangedReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	public void listViewListener() {
@@ -290,7 +306,8 @@ public class BoutiqueSubjectFragment extends
 			// A full page moves to the next page. A short page marks the last page and keeps
 			// pageIndex unchanged. Example with a page size of 10: 10 rows make the next request
 			// page 2, and 7 rows stop paging.
-			if (list.size() < Integer.parseInt(ConstantValue.PAGE_SIZE)) {
+			if (list.size() + (isTodayBeanLoaded ? 1 : 0) < Integer
+					.parseInt(ConstantValue.PAGE_SIZE)) {
 				isLastData = true;
 			} else {
 				pageIndex++;
