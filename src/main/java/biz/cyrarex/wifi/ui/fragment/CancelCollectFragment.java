@@ -67,12 +67,13 @@ public class CancelCollectFragment {
 						LogUtils.i("onLoading()--------CancelCollectActivity");
 					}
 
-					// An HTTP failure is only logged. No toast is shown and the handler gets no
+					// An HTTP failure is logged and a toast is shown. The handler gets no
 					// message.
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("onFailure()--------CancelCollectActivity");
-
+						Toast.makeText(MyApplication.appContext, "请求失败，请稍候再试！",
+								Toast.LENGTH_LONG).show();
 					}
 
 					@Override
