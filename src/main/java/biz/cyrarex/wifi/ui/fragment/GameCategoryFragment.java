@@ -59,6 +59,10 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 
 	private View view;
 
+	private NetStateChangedReceiver netStateChangedReceiver;
+
+	private boolean parseError;
+
 	List<CategroyBean> dataList;
 	GameCategroyAdapter adapter;
 
@@ -120,7 +124,7 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 							dataList.addAll(beans);
 							VisibilityUtils.setVisible(categroy);
 							promptHolder.setFriendlyPromptView(false);
-						} else {
+						} else if (!parseError) {
 							promptHolder.setEmptyView();
 						}
 						adapter.notifyDataSetChanged();
@@ -130,6 +134,7 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 
 	final List<CategroyBean> analysisJSON(String json) {
 		List<CategroyBean> beans = null;
+		parseError = false;
 		try {
 			LogUtils.i("------------json = " + json);
 			JSONObject jsonObject;
@@ -143,8 +148,8 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.info(e.toString());
-			// The error view is set here, but the caller still receives null and then switches to
-			// the empty view.
+			// The error view is set here; the caller still receives null but keeps the error view.
+			parseError = true;
 			promptHolder.setServieErrorView();
 		}
 		return beans;
@@ -166,7 +171,7 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				return netStateChangedReceiver = new NetStateChangedReceiver() {
 					@Override
 					public void handleOnNetStateChanged() {
 						// Any broadcast this receiver gets triggers a new request; the intent is
@@ -234,6 +239,15 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 		// The adapter or the network prompt is refreshed before the superclass resume.
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (netStateChangedReceiver != null) {
+			getActivity().unregisterReceiver(netStateChangedReceiver);
+			netStateChangedReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 }
