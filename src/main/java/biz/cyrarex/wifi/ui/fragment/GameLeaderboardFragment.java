@@ -55,8 +55,8 @@ public final class GameLeaderboardFragment extends BaseHttpAsyncFragment {
 		rgTab.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Each tab change rebuilds all three page instances before switching, so the page
-				// that gets shown is a new instance.
+				// The page instances are built once and reused on each tab change, so the page
+				// that gets shown is the existing instance.
 				setFragmentList();
 				switch (checkedId) {
 				case R.id.rg_hot:
@@ -110,6 +110,9 @@ public final class GameLeaderboardFragment extends BaseHttpAsyncFragment {
 	}
 
 	final void setFragmentList() {
+		if (!mFragment.isEmpty()) {
+			return;
+		}
 		mFragment.clear();
 
 		gameLeaderboardHotFragment = new GameLeaderboardHot();
@@ -132,6 +135,16 @@ public final class GameLeaderboardFragment extends BaseHttpAsyncFragment {
 		mStacks.put(R.id.rg_soaring, new Stack<Fragment>());
 		mStacks.put(R.id.rg_good, new Stack<Fragment>());
 
+		// A new view needs new pages: the old ones sit in the old view's container.
+		if (!mFragment.isEmpty()) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (Fragment page : mFragment) {
+				transaction.remove(page);
+			}
+			transaction.commit();
+			mFragment.clear();
+			mCurrentPage = null;
+		}
 		// 先创建Fragment
 		setFragmentList();
 
@@ -148,10 +161,10 @@ public final class GameLeaderboardFragment extends BaseHttpAsyncFragment {
 	public void onResume() {
 		super.onResume();
 
-		// The page list is rebuilt, but mCurrentPage keeps the page that is actually displayed.
+		// The page list is kept, and mCurrentPage keeps the page that is actually displayed.
 		setFragmentList();
 
-		if (mCurrentPage != null) {
+		if (mCurrentPage != null && mCurrentPage.isAdded()) {
 			// Resume is forwarded by hand to the visible page.
 			mCurrentPage.onResume();
 		}
@@ -164,13 +177,13 @@ public final class GameLeaderboardFragment extends BaseHttpAsyncFragment {
 	 *            要显示的Fragment
 	 */
 	public void switchFragments(Fragment targetFragment) {
+		// A restored tab state can re-check the current tab before its page has been added.
+		if (targetFragment == mCurrentPage) {
+			return;
+		}
 		// Builds and commits a single transaction, and always leaves mCurrentPage pointing at
 		// targetFragment.
 		FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-
-		if (targetFragment.isAdded()) {
-			transaction.remove(targetFragment);
-		}
 
 		// Only on the first switch is there no page to hide, so the target is added directly.
 		if (mCurrentPage == null && !targetFragment.isAdded()) {
