@@ -48,6 +48,8 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 	int pageIndex = 1;
 	private ParameterFragmentActivityBean parameterBean; //存放fragment内一些重复使用的参数
 	boolean isFirstData = true;
+	private BroadcastReceiver broadcastReceiver, broadcastReceiver2, broadcastReceiver3, broadcastReceiver4;
+	private NetStateChangedReceiver netStateChangedReceiver;
 	
 	/**
 	 * Message codes: 1 marks the list as fully loaded, 2 requests the next page without first-load
@@ -98,7 +100,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 			
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				return netStateChangedReceiver = new NetStateChangedReceiver() {
 					
 					@Override
 					public void handleOnNetStateChanged() {
@@ -129,7 +131,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		//广播接收器   显示“安装中”
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -152,7 +154,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		//广播接收器  安装完成后更新listview  显示“运行”
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+		broadcastReceiver2 = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -172,7 +174,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		//广播接收器  取消安装后显示“安装”
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		BroadcastReceiver broadcastReceiver3 = new BroadcastReceiver() {
+		broadcastReceiver3 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -190,7 +192,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		// PACKAGE_ADDED carries a package: data URI, so without this scheme the filter would not
 		// match.
 		intentFilter3.addDataScheme("package");
-		BroadcastReceiver broadcastReceiver4 = new  BroadcastReceiver() {
+		broadcastReceiver4 = new  BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -267,6 +269,16 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		getActivity().unregisterReceiver(broadcastReceiver2);
+		getActivity().unregisterReceiver(broadcastReceiver3);
+		getActivity().unregisterReceiver(broadcastReceiver4);
+		getActivity().unregisterReceiver(netStateChangedReceiver);
+		super.onDestroyView();
 	}
 	
 	@Override
