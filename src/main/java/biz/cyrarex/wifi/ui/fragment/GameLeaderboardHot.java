@@ -49,6 +49,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 	private ParameterFragmentActivityBean parameterBean;
 	boolean isLastData = false;
 	int pageIndex = 1;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	/**
 	 * 第一次联网加载数据 NetStateChangeReceiver一上来就触发，先在onCreateView加载后，在NetStateChangeReceiver中第一
 	 * 次不加载，解决
@@ -109,7 +110,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 		new IntentFilterUtils() {
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				NetStateChangedReceiver receiver = new NetStateChangedReceiver() {
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -129,6 +130,8 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 						handleOnNetStateChanged();
 					}
 				};
+				receivers.add(receiver);
+				return receiver;
 			}
 		}.register(getActivity());
 	}
@@ -153,6 +156,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
+		receivers.add(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
@@ -172,6 +176,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
+		receivers.add(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
@@ -187,6 +192,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
+		receivers.add(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -205,6 +211,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
+		receivers.add(receiver);
 	}
 
 	private List<NameValuePair> setNameValuePair() {
@@ -272,6 +279,14 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : receivers)
+			getActivity().unregisterReceiver(r);
+		receivers.clear();
+		super.onDestroyView();
 	}
 
 	public void refresh() {
