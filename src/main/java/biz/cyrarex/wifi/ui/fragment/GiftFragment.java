@@ -248,6 +248,10 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 			public void onFailure(HttpException arg0, String arg1) {
 				
 				LogUtils.i("------->>onFailure()");
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				gridview.onRefreshComplete();
 				
 			}
 
@@ -265,8 +269,19 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 				
 				LogUtils.i("------->>onSuccess()");
 				
-				JSONObject json = JSON.parseObject(arg0.result);
+				JSONObject json = null;
+				try {
+					json = JSON.parseObject(arg0.result);
+				} catch (Exception e) {
+					LogUtils.e(e.getMessage(), e);
+				}
 				lin_loading.setVisibility(View.GONE);
+				if (json == null) {
+					promptHolder.setFriendlyPromptView(true);
+					promptHolder.setEmptyView();
+					gridview.onRefreshComplete();
+					return;
+				}
 				if (json.getBooleanValue(ConstantValue.SUCCESS)) {
 					List<GiftBean> list = JSON.parseArray(
 							json.getString(ConstantValue.RESULT), GiftBean.class);
@@ -391,6 +406,7 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 		switch (v.getId()) {
 		case 2131296766:
 			pageIndex = 1;
+			dataList.clear();
 			getListData();
 			break;
 
@@ -399,6 +415,7 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 			// settings.
 			if (PhoneUtils.isNetworkOk(getActivity())) {
 				pageIndex = 1;
+				dataList.clear();
 				getListData();
 			}else{
 				 promptHolder.goToSettings(getActivity());
