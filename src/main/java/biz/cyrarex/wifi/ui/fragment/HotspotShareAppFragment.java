@@ -110,6 +110,10 @@ public class HotspotShareAppFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			List<InstalledApplication> list = PackageManagerImpl.getInstance()
 					.getPackageInfo();
+			ArrayList<AppItem> appDataList = fragment.appDataList;
+			if (appDataList == null) {
+				return null;
+			}
 			for (InstalledApplication app : list) {
 				if (!app.isSystemApp()) {
 					
@@ -128,13 +132,14 @@ public class HotspotShareAppFragment extends Fragment {
 										PackageManager.GET_META_DATA);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
+						continue;
 					}
 					app1.setAppLogo(packageInfo.applicationInfo
 							.loadIcon(fragment.context.getPackageManager()));
 					app1.setDataTransferSize(app.getTotalsize());
 					app1.setAppVersionCode(app.getVersionCode());
 					app1.setAppIsSelected(-1);//设置应用状态为备选状态
-					fragment.appDataList.add(app1);
+					appDataList.add(app1);
 				}
 			}
 			
