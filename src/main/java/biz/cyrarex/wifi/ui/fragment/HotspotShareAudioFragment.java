@@ -54,12 +54,10 @@ public class HotspotShareAudioFragment extends Fragment {
 				AudioItem videoItem = new AudioItem(mCursor);
 				audioItemlist.add(videoItem);
 			}
-			if (android.os.Build.VERSION.SDK_INT < 14) {
-				mCursor.close();
-			}
+			mCursor.close();
 			return audioItemlist;
 		}
-		if (mCursor != null && android.os.Build.VERSION.SDK_INT < 14) {
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return audioItemlist;
