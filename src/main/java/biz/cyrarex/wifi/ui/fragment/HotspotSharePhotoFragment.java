@@ -85,12 +85,10 @@ public class HotspotSharePhotoFragment extends Fragment {
 				PhotoItem videoItem = new PhotoItem(mCursor);
 				videoItemlist.add(videoItem);
 			}
-			if (android.os.Build.VERSION.SDK_INT < 14) {
-				mCursor.close();
-			}
+			mCursor.close();
 			return videoItemlist;
 		}
-		if (mCursor != null && android.os.Build.VERSION.SDK_INT < 14) {
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return videoItemlist;
