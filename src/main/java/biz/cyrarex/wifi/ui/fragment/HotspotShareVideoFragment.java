@@ -46,7 +46,7 @@ public class HotspotShareVideoFragment extends Fragment{
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				VideoItem.COLUMNS, null, null, null);
 		if (cursor == null || cursor.isClosed() || cursor.isAfterLast()) {
-			if (cursor != null && Build.VERSION.SDK_INT < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 			return data;
@@ -55,11 +55,9 @@ public class HotspotShareVideoFragment extends Fragment{
 		while (cursor.moveToNext()) {
 			data.add(new VideoItem(cursor));
 		}
-		// The cursor is closed here only below API level 14, matching the early-return branch
+		// The cursor is closed here on every API level, matching the early-return branch
 		// above.
-		if (Build.VERSION.SDK_INT < 14) {
-			cursor.close();
-		}
+		cursor.close();
 		return data;
 	}
 	
