@@ -236,6 +236,7 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
     private BroadcastReceiver installingReceiver;
     private BroadcastReceiver installCompletedReceiver;
     private BroadcastReceiver installcancleReceiver;
+    private BroadcastReceiver broadcastReceiver;
 
     /**
      * The app's own install broadcasts carry a "position" index into dataList. The matching row's
@@ -294,7 +295,7 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
             @Override
             public void onReceive(Context context, Intent intent) {
                 position = intent.getIntExtra("position", -1);
-                if (dataList.size() > 0 && position != -1) {
+                if (position >= 0 && position < dataList.size()) {
                     AppResourceBean bean = dataList.get(position);
                     bean.setBtnStateDescription("安装");
                 }
@@ -310,7 +311,7 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
         // broadcast carries no "position" extra, so position stays -1 and only the adapter refresh
         // runs.
         installFilter.addDataScheme("package");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -442,6 +443,12 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
                     public void onFailure(HttpException e, String msg) {
 
                         LogUtils.i("------->>onFailure()");
+                        DropDownlistViewUtils.setOnComplete(listView);
+                        if (dataList.isEmpty()) {
+                            promptHolder.setServieErrorView();
+                        } else {
+                            promptHolder.setFriendlyPromptView(false);
+                        }
                         
                     }
 
@@ -656,14 +663,18 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
                 startActivity(new Intent(MyApplication.appContext, IntegralAccountActivity.class));
                 break;
             case R.id.ll_friendly_prompt:
+                isLastData = false;
                 pageIndex = 1;
+                dataList.clear();
                 getListData();
                 break;
             case R.id.btn_network:
                 // The disconnected prompt reloads page 1 when the network is up, and otherwise
                 // opens the network settings.
                 if (PhoneUtils.isNetworkOk(getActivity())) {
+                    isLastData = false;
                     pageIndex = 1;
+                    dataList.clear();
                     getListData();
                 } else {
                     promptHolder.goToSettings(getActivity());
@@ -723,9 +734,11 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These three receivers were registered on getActivity() in registerReceiver, so they are
+        // These four receivers were registered on getActivity() in registerReceiver, so they are
         // unregistered on the same activity.
         getActivity().unregisterReceiver(installCompletedReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver);
+        broadcastReceiver = null;
         getActivity().unregisterReceiver(installcancleReceiver);
         getActivity().unregisterReceiver(installingReceiver);
         installCompletedReceiver = null;
