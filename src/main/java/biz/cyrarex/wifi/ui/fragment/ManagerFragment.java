@@ -506,7 +506,7 @@ public class ManagerFragment extends BaseHttpAsyncFragment implements View.OnCli
 							PreferencesUtils.putString(MyApplication.appContext, ConstantValue.SHOWUSERHEADIMAGE,
 									GlobalParams.rememberedUserImage);
 							PreferencesUtils.putString(MyApplication.appContext, ConstantValue.SHOWUSERNAME,
-									GlobalParams.rememberedUserImage);
+									user.getAccount());
 							PreferencesUtils.putString(MyApplication.appContext, ConstantValue.NICK_NAME,
 									user.getNickName());
 
@@ -670,6 +670,8 @@ public class ManagerFragment extends BaseHttpAsyncFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(updateNumberChangedReceiver);
+		getActivity().unregisterReceiver(receiver);
+		personView = null;
 		super.onDestroy();
 	}
 	
