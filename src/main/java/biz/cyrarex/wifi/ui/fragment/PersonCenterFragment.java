@@ -84,7 +84,7 @@ public class PersonCenterFragment {
 			if (json != null) {
 				String message = json.getString("message");
 				String result2 = json.getString("result");
-				Log.e("1111111111111111111",result2);
+				Log.e("1111111111111111111",String.valueOf(result2));
 				if (result2!= null && "\u8be5\u7528\u6237\u4e0d\u5b58\u5728!".equals(result2)) {
 					PromptManager.showToast(MyApplication.appContext, "\u7528\u6237\u4e0d\u5b58\u5728\uff01");
 				} else if("false".equals(message)){
@@ -265,7 +265,12 @@ public class PersonCenterFragment {
 				@Override
 				public void onSuccess(ResponseInfo<String> info) {
 					LogUtils.i("----->>"+info.result);
-					JSONObject json = JSON.parseObject(info.result);
+					JSONObject json = null;
+					try {
+						json = JSON.parseObject(info.result);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (json != null) {
 						String message = json.getString("message");
 						if ("false".equals(message)) {
