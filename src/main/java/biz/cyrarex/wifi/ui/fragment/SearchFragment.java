@@ -291,12 +291,9 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 								.println("allKeyWords.size=" + allKeyWords.toString() + ";allSouList.size()="
 										+ allSouList.toString());
 					} else {
-						view.findViewById(R.id.layout_keyword).setVisibility(
-								View.GONE);
-						promptHolder.setVisible();
-						promptHolder.setNetWorkErrorView();
+						return "NoSuccess";
 					}
-					// Null is returned both after a good parse and when the success flag is false.
+					// Null is returned after a good parse, and "NoSuccess" when the success flag is false.
 					// Only a thrown exception returns the "JsonException" marker, which is what
 					// onPostExecute checks for.
 					return null;
@@ -315,6 +312,11 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 								View.GONE);
 						promptHolder.setVisible();
 						promptHolder.setServieErrorView();
+					} else if ("NoSuccess".equals(result)) {
+						view.findViewById(R.id.layout_keyword).setVisibility(
+								View.GONE);
+						promptHolder.setVisible();
+						promptHolder.setNetWorkErrorView();
 					} else {
 						// The request asks for keyWordsPageSize keywords and appPageSize apps;
 						// fewer than 6 keywords or 3 apps is taken to mean the last page.
@@ -329,7 +331,9 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 
 						// The lists filled in doInBackground are read here on the UI thread, after
 						// the background step has finished.
-						RefreshData1(allSouList, settingInfo, isLoaingImag);
+						if (allSouList.size() >= 3) {
+							RefreshData1(allSouList, settingInfo, isLoaingImag);
+						}
 						holder.RefreshDataKeyWords(allKeyWords, pageIndex,
 								bitmapUtils, settingInfo);
 					}
