@@ -129,6 +129,10 @@ public final class SearchResultFragment extends BaseHttpAsyncFragment {
 						// Resetting to the first page makes the retry use the first-page size and
 						// show the loading view in onStart.
 						pageIndex = 1;
+						isLastData = false;
+						tempList1.clear();
+						tempList2.clear();
+						adapter.notifyDataSetChanged();
 						sendHttpRequest();
 					}
 				});
@@ -139,6 +143,10 @@ public final class SearchResultFragment extends BaseHttpAsyncFragment {
 				// 点击刷新或打开网络设置界面
 				if ("点击刷新".equals(promptHolder.networkButton.getText())) {
 					pageIndex = 1;
+					isLastData = false;
+					tempList1.clear();
+					tempList2.clear();
+					adapter.notifyDataSetChanged();
 					sendHttpRequest();
 				} else if ("网络设置".equals(promptHolder.networkButton.getText())) {
 					Intent intent = new Intent(
@@ -218,6 +226,12 @@ public final class SearchResultFragment extends BaseHttpAsyncFragment {
 	 */
 	public void asyncProcessData(String info) {
 		new AsyncTask<String, Void, String>() {
+			// Parsed rows and paging outcome, applied on the UI thread in onPostExecute.
+			List<AppResourceBean> rows1 = new ArrayList<AppResourceBean>();
+			List<AppResourceBean> rows2 = new ArrayList<AppResourceBean>();
+			boolean lastPage = false;
+			boolean nextPage = false;
+
 			@Override
 			protected String doInBackground(String... params) {
 
@@ -252,58 +266,58 @@ public final class SearchResultFragment extends BaseHttpAsyncFragment {
 									// searchResultFirst because that was the page size requested
 									// for it.
 									if((results1.size()+results2.size())<ConstantValue.searchResultFirst) {
-										isLastData = true;
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
 								else { //第二页及以后
-									if((results1.size()+results2.size())<(ConstantValue.searchResultSecond*pageIndex-1+50)) {
-										isLastData = true;
+									if((results1.size()+results2.size())<ConstantValue.searchResultSecond) {
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
-								// Rows are appended in place to the lists the adapter was built
-								// with in initAdapter. They appear after notifyDataSetChanged in
-								// onPostExecute.
-								tempList1.addAll(results1);
-								tempList2.addAll(results2);
+								// Rows are collected here and appended in onPostExecute to the
+								// lists the adapter was built with in initAdapter, before
+								// notifyDataSetChanged.
+								rows1.addAll(results1);
+								rows2.addAll(results2);
 							}
 							else if (!ListUtils.isEmpty(results1) && ListUtils.isEmpty(results2)) {
 								//第一页，判断返回结果数量是否小于请求的数量
 								if(pageIndex == 1) {									
 									if(results1.size()<ConstantValue.searchResultFirst) {
-										isLastData = true;
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
 								else { //第二页及以后
-									if(results1.size()<(ConstantValue.searchResultSecond*pageIndex-1+50)) {
-										isLastData = true;
+									if(results1.size()<ConstantValue.searchResultSecond) {
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
-								tempList1.addAll(results1);
+								rows1.addAll(results1);
 							}else if (ListUtils.isEmpty(results1) && !ListUtils.isEmpty(results2)) {
 								//第一页，判断返回结果数量是否小于请求的数量
 								if(pageIndex == 1) {									
 									if(results2.size()<ConstantValue.searchResultFirst) {
-										isLastData = true;
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
 								else { //第二页及以后
-									if(results2.size()<(ConstantValue.searchResultSecond*pageIndex-1+50)) {
-										isLastData = true;
+									if(results2.size()<ConstantValue.searchResultSecond) {
+										lastPage = true;
 									}else {
-										pageIndex++;
+										nextPage = true;
 									}
 								}
-								tempList2.addAll(results2);
+								rows2.addAll(results2);
 							}
 							result = "success";
 						}
@@ -327,6 +341,13 @@ public final class SearchResultFragment extends BaseHttpAsyncFragment {
 				} else if ("exception".equals(result)) {
 					promptHolder.setServieErrorView();
 				} else if ("success".equals(result)) {
+					tempList1.addAll(rows1);
+					tempList2.addAll(rows2);
+					if (lastPage) {
+						isLastData = true;
+					} else if (nextPage) {
+						pageIndex++;
+					}
 					// Only the success path ends the footer's loading state and reveals the list.
 					listView.onLoadMoreComplete();
 					adapter.notifyDataSetChanged();
