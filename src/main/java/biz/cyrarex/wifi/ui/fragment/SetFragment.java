@@ -583,6 +583,14 @@ import java.util.List;
         return view;
     }
 
+    @Override public void onDestroyView() {
+        if (updateNumberChangedReceiver != null) {
+            getActivity().unregisterReceiver(updateNumberChangedReceiver);
+            updateNumberChangedReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Writes the whole settingInfo, not just the changed flag, then reads it back for the log.
      */
