@@ -77,4 +77,13 @@ public abstract class BaseHttpAsyncFragment extends Fragment {
 	        LogUtils.d("BaseHttpAsyncFragment  Fragment onResume");
 	        StatService.onResume(this);
 	    }
+	    @Override
+	    public void onDestroy() {
+	        super.onDestroy();
+	        if (threadPoolExecutor instanceof ThreadPoolExecutor) {
+	            ((ThreadPoolExecutor) threadPoolExecutor).shutdown();
+	        }
+	        threadPoolExecutor = null;
+	        workQueue = null;
+	    }
 	}
