@@ -999,6 +999,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (b != null) {
 						try {
