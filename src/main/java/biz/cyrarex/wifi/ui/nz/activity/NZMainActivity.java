@@ -1004,6 +1004,7 @@ public class NZMainActivity extends FragmentActivity
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (stream != null) {
 						try {
@@ -1149,6 +1150,7 @@ public class NZMainActivity extends FragmentActivity
 		LogUtils.i("mainActivity onDestroy");
 		unRegisterReceiver();
 		handleOnDestroy();
+		stopListener();
 		super.onDestroy();
 	}
 
