@@ -5,7 +5,7 @@ import biz.cyrarex.wifi.bean.ApkPackageInfo;
 import java.util.Comparator;
 
 /**
- * Returns 0 only for equal package names. Every other pair gives 1, whatever the order.
+ * Returns 0 only for equal package names. Every other pair is ordered by package name.
  */
 public class ApkPackageInfoComparator implements Comparator<ApkPackageInfo> {
 
@@ -14,7 +14,7 @@ public class ApkPackageInfoComparator implements Comparator<ApkPackageInfo> {
 		if(apk.getPackageName().equals(apkOther.getPackageName())){
 			return 0;
 		}
-		return 1;
+		return apk.getPackageName().compareTo(apkOther.getPackageName());
 	}
 
 }
