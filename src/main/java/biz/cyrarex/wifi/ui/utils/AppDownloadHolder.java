@@ -54,8 +54,8 @@ public class AppDownloadHolder extends BaseHolder implements View.OnClickListene
     private AppResourceBean bean;
 
     /**
-     * Baseline for the speed estimate in refresh; it is reset after every callback, including
-     * callbacks ignored for another item.
+     * Baseline for the speed estimate in refresh; it is reset after every callback that repaints
+     * this row.
      */
     private long lastTime = System.currentTimeMillis();
     private long lastsize = 0;
@@ -198,18 +198,18 @@ public class AppDownloadHolder extends BaseHolder implements View.OnClickListene
 
             // Bytes per millisecond are truncated before scaling, e.g. 50000 bytes in 500 ms gives
             // 100 * 1000 = 100000 per second; under 1 byte/ms shows as 0 and leaves the old text.
-            long speed = (current - lastsize)
-                    / (System.currentTimeMillis() - lastTime) * 1000;
+            long elapsed = System.currentTimeMillis() - lastTime;
+            long speed = elapsed > 0 ? (current - lastsize) / elapsed * 1000 : 0;
             if (speed > 0) {
                 txtDownloadState.setText(SizeUtils.getFileSize(speed) + "/S");
             }
+            lastTime = System.currentTimeMillis();
+            lastsize = current;
             if (bean.getState() == HttpHandler.State.SUCCESS) {
                 // A finished download makes the adapter rebuild for this bean.
                 adapter.myNotifyDataSetChanged(bean);
             }
         }
-        lastTime = System.currentTimeMillis();
-        lastsize = current;
     }
 
     @Override
