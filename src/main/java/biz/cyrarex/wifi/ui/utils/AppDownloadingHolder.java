@@ -235,9 +235,9 @@ public class AppDownloadingHolder extends BaseHolder implements View.OnClickList
                                 + "/" + SizeUtils.getFileSize(bean.getSize()));
 
 
-            // Bytes per millisecond are truncated, then multiplied by 2000, e.g. 50000 bytes in
-            // 500 ms gives 100 * 2000 = 200000.
-            long speed = (current - lastsize) / Math.max(1, System.currentTimeMillis() - lastTime) * 2000;
+            // Bytes are scaled by 1000 before dividing by the elapsed milliseconds, e.g. 50000
+            // bytes in 500 ms gives 50000 * 1000 / 500 = 100000.
+            long speed = (current - lastsize) * 1000 / Math.max(1, System.currentTimeMillis() - lastTime);
             if (speed > 0) {
                 txtDownloadState.setText(SizeUtils.getFileSize(speed) + "/S");
                 speedStr = SizeUtils.getFileSize(speed) + "/S";
@@ -253,11 +253,10 @@ public class AppDownloadingHolder extends BaseHolder implements View.OnClickList
             } else if (bean.getState() == HttpHandler.State.FAILURE) {
                 speedStr = "失败";
             }
+            // The baseline moves only for callbacks that repaint this row.
+            lastTime = System.currentTimeMillis();
+            lastsize = current;
         }
-        // The baseline moves even when the tag did not match, so the next reading covers only the
-        // time since this callback.
-        lastTime = System.currentTimeMillis();
-        lastsize = current;
     }
 
 
