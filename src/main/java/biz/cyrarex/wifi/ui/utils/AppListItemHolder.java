@@ -212,7 +212,7 @@ public class AppListItemHolder extends BaseHolder implements Observer {
 							case WAITING:
 								ProgressButtonUtils.setWaittingStyle(probtnAppDownload);
 								probtnAppDownload.setProgress(0, this.bean.getName());
-								// 继续执行下方 CANCELLED 的处理
+								break;
 							case CANCELLED:
 								ProgressButtonUtils.setContinueStyle(probtnAppDownload);
 								probtnAppDownload.setProgress((int) ((float) current / (float) total * 100), "BaseAppHolder" + this.bean.getAppName());
