@@ -79,17 +79,30 @@ public class BitmapHelp {
 			return null;
 		}
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			// Only the connect timeout is set here: 30,000 ms.
 			connection.setConnectTimeout(30*1000);
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
