@@ -13,27 +13,29 @@ public class BitmapHelpSearch implements BitmapHelpInterface{
 	 * 500*1024 = 512,000 bytes, although it uses the same cache directory.
 	 */
 	public static BitmapUtils bitmapUtils;
+	private static BitmapUtils appIconBitmapUtils;
+	private static BitmapUtils bannerBitmapUtils;
 
 	public static BitmapUtils getAppIconBitmapUtils(Context context) {
-		if(bitmapUtils==null){
-			bitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
+		if(appIconBitmapUtils==null){
+			appIconBitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
 		}
-		// These defaults apply to the shared instance, so the last caller's placeholders win.
-		bitmapUtils.configDefaultLoadingImage(2130837576);			//加载成功之前占位图
-		bitmapUtils.configDefaultLoadFailedImage(2130837576);		//加载失败的图片
+		// These defaults apply to the app-icon instance only.
+		appIconBitmapUtils.configDefaultLoadingImage(2130837576);			//加载成功之前占位图
+		appIconBitmapUtils.configDefaultLoadFailedImage(2130837576);		//加载失败的图片
 
-		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		return bitmapUtils;
+		appIconBitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		return appIconBitmapUtils;
 	}
 	public static BitmapUtils getBannerBitmapUtils(Context context) {
-		if(bitmapUtils==null){
-			bitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
+		if(bannerBitmapUtils==null){
+			bannerBitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
 		}
-		bitmapUtils.configDefaultLoadingImage(2130837860);			//加载成功之前占位图
-		bitmapUtils.configDefaultLoadFailedImage(2130837860);		//加载失败的图片
-		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		bannerBitmapUtils.configDefaultLoadingImage(2130837860);			//加载成功之前占位图
+		bannerBitmapUtils.configDefaultLoadFailedImage(2130837860);		//加载失败的图片
+		bannerBitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
-		return bitmapUtils;
+		return bannerBitmapUtils;
 	}
 	@Override
 	public BitmapUtils getBitmapUtils(Context context) {
