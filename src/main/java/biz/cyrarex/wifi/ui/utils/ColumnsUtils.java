@@ -64,8 +64,13 @@ public class ColumnsUtils {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        JSONObject json = JSON.parseObject(responseInfo.result);
-                        if (json.getBooleanValue(ConstantValue.SUCCESS)) {
+                        JSONObject json;
+                        try {
+                            json = JSON.parseObject(responseInfo.result);
+                        } catch (RuntimeException e) {
+                            return;
+                        }
+                        if (json != null && json.getBooleanValue(ConstantValue.SUCCESS)) {
                             PreferencesUtils.putString(MyApplication.appContext, "ChannelCodeBean",
                                     json.getString(ConstantValue.RESULT));
                         }
