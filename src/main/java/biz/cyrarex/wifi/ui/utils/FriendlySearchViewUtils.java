@@ -74,6 +74,7 @@ public class FriendlySearchViewUtils {
 		tvErrorInfo.setVisibility(View.VISIBLE);
 		// 控件内容设置
 		tvErrorInfo.setText(MyApplication.appContext.getString(R.string.servierError));
+		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext.getString(R.string.servierTip));
 		ivPrompt.setImageResource(2130837852);
 		// 控件字体颜色
@@ -93,7 +94,7 @@ public class FriendlySearchViewUtils {
 		// 控件显示设置
 		networkButton.setVisibility(View.GONE);
 		ivLoading.setVisibility(View.GONE);
-		// Only this state hides the prompt text, and no other method here sets it back to VISIBLE.
+		// Only this state hides the prompt text; the other states set it back to VISIBLE.
 		tvPromptInfo.setVisibility(View.GONE);
 		ivLoading.clearAnimation();
 		ivPrompt.setVisibility(View.VISIBLE);
@@ -143,6 +144,7 @@ public class FriendlySearchViewUtils {
 		tvErrorInfo.setVisibility(View.VISIBLE);
 		// 控件内容设置
 		tvErrorInfo.setText(MyApplication.appContext.getString(R.string.contentEmpty));
+		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext.getString(R.string.emptyTip));
 		ivPrompt.setImageResource(R.drawable.netexception);
 		// 控件字体颜色
@@ -187,6 +189,7 @@ public class FriendlySearchViewUtils {
 		tvErrorInfo.setVisibility(View.VISIBLE);
 		// 控件内容设置
 		tvErrorInfo.setText(MyApplication.appContext.getString(R.string.NetworkError));
+		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext.getString(R.string.networkSet));
 		ivPrompt.setImageResource(R.drawable.neterr);
 		networkButton.setVisibility(View.VISIBLE);
@@ -230,6 +233,7 @@ public class FriendlySearchViewUtils {
 		tvErrorInfo.setVisibility(View.GONE);
 		ivLoading.setVisibility(View.VISIBLE);
 		// 控件内容设置
+		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext.getString(R.string.loadinging));
 		// The image is made visible before its rotation starts.
 		AnimationRotate.rotatebolowImage(ivLoading);
