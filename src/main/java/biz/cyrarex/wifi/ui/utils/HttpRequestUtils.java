@@ -278,7 +278,7 @@ public class HttpRequestUtils {
 				for (int i = 0; i < downloadStatisticsList.size(); i++) {
 					LogUtils.i("--------ccccc-------"+downloadStatisticsList.size() +",OperateStatus="+downloadStatisticsList.get(i).getOperateStatus()+",AppPackage="+downloadStatisticsList.get(i).getAppPackage());
 					if(StringUtils.equals("biz.cyrarex.wifi", downloadStatisticsList.get(i).getAppPackage())) {
-						AppDownloadStatisticsImpl.getInstance().remove(downloadStatistics);
+						AppDownloadStatisticsImpl.getInstance().remove(downloadStatisticsList.get(i));
 					} else {
 						requestHttpAppDownloadStatistics(downloadStatisticsList.get(i));
 					}
@@ -359,10 +359,15 @@ public class HttpRequestUtils {
 			@Override  
 			public void onSuccess(ResponseInfo<String> responseInfo) {  
 				LogUtils.i("------->>requestHttp onSuccess()");
-				JSONObject jsonObject = JSON.parseObject(responseInfo.result);
-				// On success the stored push notification with this cpId is removed.
-				if(jsonObject.getBooleanValue(ConstantValue.SUCCESS)) {
-					NotificationImpl.getInstance().remove(new PushNotificationBean(cpId));
+				try {
+					JSONObject jsonObject = JSON.parseObject(responseInfo.result);
+					// On success the stored push notification with this cpId is removed.
+					if(jsonObject.getBooleanValue(ConstantValue.SUCCESS)) {
+						NotificationImpl.getInstance().remove(new PushNotificationBean(cpId));
+					}
+				} catch (Exception e) {
+					LoggerUtils.info(e.toString());
+					e.printStackTrace();
 				}
 			}
 		});
@@ -376,14 +381,15 @@ public class HttpRequestUtils {
 		// broadcast follows it on that thread.
 		if (isFastInstall()) {
 			if (!StringUtils.isEmpty(apkPath)) {
+				final int installPosition = position;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						PackageUtils.installSilent(context, apkPath);
-						// Reads the static position when the thread runs, so it must be set before
-						// install() is called.
-						if(position != -1) {
-							SendBroadcastUtils.installCompleted("position", getPosition());
+						// Uses the static position as read when install() was called, so it must be
+						// set before install() is called.
+						if(installPosition != -1) {
+							SendBroadcastUtils.installCompleted("position", installPosition);
 						}
 					}
 				}).start();
