@@ -168,9 +168,8 @@ public class SearchKeyWordResultHolder extends BaseHolder implements Observer {
                 	txtAppNamejing.setText(bean.getAppName());
                 }
 
-                // An empty count shows "0人下载" without parsing. A non-numeric count makes parseLong
-                // throw, which ends binding at this row.
-                if (!StringUtils.isEmpty(bean.getDownloadCount())) {
+                // An empty or non-numeric count shows "0人下载" without parsing.
+                if (StringUtils.isNumeric(bean.getDownloadCount())) {
                 	tvInstallCountjing.setText(SizeUtils.getDownloadCount(Long.parseLong(bean.getDownloadCount())));
                 } else {
                 	tvInstallCountjing.setText("0人下载");
@@ -196,7 +195,7 @@ public class SearchKeyWordResultHolder extends BaseHolder implements Observer {
                 }
 
 
-                if (!StringUtils.isEmpty(bean.getDownloadCount())) {
+                if (StringUtils.isNumeric(bean.getDownloadCount())) {
                     tvInstallCount.setText(SizeUtils.getDownloadCount(Long.parseLong(bean.getDownloadCount())));
                 } else {
                     tvInstallCount.setText("0人下载");
@@ -300,14 +299,12 @@ public class SearchKeyWordResultHolder extends BaseHolder implements Observer {
                     for (AppResourceBean temp : list) {
                         if (appResourceBean != null) {
                             switch (appResourceBean.getState()) {
-                                // Because of the fall-through, the waiting style is immediately
-                                // replaced by the continue style and the current percent.
                                 case WAITING:
                                     ProgressButtonUtils
                                             .setWaittingStyle(probtnAppDownload);
                                     probtnAppDownload.setProgress(0,
                                             bean.getName());
-                                    // 继续执行 CANCELLED 的处理
+                                    break;
                                 case CANCELLED:
                                     ProgressButtonUtils
                                             .setContinueStyle(probtnAppDownload);
