@@ -77,44 +77,45 @@ public class TestHoder implements Observer {
 		len = (int) ((float)downloaded / fileSize * 100);
 		// The page is keyed by the bean's id, not by the id argument.
 		this.id = bean.getId();
+		final int progress = len;
 		
 		if(appResourceBean!=null){
 			switch (appResourceBean.getState()) {
 			case WAITING:
-				new Thread(new Runnable() {
+				act.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						webview.loadUrl("javascript:setProgressText('" + bean.getId() + "','等待中')");
 					}
-				}).start();
+				});
 				break;
 			case CANCELLED:
-				new Thread(new Runnable() {
+				act.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						webview.loadUrl("javascript:setProgressText('" + bean.getId() + "','暂停')");
 					}
-				}).start();
+				});
 				break;
 			case FAILURE:
-				new Thread(new Runnable() {
+				act.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						webview.loadUrl("javascript:setProgressText('" + bean.getId() + "','重试')");
 					}
-				}).start();
+				});
 				break;
 			case LOADING:
-				new Thread(new Runnable() {
+				act.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						DownloadStatisticsUtils.refresh(webview,TestHoder.this.id,len);
+						DownloadStatisticsUtils.refresh(webview,bean.getId(),progress);
 					}
-				}).start();
+				});
 				break;
 			case SUCCESS:
 				new Thread(new Runnable() {
