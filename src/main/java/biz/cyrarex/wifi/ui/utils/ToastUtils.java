@@ -43,8 +43,8 @@ public class ToastUtils
         if(mToast!=null){
             mToast.setText(text);
         }else{
-            // The first context passed in is kept for the life of the class.
-            mToast=Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            // The application context of the first caller is kept for the life of the class.
+            mToast=Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         }
         mhandler.postDelayed(hideToastTask, 3000);
         mToast.show();
