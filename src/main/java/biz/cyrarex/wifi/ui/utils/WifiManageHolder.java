@@ -62,9 +62,10 @@ public class WifiManageHolder {
 		wifi_info_SSID.setText(result.SSID);
 		initcapabilities();
 		setlevel(result.level);
-		// getSSID() returns the name in quotes, so contains() is used instead of equals(). For
-		// example, "\"Home\"" contains "Home", but so does "\"Home5G\"".
-		if (wifiInfo != null && isWifiConnect() && wifiInfo.getSSID().contains(result.SSID)) {
+		// getSSID() may return the name in quotes, so both the quoted and bare forms are compared
+		// exactly. For example, "\"Home\"" matches "Home", but "\"Home5G\"" does not.
+		if (wifiInfo != null && isWifiConnect() && (result.SSID.equals(wifiInfo.getSSID())
+				|| ("\"" + result.SSID + "\"").equals(wifiInfo.getSSID()))) {
 			Message msg = new Message();
 			msg.what = 2;
 			mHandler.sendMessage(msg);
