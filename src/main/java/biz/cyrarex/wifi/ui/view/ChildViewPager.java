@@ -243,12 +243,14 @@ public class ChildViewPager extends ViewPager {
 
 		// 终止自动滚动
 		if (stopScrollWhenTouch) {
-			// A press stops auto-scroll only while it is running. A release restarts it only after
-			// a touch has stopped it.
+			// A press stops auto-scroll only while it is running. A release or cancel restarts it
+			// only after a touch has stopped it.
 			if ((ev.getAction() == MotionEvent.ACTION_DOWN) && isAutoScroll) {
 				isStopByTouch = true;
 				stopAutoScroll();
-			} else if (ev.getAction() == MotionEvent.ACTION_UP && isStopByTouch) {
+			} else if ((ev.getAction() == MotionEvent.ACTION_UP
+					|| ev.getAction() == MotionEvent.ACTION_CANCEL) && isStopByTouch) {
+				isStopByTouch = false;
 				startAutoScroll();
 			}
 		}
