@@ -68,7 +68,10 @@ public class SwitchCheckBox extends View {
         closeBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.switch_off_disable_holo_light);
         openBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.switch_on_disable_holo_light);
 
-        textSize = DEFAULT_SIZE;
+        boolean fromAttr = textSize != 0;
+        if (!fromAttr) {
+            textSize = DEFAULT_SIZE;
+        }
         textPaint = new Paint();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -76,7 +79,7 @@ public class SwitchCheckBox extends View {
         // text size becomes 25 * 2.25 = 56.25.
         float density = dm.widthPixels / DEFAULT_WIDTH;
 
-        if (density != 1) {
+        if (density != 1 && !fromAttr) {
             textSize = density * DEFAULT_SIZE;
         }
 
@@ -91,6 +94,7 @@ public class SwitchCheckBox extends View {
         isCheck = arr.getBoolean(1, false);
 
         textSize = arr.getInt(0, 0);
+        arr.recycle();
     }
 
     /** 测量文字大小，从而兼容WRAP_CONTENT */
@@ -103,7 +107,7 @@ public class SwitchCheckBox extends View {
         // The view's size comes from openBitmap alone, so closeBitmap is drawn at the same origin
         // without its own size being checked.
         minWidth = openBitmap.getWidth();
-        openBitmap.setDensity(5);
+        openBitmap.setDensity(getResources().getDisplayMetrics().densityDpi);
 
         FontMetrics fm = textPaint.getFontMetrics();
         fm.top = off;
