@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -57,8 +58,9 @@ public class CertificateUtils {
 
 		HttpEntity httpEntity = httpResponse.getEntity();
 
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = httpEntity.getContent();
+			inputStream = httpEntity.getContent();
 
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "GB2312");
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -74,6 +76,13 @@ public class CertificateUtils {
 			mHandler.obtainMessage(17, result).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}
