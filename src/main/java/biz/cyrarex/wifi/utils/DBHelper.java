@@ -33,6 +33,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	protected DBHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
 	}
 }
