@@ -132,8 +132,9 @@ public class DataReceiver {
 		 */
 		private void sendHead(OutputStream out, File file) {
 			LogUtils.i(">>>>sendBody>>>>");
+			InputStream input = null;
 			try {
-				InputStream input = new FileInputStream(file);
+				input = new FileInputStream(file);
 				BufferedOutputStream baos = new BufferedOutputStream(out);
 				byte[] buffer = new byte[2048];
 				int len = 0;
@@ -150,6 +151,20 @@ public class DataReceiver {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The socket is closed so the sender does not wait for bytes that will not arrive.
+				try {
+					client.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -321,6 +336,9 @@ public class DataReceiver {
 						// 读取第一次输入流的文件头数据 (获取到的头信息是一个Json)
 						readLenth = inputStream.read(buffer, 0,
 								32768);
+						if (readLenth == -1) {
+							throw new IOException("end of stream before header end");
+						}
 						byteArrayInputStream = new ByteArrayInputStream(buffer,
 								0, readLenth);
 						bufferedReader = new BufferedReader(
@@ -388,6 +406,8 @@ public class DataReceiver {
 					Iterator<DataItem> iterator = receiver.dataItemList
 							.iterator();
 					int i = 0;
+					int pendingOffset = 0;
+					int pendingLenth = 0;
 					receiver.mHandler.sendEmptyMessage(1);
 					// exit is checked only between files, so a file in progress keeps reading
 					// until its size is met or the socket is closed.
@@ -399,23 +419,28 @@ public class DataReceiver {
 						// 把文件写入到
 						FileOutputStream outputStream = new FileOutputStream(
 								dataItem.getDataTransferPath());
+						try {
 						long readTotalLenth = 0L;
 
-						// The last header chunk can already hold the start of the first file. The
-						// bytes after the offset returned for the end symbol belong to file 0 and
-						// count toward its size. For example, readLenth 1000 with the symbol
-						// ending at 300 writes 700 bytes before the loop below.
+						// The last header chunk can already hold the start of the first files. The
+						// bytes after the offset returned for the end symbol belong to the files in
+						// order, each taking at most its size. For example, readLenth 1000 with the
+						// symbol ending at 300 leaves 700 bytes to write before the loop below.
 						if (i == 0) {
 							// 前面加了end symbol作为文件传输的文件头，需要去掉
-							int prefixEndSymbolLocation = HotspotUtil
+							pendingOffset = HotspotUtil
 									.locationAfterPrefixEndSymbol(buffer, 0);
-							readTotalLenth = prefixEndSymbolLocation < readLenth ? readLenth
-									- prefixEndSymbolLocation
-									: 0L;
-							outputStream.write(buffer, prefixEndSymbolLocation,
-									(int) readTotalLenth);
-							outputStream.flush();
+							pendingLenth = pendingOffset < readLenth ? readLenth
+									- pendingOffset
+									: 0;
 						}
+						readTotalLenth = Math.min(pendingLenth,
+								dataItem.getDataTransferSize());
+						outputStream.write(buffer, pendingOffset,
+								(int) readTotalLenth);
+						outputStream.flush();
+						pendingOffset += readTotalLenth;
+						pendingLenth -= readTotalLenth;
 						while (readTotalLenth < dataItem
 								.getDataTransferSize()) {
 							// 剩余文件长度大于缓冲区大小
@@ -446,7 +471,9 @@ public class DataReceiver {
 							}
 						}
 						LogUtils.i(">>>>文件传输[接收文件]结束");
-						outputStream.close();
+						} finally {
+							outputStream.close();
+						}
 						if (receiver.mDataTransferListener != null) {
 							receiver.mHandler.post(new Runnable() {
 
@@ -537,7 +564,7 @@ public class DataReceiver {
 	 */
 	public ArrayList<DataItem> jsonToDataItemList(String json) {
 		// A header starting with "error" yields null, and the size() call in run then throws into
-		// its catch. On a JSONException the items parsed so far are returned and -1 is also sent.
+		// its catch. On a JSONException -1 is sent and null is returned as well.
 		// Size goes through Long.valueOf, whose NumberFormatException is not caught here.
 		if (json.startsWith("error")) {
 			return null;
@@ -565,6 +592,7 @@ public class DataReceiver {
 
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(-1);
+				return null;
 			}
 			return dataItemList;
 		}
