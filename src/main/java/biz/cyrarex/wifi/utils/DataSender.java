@@ -197,18 +197,21 @@ public class DataSender {
 				long headLength = Long.parseLong(clientInfo.substring(comma + 1));
 				File headFile = new File(sender.context.getCacheDir(), "hotspot_head_" + pId);
 				FileOutputStream out = new FileOutputStream(headFile);
-				byte[] buffer = new byte[2048];
-				long read = 0;
-				while (read < headLength) {
-					int len = inputStream.read(buffer, 0,
-							(int) Math.min(buffer.length, headLength - read));
-					if (len == -1) {
-						break;
+				try {
+					byte[] buffer = new byte[2048];
+					long read = 0;
+					while (read < headLength) {
+						int len = inputStream.read(buffer, 0,
+								(int) Math.min(buffer.length, headLength - read));
+						if (len == -1) {
+							break;
+						}
+						out.write(buffer, 0, len);
+						read += len;
 					}
-					out.write(buffer, 0, len);
-					read += len;
+				} finally {
+					out.close();
 				}
-				out.close();
 				headPath = headFile.getAbsolutePath();
 			}
 			LogUtils.i(">>>>接收者的信息 ==" + clientName + ", 头像 ==" + headPath);
@@ -310,27 +313,30 @@ public class DataSender {
 				long transferred = 0;
 				for (int i = 0; i < files.size(); i++) {
 					InputStream input = new FileInputStream(files.get(i).getDataTransferPath());
-					long remaining = sizes[i];
-					int len;
-					while (remaining > 0
-							&& (len = input.read(buffer, 0, (int) Math.min(buffer.length, remaining))) > 0) {
-						outputStream.write(buffer, 0, len);
-						remaining -= len;
-						transferred += len;
-						final long progress = transferred;
-						final long total = totalSize;
-						sender.mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								dataItem.setState(TransmitState.TRANSMITTING);
-								dataItem.setTransferTotalSize(progress);
-								dataItem.setTotalProgress((int) (progress
-										* TransmittableserverDataItem.TOTAL_MAX_PROGRESS / total));
-								sender.adapter.onProgress(dataItem, progress, total);
-							}
-						});
+					try {
+						long remaining = sizes[i];
+						int len;
+						while (remaining > 0
+								&& (len = input.read(buffer, 0, (int) Math.min(buffer.length, remaining))) > 0) {
+							outputStream.write(buffer, 0, len);
+							remaining -= len;
+							transferred += len;
+							final long progress = transferred;
+							final long total = totalSize;
+							sender.mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									dataItem.setState(TransmitState.TRANSMITTING);
+									dataItem.setTransferTotalSize(progress);
+									dataItem.setTotalProgress((int) (progress
+											* TransmittableserverDataItem.TOTAL_MAX_PROGRESS / total));
+									sender.adapter.onProgress(dataItem, progress, total);
+								}
+							});
+						}
+					} finally {
+						input.close();
 					}
-					input.close();
 					outputStream.flush();
 					sender.insertSendRecord(files.get(i), sizes[i], dateTime);
 				}
