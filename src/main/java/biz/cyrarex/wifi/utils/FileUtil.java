@@ -83,6 +83,9 @@ public class FileUtil {
         File filePath = new File(path);
         // 获得该路径下的所有文件列表
         String[] files = filePath.list();
+        if (files == null) {
+            return;
+        }
         File userFile = null;
         String fileName = null;
         // 遍历文件列表列表
@@ -291,10 +294,16 @@ public class FileUtil {
             }
         }
 
-        // The whole file is rewritten without append. replace removes every occurrence of data +
-        // "##", not only the first.
+        // The whole file is rewritten without append. Every record equal to data is removed, not
+        // only the first.
         if (string.contains(data)) {
-            string = string.replace(data + "##", "");
+            StringBuilder sb = new StringBuilder();
+            for (String record : string.split("##")) {
+                if (!record.equals(data)) {
+                    sb.append(record).append("##");
+                }
+            }
+            string = sb.toString();
             File saveFile1 = new File(ConstantValue.CLIENT_DATA_BASE_PATH);
             if (!saveFile1.exists()) {
                 saveFile1.mkdir();
@@ -353,10 +362,10 @@ public class FileUtil {
             fileOutputStream = new FileOutputStream(new File(bitName));
             // Always writes JPEG at quality 100, whatever extension bitName has. The parent folder
             // must already exist, or FileNotFoundException gives false.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            isSuccess = true;
+            isSuccess = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException ex) {
@@ -550,11 +559,10 @@ public class FileUtil {
         File file = null;
         if (null != path) {
             file = new File(path);
-            // The result is true once an existing regular file was found, whatever delete()
-            // returns. Null, missing paths and directories give false.
+            // The result is what delete() returns for an existing regular file. Null, missing
+            // paths and directories give false.
             if (file.isFile() && file.exists()) {
-                file.delete();
-                flag = true;
+                flag = file.delete();
             }
             LogUtils.i("----deleteFile----");
         }
@@ -641,6 +649,8 @@ public class FileUtil {
             Cursor cur = MediaStore.Images.Media.query(cr, url, new String[] { MediaStore.MediaColumns.DATA });
             if (cur != null && cur.moveToFirst()) {
                 path = cur.getString(cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            }
+            if (cur != null) {
                 try {
                     cur.close();
                 } catch (Exception e) {
