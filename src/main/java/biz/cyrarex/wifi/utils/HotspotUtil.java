@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.utils;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -29,7 +30,7 @@ public class HotspotUtil {
 	public static final int SHIFT_16 = 16;
 	public static final int SHIFT_8 = 8;
 	public static final int DEFAULT_BACKLOG = 100;
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -41,12 +42,14 @@ public class HotspotUtil {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 	public static String genUniqueFilePath(String old,long realLen) {
 		String path = getFilePathDir(old);
 		String shortName = getFileShortName(old);
-		String extension = "." + getFileExtension(old);
+		String extension = getFileName(old).lastIndexOf('.') != -1
+				? "." + getFileExtension(old) : "";
 
 		String base;
 		if (path.endsWith(File.separator))
@@ -158,9 +161,10 @@ public class HotspotUtil {
 		int j = pointToFirstByte;
 		for (; j < temp.length - 4; j++) {
 			if (temp[j] == 'f') {
-				if (temp[++j] == 'x') {
-					if (temp[++j] == 'f') {
-						if (temp[++j] == 'x') {
+				if (temp[j + 1] == 'x') {
+					if (temp[j + 2] == 'f') {
+						if (temp[j + 3] == 'x') {
+							 j += 3;
 							 flag = true;
 							 break;
 						}
