@@ -58,19 +58,25 @@ public class MDFiveEncryption {
 	 * @return
 	 * @throws IOException 
 	 */
-	public static String getFileMD5String(File file) throws IOException {
+	public static synchronized String getFileMD5String(File file) throws IOException {
 			InputStream fis;
 			fis = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
+		try {
 		while ((numRead = fis.read(buffer)) > 0) {
 			messagedigest.update(buffer, 0, numRead);
 		}
+		} catch (IOException e) {
+			messagedigest.reset();
+			throw e;
+		} finally {
 			fis.close();
+		}
 		return byte2Hex(messagedigest.digest());
 	}
 
-	public static String getMD5(String s) {
+	public static synchronized String getMD5(String s) {
 		if (s == null) {
 			return "";
 		} else {
