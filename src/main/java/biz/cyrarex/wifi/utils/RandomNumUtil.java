@@ -20,7 +20,7 @@ public class RandomNumUtil {
         int len = temp.length;
         int[] result = new int[resultLen];
         for (int i = 0; i < result.length; i++) {
-            int rand = Math.abs(random.nextInt()) % len;
+            int rand = Math.abs(random.nextInt() % len);
             result[i] = temp[rand];
             temp[rand] = temp[len - 1];
             temp[len - 1] = result[i];
@@ -40,8 +40,8 @@ public class RandomNumUtil {
         int[] temp = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         Random random = new Random();
         for (int i = 0; i < temp.length; i++) {
-            int x = Math.abs(random.nextInt()) % temp.length;
-            int y = Math.abs(random.nextInt()) % temp.length;
+            int x = Math.abs(random.nextInt() % temp.length);
+            int y = Math.abs(random.nextInt() % temp.length);
             if (x != y) {
                 int temp2 = temp[x];
                 temp[x] = temp[y];
@@ -97,6 +97,6 @@ public class RandomNumUtil {
      */
     public static int random8(int num) {
         Random rand = new Random();
-        return (Math.abs(rand.nextInt()) % num + 1);
+        return (Math.abs(rand.nextInt() % num) + 1);
     }
 }
