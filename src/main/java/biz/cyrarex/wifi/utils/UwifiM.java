@@ -107,17 +107,26 @@ public class UwifiM extends Thread {
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = connection.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
-				: connection.getErrorStream();
 		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		if (in != null) {
-			HotspotUtil.CopyStream(in, answer);
-			in.close();
+		try {
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
+					: connection.getErrorStream();
+			if (in != null) {
+				try {
+					HotspotUtil.CopyStream(in, answer);
+				} finally {
+					in.close();
+				}
+			}
+		} finally {
+			connection.disconnect();
 		}
-		connection.disconnect();
 		LogUtils.i(">>>>UwifiM 认证结果 ==" + answer.toString("UTF-8"));
 		return answer.toString("UTF-8").trim();
 	}
