@@ -44,8 +44,8 @@ class PullDataCallback extends RequestCallBack<String> {
 						.getString(ConstantValue.RESULT);
 				List<SplashController> controllers = JSON.parseArray(result2,
 						SplashController.class);
-				LogUtils.d("controllers" + controllers.toString());
-				if(controllers.size()>0){
+				LogUtils.d("controllers" + controllers);
+				if(controllers != null && controllers.size()>0){
 					SplashController splashController = controllers.get(0);
 					service.saveToDb(splashController);
 					String imageUrl = splashController.getUrl();
