@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.ParameterFragmentActivityBean;
+import biz.cyrarex.wifi.receiver.NetStateChangedReceiver;
 import biz.cyrarex.wifi.ui.adapter.LeaderboardAdapter;
 import biz.cyrarex.wifi.ui.fragment.base.BaseHttpAsyncFragment;
 import biz.cyrarex.wifi.ui.utils.BaseListItemHolderUtils;
@@ -50,6 +52,7 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 
 	private ParameterFragmentActivityBean parameterBean;
 	private View view;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	FriendlyPromptViewUtils promptHolder;
 	
 	/**
@@ -84,7 +87,14 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 	 */
 	private void registerNetChangedRecervier(){
 		
-		NetStateRegister register = new NetStateRegister(this);
+		NetStateRegister register = new NetStateRegister(this) {
+			@Override
+			public NetStateChangedReceiver getNetStateChangedReceiver() {
+				NetStateChangedReceiver receiver = super.getNetStateChangedReceiver();
+				receivers.add(receiver);
+				return receiver;
+			}
+		};
 		
 		register.register(getActivity());
 	}
@@ -98,18 +108,21 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		installStyleFilter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
 		InstallStyleReceiver installStyleReceiver = new InstallStyleReceiver(this);
 		getActivity().registerReceiver(installStyleReceiver, installStyleFilter);
+		receivers.add(installStyleReceiver);
 		
 		//注册安装过程完成的广播接收者
 		IntentFilter installCompeletedFilter = new IntentFilter();
 		installCompeletedFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 		InstallCompletedReceiver installCompletedReceiver = new InstallCompletedReceiver(this);
 		getActivity().registerReceiver(installCompletedReceiver, installCompeletedFilter);
+		receivers.add(installCompletedReceiver);
 		
 		//注册取消安装过程的广播接收者
 		IntentFilter  installFilter = new IntentFilter();
 		installFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
 		CancelInstallReceiver cancelInstallReceiver = new CancelInstallReceiver(this);
 		getActivity().registerReceiver(cancelInstallReceiver, installFilter);
+		receivers.add(cancelInstallReceiver);
 		
 		//注册安装完成的系统广播接收者
 		IntentFilter packageAddedFilter = new IntentFilter();
@@ -117,6 +130,7 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		packageAddedFilter.addDataScheme("package");
 		PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(this);
 		getActivity().registerReceiver(packageAddedReceiver, packageAddedFilter);
+		receivers.add(packageAddedReceiver);
 	}
 	
 	/**
@@ -191,13 +205,20 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		// This must come after initContent, because the request bean takes the adapter, list, view
 		// and prompt holder built there.
 		startHttp(true);
-		// These receivers are registered again on each onCreateView, and each one holds this
-		// fragment.
+		// These receivers are registered again on each onCreateView and unregistered in
+		// onDestroyView.
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : receivers)
+			getActivity().unregisterReceiver(r);
+		receivers.clear();
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onResume() {
