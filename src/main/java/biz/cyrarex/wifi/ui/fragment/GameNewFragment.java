@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.ParameterFragmentActivityBean;
+import biz.cyrarex.wifi.receiver.NetStateChangedReceiver;
 import biz.cyrarex.wifi.ui.adapter.BannerImageGameNewPagerAdapter;
 import biz.cyrarex.wifi.ui.adapter.GameNewAdapter;
 import biz.cyrarex.wifi.ui.fragment.base.BaseHttpAsyncFragment;
@@ -44,6 +46,7 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 	GameNewAdapter adapter;
 	List<AppResourceBean> dataList;
 	List<AppResourceBean> imageBannerList;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	private BannerImageGameNewPagerAdapter imageAdapter;
 	@ViewInject(R.id.dropList)
 	DropDownListView listView;
@@ -100,7 +103,14 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 	 * 注册网络变化广播
 	 */
 	private void registerNetChangedRecervier() {
-		NetStateRegister register = new NetStateRegister(this);
+		NetStateRegister register = new NetStateRegister(this) {
+			@Override
+			public NetStateChangedReceiver getNetStateChangedReceiver() {
+				NetStateChangedReceiver receiver = super.getNetStateChangedReceiver();
+				receivers.add(receiver);
+				return receiver;
+			}
+		};
 		register.register(getActivity());
 	}
 	/**
@@ -112,22 +122,26 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		installWaitFilter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
 		InstallStyleReceiver installWaitReceiver = new InstallStyleReceiver(this);
 		getActivity().registerReceiver(installWaitReceiver, installWaitFilter);
+		receivers.add(installWaitReceiver);
 		// 注册安装完成接收广播
 		IntentFilter installCompletedFilter = new IntentFilter();
 		installCompletedFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 		InstallCompletedReceiver installCompletedReceiver = new InstallCompletedReceiver(this);
 		getActivity().registerReceiver(installCompletedReceiver, installCompletedFilter);
+		receivers.add(installCompletedReceiver);
 		// 注册取消安装广播
 		IntentFilter cancelInstallFilter = new IntentFilter();
 		cancelInstallFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
 		CancelInstallReceiver cancelInstallReceiver = new CancelInstallReceiver(this);
 		getActivity().registerReceiver(cancelInstallReceiver, cancelInstallFilter);
+		receivers.add(cancelInstallReceiver);
 		// 注册应用安装广播
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addDataScheme("package");
 		PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(this);
 		getActivity().registerReceiver(packageAddedReceiver, packageFilter);
+		receivers.add(packageAddedReceiver);
 	}
 	/**
 	 * 设置轮播
@@ -216,6 +230,14 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : receivers)
+			getActivity().unregisterReceiver(r);
+		receivers.clear();
+		super.onDestroyView();
 	}
 	
 	@Override
