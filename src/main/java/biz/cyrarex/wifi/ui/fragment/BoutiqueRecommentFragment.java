@@ -66,6 +66,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 	private View view,headView;
 	FriendlyPromptViewUtils promptHolder;
 	private ParameterFragmentActivityBean parameterBean;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	List<BannerEntity> imageBannerList;	//轮播图广告数据集
 	private BannerImagePagerAdapter imageAdapter; //轮播图适配器
 	private List<BannerEntity> columnBannerList;	//栏目数据集
@@ -124,7 +125,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		new IntentFilterUtils() {
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				NetStateChangedReceiver receiver = new NetStateChangedReceiver() {
 					//无网络到有网络的操作
 					@Override
 					public void handleOnNetStateChanged() {
@@ -141,6 +142,8 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 					}
 					
 				};
+				receivers.add(receiver);
+				return receiver;
 			}
 		}.register(context);
 	}
@@ -151,7 +154,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		//按钮状态改变的监听操作 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		register(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A missing "position" extra gives -1, so get() throws and the catch drops the
@@ -169,7 +172,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		//已安装的监听事件
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		register(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					try {
@@ -185,7 +188,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		//取消安装的监听事件
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		getActivity().registerReceiver(new BroadcastReceiver(){
+		register(new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -200,7 +203,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		//软件安装的时候
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(Intent.ACTION_PACKAGE_ADDED);
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		register(new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -219,6 +222,11 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 	 * Guards the -1 default and any index past the current list, which refreshes and paging can
 	 * shorten.
 	 */
+	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+		getActivity().registerReceiver(receiver, filter);
+		receivers.add(receiver);
+	}
+
 	private boolean isValidPosition(int position) {
 		return dataList != null && position >= 0 && position < dataList.size();
 	}
@@ -387,6 +395,14 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (BroadcastReceiver r : receivers)
+			getActivity().unregisterReceiver(r);
+		receivers.clear();
+		super.onDestroyView();
 	}
 
 	@Override
