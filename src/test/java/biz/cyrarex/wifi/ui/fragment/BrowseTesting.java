@@ -231,11 +231,14 @@ public class BrowseTesting {
 
 	/**
 	 * Row i (headers left out) as the list laid it out on the screen, once it has; a finger first swipes the
-	 * list up until the whole row is in sight.
+	 * list down to a row scrolled away above, or up until the whole row is in sight.
 	 */
 	public static View shownRow(final AbsListView list, int i) throws Exception {
 		final int position = (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0) + i;
 		waitFor(() -> list.getChildCount() > 0 && list.getCount() > position);
+		while (position < list.getFirstVisiblePosition() && list.canScrollList(-1)) {
+			swipe(list, 1);
+		}
 		while ((position > list.getLastVisiblePosition() || list.getChildAt(position - list.getFirstVisiblePosition())
 				.getBottom() > list.getHeight()) && list.canScrollList(1)) {
 			swipe(list, -1);

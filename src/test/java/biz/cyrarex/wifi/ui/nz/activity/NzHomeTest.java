@@ -6,6 +6,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -98,6 +100,8 @@ public class NzHomeTest {
 				chosen.add(bean);
 			}
 		}
+		// a finger scrolls back to the first row it unchecked: bound again, it stays unchecked
+		assertFalse(((CheckBox) BrowseTesting.shownRow(grid, 1).findViewById(R.id.checkbox)).isChecked());
 		touch(popup, R.id.btn_ok);
 		assertTrue(popup.isFinishing());
 		for (final AppResourceBean bean : chosen) {
