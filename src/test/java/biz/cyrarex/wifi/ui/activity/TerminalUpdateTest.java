@@ -7,6 +7,7 @@ import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
+import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
 import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.utils.PhoneUtils;
@@ -96,6 +98,23 @@ public class TerminalUpdateTest {
 		assertEquals("\u7248\u672c\u66f4\u65b0\uff1a2.0\uff08.09MB\uff09", tip.getText().toString());
 		touch(prompt.findViewById(R.id.postiveButton));
 		assertInstallerOpensServedApk();
+	}
+
+	@Test
+	public void withoutAnSdCardTheDownloadInTheTmpFolderIsInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		// the phone's /data/local/tmp stands in as this test's own folder
+		String tmp = ConstantValue.DATA_LOCAL_TMP;
+		ConstantValue.DATA_LOCAL_TMP = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+		try {
+			SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+			touch(about, R.id.tv_about_check_update);
+			touch(shownDialog(R.id.postiveButton).findViewById(R.id.postiveButton));
+			assertInstallerOpensServedApk();
+			assertTrue(new File(ConstantValue.DATA_LOCAL_TMP, "update").isFile());
+		} finally {
+			ConstantValue.DATA_LOCAL_TMP = tmp;
+		}
 	}
 
 	@Test
