@@ -37,8 +37,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -53,7 +56,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 应用详情：头部信息与下载按钮，详情（截图、印象、相关推荐）与评论两页，收藏。
  * Started with "appId" (or "id"), optionally "appPackage"; "type" 1 comes from the favourites list,
  * "loginToAppDetailsActivity" after a login this screen asked for. The request callbacks are the
- * package classes AppDetailsActivity$5/$6/$7, so this class declares no anonymous classes.
+ * nested classes DetailsCallBack, AddCollectCallBack and SelectCollectCallBack.
  */
 public class AppDetailsActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -130,7 +133,7 @@ public class AppDetailsActivity extends FragmentActivity implements View.OnClick
 		if (HttpRequestUtils.startHttpPrepare(promptHolder)) {
 			List<NameValuePair> params = BaseListItemHolderUtils.setBaseNameValuePair(this);
 			params.add(new BasicNameValuePair("id", appId));
-			send(ConstantValue.APP_DEATILS_HEAD, params, new AppDetailsActivity$5(this));
+			send(ConstantValue.APP_DEATILS_HEAD, params, new DetailsCallBack(this));
 		}
 	}
 
@@ -176,7 +179,7 @@ public class AppDetailsActivity extends FragmentActivity implements View.OnClick
 	private void selectCollect() {
 		if (isLogin()) {
 			send(new StringBuffer(ConstantValue.REQUEST_URL).append("collectionIsExist.action"), collectParams(),
-					new AppDetailsActivity$7(this));
+					new SelectCollectCallBack(this));
 		}
 	}
 
@@ -191,7 +194,7 @@ public class AppDetailsActivity extends FragmentActivity implements View.OnClick
 			return;
 		}
 		send(new StringBuffer(ConstantValue.REQUEST_URL).append("collectionAdd.action"), collectParams(),
-				new AppDetailsActivity$6(this));
+				new AddCollectCallBack(this));
 	}
 
 	/** message 为 "true" 表示成功 */
@@ -280,5 +283,130 @@ public class AppDetailsActivity extends FragmentActivity implements View.OnClick
 		unregisterReceiver(stateReceiver);
 		headHolder.removeObserver();
 		super.onDestroy();
+	}
+
+	/**
+	 * 从网络拉取数据
+	 */
+	static class DetailsCallBack extends RequestCallBack<String> {
+
+		private final AppDetailsActivity activity;
+
+		DetailsCallBack(AppDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			LogUtils.i("------->>onStart()");
+			// Show the loading view before the request runs, so the page reflects the pending request.
+			this.activity.promptHolder.setLoadingView();
+		}
+
+		@Override
+		public void onLoading(long total, long current, boolean isUploading) {
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			LogUtils.i("------->>onSuccess()");
+			// Parsing, refreshing and the stat event share one try. Any exception, including a null
+			// bean reaching getAppName, ends on the server-error view. The event is counted only after
+			// the page has been refreshed.
+			try {
+				//解析json
+				AppResourceBean bean = this.activity.analysisJSON(responseInfo.result);
+				//刷新数据和页面
+				this.activity.refreshDataAndUI(bean);
+				//统计该应用
+				StatService.onEvent(this.activity, "app_details", bean.getAppName(), 1);
+			} catch (Exception e) {
+				e.printStackTrace();
+				LogUtils.i(e.toString());
+				//服务器异常
+				this.activity.promptHolder.setServieErrorView();
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			LogUtils.i("------->>onFailure()");
+			// A network failure gets the same view as an unreadable response.
+			this.activity.promptHolder.setServieErrorView();
+		}
+	}
+
+	/**
+	 * 增加收藏请求回调
+	 */
+	static class AddCollectCallBack extends RequestCallBack<String> {
+
+		private final AppDetailsActivity activity;
+
+		AddCollectCallBack(AppDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			LogUtils.i("--->>onStart()-----addCollectActivity");
+		}
+
+		@Override
+		public void onLoading(long total, long current, boolean isUploading) {
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			LogUtils.i("onSuccess()--" + responseInfo.result);
+			// Every reply that arrives goes to operateAddCollectResult, whatever its content. Only
+			// connection failures reach onFailure.
+			this.activity.operateAddCollectResult(responseInfo.result);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			LogUtils.i("------->>onFailure()");
+			// The toast uses the application context, not the activity. A failed request leaves the
+			// collect state unchanged.
+			Toast.makeText(MyApplication.appContext, "增加收藏连接失败！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * 查询是否为收藏请求回调
+	 */
+	static class SelectCollectCallBack extends RequestCallBack<String> {
+
+		private final AppDetailsActivity activity;
+
+		SelectCollectCallBack(AppDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			LogUtils.i("--->>onStart()--selectCollectActivity");
+		}
+
+		@Override
+		public void onLoading(long total, long current, boolean isUploading) {
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			LogUtils.i("onSuccess()--" + responseInfo.result);
+			// The raw reply body is handed over unparsed; operateSelectCollectResult interprets it.
+			this.activity.operateSelectCollectResult(responseInfo.result);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			// When the query cannot connect, the item is treated as collected. The flag and icon are
+			// set together so the icon matches isCollect.
+			this.activity.isCollect = true;
+			this.activity.collect.setImageResource(R.drawable.ic_collect);
+			LogUtils.i("------->>onFailure()   查询是否收藏连接失败！");
+		}
 	}
 }
