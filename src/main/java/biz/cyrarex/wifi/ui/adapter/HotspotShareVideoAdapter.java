@@ -1,9 +1,14 @@
 package biz.cyrarex.wifi.ui.adapter;
 
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -40,7 +45,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 	 * Registered on the given context in the constructor; unregisterReceiver must be called before
 	 * that context is destroyed.
 	 */
-	private HotspotShareVideoAdapter$UpdateHotspotShareReceiver updateHotspotShareReceiver;
+	private UpdateHotspotShareReceiver updateHotspotShareReceiver;
 
 	public HotspotShareVideoAdapter(Context context, ArrayList<VideoItem> iData) {
 
@@ -52,7 +57,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 				.addAction("hotspot_update_share_receiver");
 
 		// Re-syncs every tracked row checkbox with the transfer list each time that list changes.
-		updateHotspotShareReceiver = new HotspotShareVideoAdapter$UpdateHotspotShareReceiver(this);
+		updateHotspotShareReceiver = new UpdateHotspotShareReceiver(this);
 		context.registerReceiver(updateHotspotShareReceiver,
 				updateHotspotShareIntentFilter);
 	}
@@ -82,7 +87,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 		VideoItem videoItem = videoItemList.get(position);
 		videoItem.getVideoIsSelected();
 
-		HotspotShareVideoAdapter$ViewHolder holder;
+		ViewHolder holder;
 
 		// Only views that carry a holder tag are reused; any other view is inflated fresh.
 		if (convertView == null || convertView.getTag() == null) {
@@ -91,7 +96,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 
 			convertView = View.inflate(context, R.layout.adapter_is_video, null);
 
-			holder = new HotspotShareVideoAdapter$ViewHolder();
+			holder = new ViewHolder();
 
 			holder.rootViewFrameLayout = (FrameLayout) convertView
 					.findViewById(R.id.rl_root);
@@ -103,7 +108,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (HotspotShareVideoAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// The tag must be the VideoItem itself, because the receiver looks for these tags in the
@@ -221,7 +226,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 		imgView.setTag(videoItem.getVideoId());
 
 		// 执行异步任务
-		new HotspotShareVideoAdapter$MyBobAsynctack(this, imgView, videoItem.getVideoId()).execute();
+		new MyBobAsynctack(this, imgView, videoItem.getVideoId()).execute();
 
 		/* 发送一个广播传递 */
 		Intent intent = new Intent();
@@ -241,4 +246,94 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 		context.unregisterReceiver(updateHotspotShareReceiver);
 	}
 
+	// 视图持有者
+	static class ViewHolder {
+		/**
+		 * Looked up once per inflated row and then reused on every bind.
+		 */
+		FrameLayout rootViewFrameLayout;
+		ImageView videoImageView;
+		CheckBox videoIsSelected;
+	}
+
+	/**
+	 * @描述 刷新分享者的Receiver
+	 */
+	static class UpdateHotspotShareReceiver extends BroadcastReceiver {
+		private final HotspotShareVideoAdapter adapter;
+
+		UpdateHotspotShareReceiver(HotspotShareVideoAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Sets each tracked checkbox from whether its VideoItem tag is in the transfer list. A
+			// null transfer list unchecks every box.
+			if (intent.getAction().equals("hotspot_update_share_receiver")) {
+
+				for (int i = 0; i < adapter.videoIsSelectedArrayList.size(); i++) {
+					if (FileToTransfer.getInstance().getFileToTransferPath() != null) {
+						if (FileToTransfer.getInstance().getFileToTransferPath()
+								.contains(adapter.videoIsSelectedArrayList.get(i).getTag())) {
+							// This runs the row's change listener, but its contains checks leave the
+							// transfer list unchanged.
+							adapter.videoIsSelectedArrayList.get(i).setChecked(true);
+
+						} else {
+							adapter.videoIsSelectedArrayList.get(i).setChecked(false);
+						}
+					} else {
+						adapter.videoIsSelectedArrayList.get(i).setChecked(false);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 图片异步加载浏览处理，解决图片多主线程中无法获取缩略图
+	 */
+	static class MyBobAsynctack extends AsyncTask<String, Void, Bitmap> {
+
+		private final HotspotShareVideoAdapter adapter;
+		private ImageView imgView;
+		private Long Id;
+
+		// 参数（适配器、显示图片、视频Id）
+		public MyBobAsynctack(HotspotShareVideoAdapter adapter, ImageView img, Long id) {
+			this.adapter = adapter;
+			this.imgView = img;
+			this.Id = id;
+		}
+
+		// 子线程后台执行获取图片
+		@Override
+		protected Bitmap doInBackground(String... arg0) {
+
+			// Runs on a worker thread, so the thumbnail query does not block the UI.
+			ContentResolver videoCR = adapter.context.getContentResolver();
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// A sample size of 1 decodes the micro thumbnail without further downscaling.
+			options.inSampleSize = 1;
+			options.inDither = false;
+
+			// 根据ID获取图片
+			Bitmap videoBitmap = MediaStore.Video.Thumbnails.getThumbnail(videoCR, this.Id,
+					MediaStore.Video.Thumbnails.MICRO_KIND, options);
+
+			return videoBitmap;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap result) {
+
+			// 视图已被复用给其他视频时不再设置
+			if (Id.equals(imgView.getTag())) {
+				imgView.setImageBitmap(result);
+			}
+		}
+
+	}
 }
