@@ -55,15 +55,15 @@ public class HotspotSharereceiverGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertview, ViewGroup parent) {
 
-		HotspotSharereceiverGridViewAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// Reuse only views that already carry a holder; any other view is inflated again.
 		if (convertview != null && convertview.getTag() != null) {
-			holder = (HotspotSharereceiverGridViewAdapter$ViewHolder) convertview.getTag();
+			holder = (ViewHolder) convertview.getTag();
 		} else {
 			convertview = LayoutInflater.from(context).inflate(
 					R.layout.adapter_receiver_hotspot_gridview, null);
 
-			holder = new HotspotSharereceiverGridViewAdapter$ViewHolder();
+			holder = new ViewHolder();
 
 			holder.hotspotNameTextView = (TextView) convertview
 					.findViewById(R.id.tv_receiver_name);
@@ -85,4 +85,13 @@ public class HotspotSharereceiverGridViewAdapter extends BaseAdapter {
 		return convertview;
 	}
 
+	static class ViewHolder {
+		/**
+		 * Filled once when a row is inflated, then read back from the view tag on reuse.
+		 */
+		TextView hotspotNameTextView;
+		ImageView hotspotNameImageView;
+		LinearLayout hotspotNameLinearLayout;
+
+	}
 }
