@@ -226,7 +226,7 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 		imgView.setTag(videoItem.getVideoId());
 
 		// 执行异步任务
-		new MyBobAsynctack(this, imgView, videoItem.getVideoId()).execute();
+		new VideoThumbnailTask(this, imgView, videoItem.getVideoId()).execute();
 
 		/* 发送一个广播传递 */
 		Intent intent = new Intent();
@@ -294,14 +294,14 @@ public class HotspotShareVideoAdapter extends BaseAdapter {
 	/**
 	 * 图片异步加载浏览处理，解决图片多主线程中无法获取缩略图
 	 */
-	static class MyBobAsynctack extends AsyncTask<String, Void, Bitmap> {
+	static class VideoThumbnailTask extends AsyncTask<String, Void, Bitmap> {
 
 		private final HotspotShareVideoAdapter adapter;
 		private ImageView imgView;
 		private Long Id;
 
 		// 参数（适配器、显示图片、视频Id）
-		public MyBobAsynctack(HotspotShareVideoAdapter adapter, ImageView img, Long id) {
+		public VideoThumbnailTask(HotspotShareVideoAdapter adapter, ImageView img, Long id) {
 			this.adapter = adapter;
 			this.imgView = img;
 			this.Id = id;
