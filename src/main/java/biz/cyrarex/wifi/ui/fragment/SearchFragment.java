@@ -22,7 +22,7 @@ import biz.cyrarex.wifi.bean.KeyWords;
 import biz.cyrarex.wifi.bean.KeyWordsListEntity;
 import biz.cyrarex.wifi.bean.SearchKeywordResult;
 import biz.cyrarex.wifi.bean.SettingInfo;
-import biz.cyrarex.wifi.db.dao.RefreshKeyWordsDao20140502;
+import biz.cyrarex.wifi.db.dao.KeyWordsHolder;
 import biz.cyrarex.wifi.engine.impl.SetMarkImpl;
 import biz.cyrarex.wifi.net.NetUtils;
 import biz.cyrarex.wifi.ui.activity.AppDetailsActivity;
@@ -84,7 +84,7 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 	Timer timer;
 
 	SettingInfo settingInfo = null;
-	RefreshKeyWordsDao20140502 holder;
+	KeyWordsHolder holder;
 
 	boolean isLoaingImag = true;
 	List<KeyWords> allKeyWords;
@@ -211,7 +211,7 @@ public final class SearchFragment extends BaseHttpAsyncFragment implements
 	}
 
 	private void initKeyWordsHolder() {
-		holder = new RefreshKeyWordsDao20140502();
+		holder = new KeyWordsHolder();
 		ViewUtils.inject(holder, view);
 	}
 

@@ -20,7 +20,7 @@ import java.util.Random;
 /*
  * 表头位置
  */
-public class RefreshKeyWordsDao20140502 {
+public class KeyWordsHolder {
 	/**
 	 * These fields are filled by xUtils view injection from the ids given. They stay null until
 	 * injection has run on a view that holds them.
