@@ -97,7 +97,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
 	@Override
 	public UserImpl changePassword(String phoneNumber, String oldPassword,String newPassword, String captcha) {
-		this.user = (UserImpl) LogonCenter.changePassword(phoneNumber, oldPassword, newPassword, captcha).getEntity();
+		this.user = LogonCenter.changePassword(phoneNumber, oldPassword, newPassword, captcha).getEntity();
 		return this.user;
 	}
 
@@ -112,7 +112,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	@Override
 	public UserImpl getUser(boolean isNew) {
 		if (this.user == null || isNew) {
-			this.user = (UserImpl) LogonCenter.getUser().getEntity();
+			this.user = LogonCenter.getUser().getEntity();
 		}
 		return this.user;
 	}
@@ -135,7 +135,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 		// Ends the existing session first. logout also wipes both preference keys and the cookie,
 		// so it must run before the new account info is saved.
 		if (this.isLogin()) this.logout();
-		this.user = (UserImpl) LogonCenter.loginMobile(phoneNumber, password, captcha).getEntity();
+		this.user = LogonCenter.loginMobile(phoneNumber, password, captcha).getEntity();
 		saveAccountInfo(this.user);
 		return this.user;
 	}
@@ -143,7 +143,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	@Override
 	public UserImpl loginOauth(String method, String openid, String accessToken) {
 		if (this.isLogin()) this.logout();
-		this.user = (UserImpl) LogonCenter.loginOauth(method, openid, accessToken).getEntity();
+		this.user = LogonCenter.loginOauth(method, openid, accessToken).getEntity();
 		// Expiry is stored as 0 on sign-in; registerOauth stores timeDiffOffset instead.
 		saveThirdPartyAccountInfo(this.user, accessToken, openid, 0, method);
 		return this.user;
@@ -152,7 +152,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	@Override
 	public UserImpl loginUserName(String username, String password, String captcha) {
 		if (this.isLogin()) this.logout();
-		this.user = (UserImpl) LogonCenter.loginUserName(username, password, captcha).getEntity();
+		this.user = LogonCenter.loginUserName(username, password, captcha).getEntity();
 		saveAccountInfo(this.user);
 		return this.user;
 	}
@@ -181,7 +181,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	 */
 	@Override
 	public UserImpl registerMobile(String phoneNumber, String password,String captcha, String inviteCode) {
-		this.user = (UserImpl) LogonCenter.registerMobile(phoneNumber, password,
+		this.user = LogonCenter.registerMobile(phoneNumber, password,
 				captcha, inviteCode).getEntity();
 		saveAccountInfo(this.user);
 		return this.user;
@@ -190,7 +190,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	@Override
 	public UserImpl registerOauth(String method, String openid, String accessToken,
 			long timeDiffOffset) {
-		this.user = (UserImpl) LogonCenter.registerOauth(method, openid,
+		this.user = LogonCenter.registerOauth(method, openid,
 				accessToken, timeDiffOffset).getEntity();
 		saveThirdPartyAccountInfo(this.user, accessToken, openid, timeDiffOffset, method);
 		return this.user;
@@ -198,7 +198,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
 	@Override
 	public UserImpl registerUserName(String username, String password,String captcha, String inviteCode) {
-		this.user = (UserImpl) LogonCenter.registerUserName(username, password,
+		this.user = LogonCenter.registerUserName(username, password,
 				captcha, inviteCode).getEntity();
 		saveAccountInfo(this.user);
 		return this.user;

@@ -24,7 +24,7 @@ public class AuthenticatorImpl implements AuthenticationService {
 
     public UserImpl changePassword(String userName, String passwordOld, String passwordNew, String channelCode) {
         // Replaces the cached user with the server result, even when that result is null.
-        user= (UserImpl) LogonCenter.changePassword(userName, passwordOld, passwordNew, channelCode).getEntity();
+        user= LogonCenter.changePassword(userName, passwordOld, passwordNew, channelCode).getEntity();
         return user;
     }
 
@@ -35,7 +35,7 @@ public class AuthenticatorImpl implements AuthenticationService {
     public UserImpl getUser(boolean forceRefresh) {
         // Reuses the cached user unless none is cached or forceRefresh is true.
         if (user == null || forceRefresh) {
-            user= (UserImpl) LogonCenter.getUser().getEntity();
+            user= LogonCenter.getUser().getEntity();
         }
         return user;
     }
@@ -57,7 +57,7 @@ public class AuthenticatorImpl implements AuthenticationService {
         if (isLogin()) {
             logout();
         }
-        user= (UserImpl) LogonCenter.loginMobile(mobile, captcha, channelCode).getEntity();
+        user= LogonCenter.loginMobile(mobile, captcha, channelCode).getEntity();
         return user;
     }
 
@@ -65,7 +65,7 @@ public class AuthenticatorImpl implements AuthenticationService {
         if (isLogin()) {
             logout();
         }
-        user= (UserImpl) LogonCenter.loginOauth(oauthSourceName, accessToken, channelCode).getEntity();
+        user= LogonCenter.loginOauth(oauthSourceName, accessToken, channelCode).getEntity();
         return user;
     }
 
@@ -73,7 +73,7 @@ public class AuthenticatorImpl implements AuthenticationService {
         if (isLogin()) {
             logout();
         }
-        user= (UserImpl) LogonCenter.loginUserName(userName, password, channelCode).getEntity();
+        user= LogonCenter.loginUserName(userName, password, channelCode).getEntity();
         return user;
     }
 
@@ -91,17 +91,17 @@ public class AuthenticatorImpl implements AuthenticationService {
     }
 
     public UserImpl registerMobile(String mobile, String captcha, String password, String channelCode) {
-        user= (UserImpl) LogonCenter.registerMobile(mobile, captcha, password, channelCode).getEntity();
+        user= LogonCenter.registerMobile(mobile, captcha, password, channelCode).getEntity();
         return user;
     }
 
     public UserImpl registerOauth(String source, String oauthToken, String oauthTokenSecret, long expiresIn) {
-        user= (UserImpl) LogonCenter.registerOauth(source, oauthToken, oauthTokenSecret, expiresIn).getEntity();
+        user= LogonCenter.registerOauth(source, oauthToken, oauthTokenSecret, expiresIn).getEntity();
         return user;
     }
 
     public UserImpl registerUserName(String userName, String password, String channelCode, String source) {
-        user= (UserImpl) LogonCenter.registerUserName( userName,  password,  channelCode,  source).getEntity();
+        user= LogonCenter.registerUserName( userName,  password,  channelCode,  source).getEntity();
         return user;
     }
 
