@@ -140,7 +140,7 @@ public class ProgressButtonUtils {
 			// as 99, so 100% appears only when progress equals size. A size of 0 makes the float
 			// division NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
 			case LOADING:
-				((ProgressButton) button).setProgress((int) ((float) app.getProgress() / (float) app.getSize() * 100),
+				button.setProgress((int) ((float) app.getProgress() / (float) app.getSize() * 100),
 						"AppDetailsHeadHolder" + app.getAppName());
 
 				setPauseStyle(button,
@@ -175,14 +175,14 @@ public class ProgressButtonUtils {
 				// of 2048; otherwise it is just "25%". The progress fill is set the same way in
 				// both branches.
 				if (isDown) {
-					((ProgressButton) button).setProgress(
+					button.setProgress(
 							(int) ((float) app.getProgress() / (float) app.getSize() * 100), app.getAppName());
 
 					setPauseStyle(button, "下载中"
 							+ ((int) ((float) app.getProgress() / (float) app.getSize() * 100)) + "%",
 							app.getAppName());
 				} else {
-					((ProgressButton) button).setProgress(
+					button.setProgress(
 							(int) ((float) app.getProgress() / (float) app.getSize() * 100), app.getAppName());
 
 					setPauseStyle(button,
@@ -192,14 +192,14 @@ public class ProgressButtonUtils {
 				break;
 			case LOADING:
 				if (isDown) {
-					((ProgressButton) button).setProgress(
+					button.setProgress(
 							(int) ((float) app.getProgress() / (float) app.getSize() * 100), app.getAppName());
 
 					setPauseStyle(button, "下载中"
 							+ ((int) ((float) app.getProgress() / (float) app.getSize() * 100)) + "%",
 							app.getAppName());
 				} else {
-					((ProgressButton) button).setProgress(
+					button.setProgress(
 							(int) ((float) app.getProgress() / (float) app.getSize() * 100), app.getAppName());
 
 					setPauseStyle(button,
@@ -341,7 +341,7 @@ public class ProgressButtonUtils {
 	 * @Function：等待
 	 */
 	public static void setWaittingStyle(ProgressButton button) {
-		((ProgressButton) button).setProgress(0, "等待");
+		button.setProgress(0, "等待");
 		setStyle(button, ValuesConfig.getStringConfig(2131361937),
 				2130837840, 2131099761);
 	}
