@@ -227,7 +227,7 @@ public class AppUpdateManagerActivity extends FragmentActivity implements
 		llt_update = (LinearLayout) findViewById(R.id.llt_update);
 		llt_update_title = (LinearLayout) findViewById(R.id.llt_update_title);
 		rlt_ignore_update = (RelativeLayout) findViewById(R.id.rlt_ignore_update);
-		view_empty = (View) findViewById(R.id.view_empty);
+		view_empty = findViewById(R.id.view_empty);
 		tv_update_title = (TextView) findViewById(R.id.tv_update_title);
 		tv_update_title_icon = (TextView) findViewById(R.id.tv_update_title_icon);
 		tv_ignore_update_title = (TextView) findViewById(R.id.tv_ignore_update_title);

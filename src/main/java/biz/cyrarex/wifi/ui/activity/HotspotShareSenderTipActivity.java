@@ -119,7 +119,7 @@ public class HotspotShareSenderTipActivity extends android.support.v7.app.AppCom
 		// Every entry must be a DataItem, or the cast throws. Sizes add onto the field's default
 		// 0, e.g. 1500 + 2500 bytes gives 4000.
 		for (int i = 0; i < transferFileCount; i++) {
-			transferFileSize += ((DataItem) FileToTransfer.getInstance().getFileToTransferselectedPath().get(i))
+			transferFileSize += FileToTransfer.getInstance().getFileToTransferselectedPath().get(i)
 					.getDataTransferSize();
 		}
 		String formatSize = Formatter.formatFileSize(context, transferFileSize);

@@ -69,7 +69,7 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return list.get(groupPosition).childs == null ? null : (AppResourceBean) list.get(
+		return list.get(groupPosition).childs == null ? null : list.get(
 				groupPosition).childs.get(childPosition);
 	}
 
@@ -121,7 +121,7 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 
 		else if (childPosition > 0) {
 			// 获取bean
-			final AppResourceBean bean = (AppResourceBean) list.get(
+			final AppResourceBean bean = list.get(
 					groupPosition).getChilds().get(childPosition);
 			// 获取map 对应的holder
 
@@ -356,13 +356,13 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 
 				try {
 					if (isDeleteFile) {
-						FileUtil.deleteFile(((AppResourceBean) list.get(1).getChilds().get(i))
+						FileUtil.deleteFile(list.get(1).getChilds().get(i)
 								.getFileSavePath());
 					}
 					// The dao removal runs before the list removal. A DbException therefore leaves
 					// the entry in the list, although its file may already be deleted when
 					// isDeleteFile is true.
-					dao.removeAppDownload((AppResourceBean) list.get(1).getChilds().get(i));
+					dao.removeAppDownload(list.get(1).getChilds().get(i));
 					list.get(1).getChilds().remove(list.get(1).getChilds().get(i));
 
 				} catch (DbException e) {

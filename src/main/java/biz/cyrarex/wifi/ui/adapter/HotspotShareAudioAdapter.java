@@ -88,7 +88,7 @@ public class HotspotShareAudioAdapter extends BaseAdapter {
 	}
 
 	// Unlike getCount, this needs a non-null list.
-	AudioItem item = (AudioItem) audioItemList.get(position);
+	AudioItem item = audioItemList.get(position);
 	final long audioId = item.getAudioId();
 	final long audioSize = item.getDataTransferSize();
 	final long audioDuration = item.getAudioDuration();

@@ -92,7 +92,7 @@ public class PopupWindowHolder {
     }
 
     private static void popupWindowClickListener(final ParameterPopupWindowBean bean, View dialogView, final PopupWindow popupWindow) {
-        ((View) dialogView.findViewById(R.id.tv_open_function)).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.tv_open_function).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.getGroupPosition() == 0) {

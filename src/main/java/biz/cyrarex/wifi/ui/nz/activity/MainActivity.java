@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 		mManage = (RadioButton) findViewById(R.id.rbtn_main_bottom_manage);
 		tv_update_num_pop = (TextView) findViewById(R.id.tv_update_num_pop);
 		mLayout = findViewById(R.id.layout_tab_main);
-		mSearchlayout = (View) findViewById(R.id.relative_manager_top_title_layout);
+		mSearchlayout = findViewById(R.id.relative_manager_top_title_layout);
 	}
 
 	private RequestCallBack<String> getClientActiveCallBack() {
