@@ -138,9 +138,9 @@ public class TerminalUpdate {
 				try {
 
 					LogUtils.d("Loading checkAndUpdateTerminal\uff1a"
-							+ (String) responseInfo.result);
+							+ responseInfo.result);
 
-					LogUtils.i("apkUpdate" + (String) responseInfo.result);
+					LogUtils.i("apkUpdate" + responseInfo.result);
 					terminalUpdate = parseTerminalResponseJson(responseInfo,
 							ApkUpdate.class);
 					if (terminalUpdate != null) {
@@ -449,7 +449,7 @@ public class TerminalUpdate {
 			Boolean flag = json.getBooleanValue(ConstantValue.SUCCESS);
 			if (flag) {
 				String jsonData = json.getString("data");
-				data = (List) JSON.parseArray(jsonData, clazz);
+				data = JSON.parseArray(jsonData, clazz);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -333,7 +333,7 @@ public class GiftDetails extends Activity implements View.OnClickListener {
 		Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高  
 		android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值  
 		// 80 px narrower than the screen, e.g. 1000 px on a 1080-px-wide display.
-		p.width = (int) (d.getWidth() - 80); // 宽度设置为屏幕宽度减80  
+		p.width = d.getWidth() - 80; // 宽度设置为屏幕宽度减80  
 		dialog.getWindow().setAttributes(p);
 	}
 

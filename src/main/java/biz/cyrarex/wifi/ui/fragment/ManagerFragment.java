@@ -412,7 +412,7 @@ public class ManagerFragment extends BaseHttpAsyncFragment implements View.OnCli
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// 宽度为屏幕宽度减去40
-		p.width = (int) (display.getWidth() - 40);
+		p.width = display.getWidth() - 40;
 		dialog.getWindow().setAttributes(p);
 	}
 
