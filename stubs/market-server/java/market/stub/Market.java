@@ -1047,7 +1047,7 @@ class Market {
 			"city", "area", "detailAddress", "postCode", "country", "isDefault" };
 
 	private JSONObject addressBean(JSONObject address) {
-		JSONObject bean = (JSONObject) address.clone();
+		JSONObject bean = address.clone();
 		bean.remove("userId");
 		return bean;
 	}
@@ -1191,7 +1191,7 @@ class Market {
 		JSONArray beans = new JSONArray();
 		for (JSONObject push : rows("pushes")) {
 			if (where("pushDeliveries", "pushId", push.getString("pushId"), "imei", req.get("imei")).isEmpty()) {
-				JSONObject bean = (JSONObject) push.clone();
+				JSONObject bean = push.clone();
 				bean.put("imgUrl", url("push/" + push.getString("pushId") + ".png"));
 				beans.add(bean);
 				JSONObject delivery = new JSONObject();

@@ -149,7 +149,7 @@ public class PointsTest {
 		assertFalse(gift.isFinishing());
 		// five addresses: adding a sixth is refused
 		for (int i = 0; i < 4; i++) {
-			JSONObject row = (JSONObject) addresses().get(0).clone();
+			JSONObject row = addresses().get(0).clone();
 			row.put("id", "five-" + userId + "-" + i);
 			row.put("isDefault", "0");
 			synchronized (server.data()) {
