@@ -67,7 +67,7 @@ public class HotspotSharePhotoFragment extends Fragment {
 	ArrayList<PhotoItem> cameraPhotoItemList = new ArrayList<PhotoItem>();
 	ArrayList<PhotoItem> otherPhotoItemList = new ArrayList<PhotoItem>();
 
-	myHandler handler = new myHandler(this);
+	HotspotSharePhotoHandler handler = new HotspotSharePhotoHandler(this);
 
 	final ArrayList<PhotoItem> queryExtrernalPhotoList() {
 		ArrayList<PhotoItem> videoItemlist = null;

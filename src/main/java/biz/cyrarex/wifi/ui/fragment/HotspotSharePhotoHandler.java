@@ -4,9 +4,9 @@ import android.os.Message;
 
 import biz.cyrarex.wifi.utils.WeakReferenceHandler;
 
-class myHandler extends WeakReferenceHandler<HotspotSharePhotoFragment> {
+class HotspotSharePhotoHandler extends WeakReferenceHandler<HotspotSharePhotoFragment> {
 
-	public myHandler(HotspotSharePhotoFragment obj) {
+	public HotspotSharePhotoHandler(HotspotSharePhotoFragment obj) {
 		super(obj);
 	}
 
