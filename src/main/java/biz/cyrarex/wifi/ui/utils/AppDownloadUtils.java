@@ -541,11 +541,11 @@ public class AppDownloadUtils {
 	 * @param mWebView
 	 *            void
 	 */
-	public void addNewDownloadWeb(TestHoder hoder, Activity activity,
+	public void addNewDownloadWeb(WebDownloadHolder hoder, Activity activity,
 			AppResourceBean appService, WebView mWebView) {
 		AppResourceBean appDownloading = getInstance().appIsDownloading(
 				appService);
-		TestDownloadRequestCallBack requestCallBack = null;
+		WebDownloadRequestCallBack requestCallBack = null;
 		if (appDownloading != null) {
 			requestCallBack = RequestCallBackFactory.getCallBackInstance(
 					appDownloading, hoder);

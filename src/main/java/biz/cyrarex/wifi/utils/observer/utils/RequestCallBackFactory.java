@@ -4,8 +4,8 @@ import biz.cyrarex.wifi.MyApplication;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.utils.BaseHolder;
 import biz.cyrarex.wifi.ui.utils.DownloadRequestCallBack;
-import biz.cyrarex.wifi.ui.utils.TestDownloadRequestCallBack;
-import biz.cyrarex.wifi.ui.utils.TestHoder;
+import biz.cyrarex.wifi.ui.utils.WebDownloadRequestCallBack;
+import biz.cyrarex.wifi.ui.utils.WebDownloadHolder;
 
 /**
  * Keeps one download callback per app in MyApplication.tmpMap, under the app package +
@@ -31,14 +31,14 @@ public class RequestCallBackFactory {
 		return requestCallBack;
 	}
 
-	public static TestDownloadRequestCallBack getCallBackInstance(AppResourceBean bean, TestHoder holder) {
+	public static WebDownloadRequestCallBack getCallBackInstance(AppResourceBean bean, WebDownloadHolder holder) {
 		String key = getKey(bean, "TestDownloadRequestCallBack");
 		Object callBack = MyApplication.tmpMap.get(key);
-		if (callBack instanceof TestDownloadRequestCallBack) {
-			((TestDownloadRequestCallBack) callBack).setCurrentHolder(holder);
-			return (TestDownloadRequestCallBack) callBack;
+		if (callBack instanceof WebDownloadRequestCallBack) {
+			((WebDownloadRequestCallBack) callBack).setCurrentHolder(holder);
+			return (WebDownloadRequestCallBack) callBack;
 		}
-		TestDownloadRequestCallBack requestCallBack = new TestDownloadRequestCallBack(bean, holder);
+		WebDownloadRequestCallBack requestCallBack = new WebDownloadRequestCallBack(bean, holder);
 		MyApplication.tmpMap.put(key, requestCallBack);
 		return requestCallBack;
 	}

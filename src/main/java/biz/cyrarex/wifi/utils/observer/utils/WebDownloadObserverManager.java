@@ -6,7 +6,7 @@ import biz.cyrarex.wifi.utils.observer.interf.Observer;
 /**
  * Registers the observer of a download shown in a web page with the download callback.
  */
-public class TestObserverManager {
+public class WebDownloadObserverManager {
 
 	public static void addObservers(RequestCallBackObserverManager callBack, Observer observer) {
 		if (callBack != null) {

@@ -25,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
  * Observer that mirrors one download's state into a WebView page by calling its setProgressText
  * JavaScript function or DownloadStatisticsUtils.refresh.
  */
-public class TestHoder implements Observer {
+public class WebDownloadHolder implements Observer {
 	private AppResourceBean appResourceBean;
 	private List<AppResourceBean> list;
 	Activity act;
@@ -35,9 +35,9 @@ public class TestHoder implements Observer {
 	
 	AppResourceBean bean;
 	
-	public TestHoder() {
+	public WebDownloadHolder() {
 	}
-	public TestHoder(AppResourceBean bean, WebView webview, Activity act) {
+	public WebDownloadHolder(AppResourceBean bean, WebView webview, Activity act) {
 		this.bean = bean;
 		this.webview = webview;
 		this.act = act;
@@ -142,7 +142,7 @@ public class TestHoder implements Observer {
 									e.printStackTrace();
 								}
 								
-								TestHoder h= new TestHoder(bean, webview, act);
+								WebDownloadHolder h= new WebDownloadHolder(bean, webview, act);
 								AppDownloadUtils.getInstance().addNewDownloadWeb(h, act, bean, webview);
 								
 							}

@@ -6,7 +6,7 @@ import biz.cyrarex.wifi.db.dao.AppDownloadDao;
 import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
 import biz.cyrarex.wifi.utils.LoggerUtils;
 import biz.cyrarex.wifi.utils.observer.impl.RequestCallBackObserverManager;
-import biz.cyrarex.wifi.utils.observer.utils.TestObserverManager;
+import biz.cyrarex.wifi.utils.observer.utils.WebDownloadObserverManager;
 
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.DbUtils;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * 下载请求回调类
  */
-public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager {
+public class WebDownloadRequestCallBack extends  RequestCallBackObserverManager {
     /**
      * Every callback copies the handler's state into the bean, saves it with saveOrUpdate, then
      * notifies observers. A database error is only logged, so the notification still happens.
@@ -29,27 +29,27 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
     private DbUtils db;
     private AppResourceBean bean;
     private String AppId;
-    private TestHoder currentHolder;
+    private WebDownloadHolder currentHolder;
 
 
     /**
      * Leaves bean and db null, and every callback dereferences bean.
      */
-    public TestDownloadRequestCallBack(){
+    public WebDownloadRequestCallBack(){
 
     }
 
     /**
      * AppId stays null with this constructor.
      */
-    public TestDownloadRequestCallBack(AppResourceBean bean) {
+    public WebDownloadRequestCallBack(AppResourceBean bean) {
 
         this.bean = bean;
         db = AppDownloadDao.getInstance().db;
 
     }
 
-    public TestDownloadRequestCallBack(AppResourceBean bean, TestHoder holder) {
+    public WebDownloadRequestCallBack(AppResourceBean bean, WebDownloadHolder holder) {
         this.bean = bean;
         currentHolder = holder;
         db = AppDownloadDao.getInstance().db;
@@ -63,10 +63,10 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
     public void onCancelled() {
 
         // 需要手动移除观察者
-        TestObserverManager.RemoveObservers(this, getCurrentHolder());
+        WebDownloadObserverManager.RemoveObservers(this, getCurrentHolder());
         // Unlike onFailure and onSuccess, the holder is added back right after removal, so a
         // cancelled task keeps its row registered.
-        TestObserverManager.addObservers(this, getCurrentHolder());
+        WebDownloadObserverManager.addObservers(this, getCurrentHolder());
         HttpHandler<File> handler = bean.getHandler();
 
         if (handler != null) {
@@ -87,7 +87,7 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
     @Override
     public void onFailure(HttpException e, String s) {
 
-        TestObserverManager.RemoveObservers(this, getCurrentHolder());
+        WebDownloadObserverManager.RemoveObservers(this, getCurrentHolder());
         HttpHandler<File> handler = bean.getHandler();
         if (handler != null) {
             HttpHandler.State state = handler.getState();
@@ -126,7 +126,7 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
 
     @Override
     public void onStart() {
-        TestObserverManager.addObservers(this, getCurrentHolder());
+        WebDownloadObserverManager.addObservers(this, getCurrentHolder());
         HttpHandler<File> handler = bean.getHandler();
         if (handler != null) {
             HttpHandler.State state = handler.getState();
@@ -143,7 +143,7 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
 
-        TestObserverManager.RemoveObservers(this, getCurrentHolder());
+        WebDownloadObserverManager.RemoveObservers(this, getCurrentHolder());
         HttpHandler<File> handler = bean.getHandler();
         if (handler != null) {
             HttpHandler.State state = handler.getState();
@@ -195,11 +195,11 @@ public class TestDownloadRequestCallBack extends  RequestCallBackObserverManager
         return bean;
     }
 
-    public TestHoder getCurrentHolder() {
+    public WebDownloadHolder getCurrentHolder() {
         return currentHolder;
     }
 
-    public void setCurrentHolder(TestHoder currentHolder) {
+    public void setCurrentHolder(WebDownloadHolder currentHolder) {
         this.currentHolder = currentHolder;
     }
 
