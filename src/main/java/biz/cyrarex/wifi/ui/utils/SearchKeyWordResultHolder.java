@@ -398,8 +398,8 @@ public class SearchKeyWordResultHolder extends BaseHolder implements Observer {
      * Observer notifications are forwarded unchanged to refresh.
      */
     @Override
-    public void update(long l, long l1, boolean b, String appId) {
+    public void update(long total, long current, boolean isUploading, String appId) {
         LogUtils.d("Observer receiver" + getClass().getName());
-        refresh(l, l1, b, appId);
+        refresh(total, current, isUploading, appId);
     }
 }
