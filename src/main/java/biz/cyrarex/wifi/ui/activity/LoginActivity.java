@@ -76,7 +76,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 登录或注册界面
  */
-@ContentView(2130903084)
+@ContentView(R.layout.activity_login)
 @SuppressLint({ "ShowToast", "HandlerLeak" })
 public class LoginActivity extends Activity {
 
@@ -209,7 +209,7 @@ public class LoginActivity extends Activity {
 					}
 				} else {
 					Toast.makeText(this,
-							ValuesConfig.getStringConfig(2131362319),
+							ValuesConfig.getStringConfig(R.string.network_not_connected),
 							Toast.LENGTH_LONG).show();
 
 				}
@@ -290,7 +290,7 @@ public class LoginActivity extends Activity {
 			// 登录不成功！
 			Toast.makeText(
 					MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362317), Toast.LENGTH_LONG)
+					ValuesConfig.getStringConfig(R.string.error_login), Toast.LENGTH_LONG)
 					.show();
 			edtText_Password.setText("");
 			CookieStoreUtil.cookieStore = null;
@@ -440,7 +440,7 @@ public class LoginActivity extends Activity {
 						Toast.makeText(
 								MyApplication.appContext,
 								ValuesConfig
-										.getStringConfig(2131362314),
+										.getStringConfig(R.string.login_request_failed),
 								0).show();
 
 					}
@@ -475,7 +475,7 @@ public class LoginActivity extends Activity {
 				|| edtText_Password.getText().toString().equals("")) {
 			Toast.makeText(MyApplication.appContext,
 
-			ValuesConfig.getStringConfig(2131362313),
+			ValuesConfig.getStringConfig(R.string.account_password_empty),
 					Toast.LENGTH_LONG).show();
 		} else {
 			switch (v.getId()) {
@@ -553,7 +553,7 @@ public class LoginActivity extends Activity {
 				Toast.makeText(
 						MyApplication.appContext,
 						ValuesConfig
-								.getStringConfig(2131362336), Toast.LENGTH_LONG).show();
+								.getStringConfig(R.string.account_empty), Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -622,7 +622,7 @@ public class LoginActivity extends Activity {
 						Toast.makeText(
 								MyApplication.appContext,
 								ValuesConfig
-										.getStringConfig(2131362335), Toast.LENGTH_SHORT)
+										.getStringConfig(R.string.request_failed), Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -646,11 +646,11 @@ public class LoginActivity extends Activity {
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
 		dialog.setTitle(ValuesConfig
-				.getStringConfig(2131362260));
+				.getStringConfig(R.string.login_problem_title));
 		dialog.setMessage(ValuesConfig
-				.getStringConfig(2131362315));
+				.getStringConfig(R.string.login_problem_message));
 		dialog.setPositiveButton(ValuesConfig
-				.getStringConfig(2131362316),
+				.getStringConfig(R.string.login_problem_ok),
 				null);
 		dialog.create().show();
 	}
@@ -698,7 +698,7 @@ public class LoginActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Toast.makeText(MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362307), 0).show();
+					ValuesConfig.getStringConfig(R.string.login_read_phone_failed), 0).show();
 		}
 
 		GlobalParams.rememberedUserName = PreferencesUtils.getString(
@@ -730,10 +730,10 @@ public class LoginActivity extends Activity {
 
 			loginType = 2;
 			this.edtText_Account
-					.setHint(ValuesConfig.getStringConfig(2131362311));
+					.setHint(ValuesConfig.getStringConfig(R.string.account_hint));
 			this.edtText_Password
 					.setHint(ValuesConfig
-							.getStringConfig(2131362312));
+							.getStringConfig(R.string.password_hint));
 		}
 
 		// 用户名得到焦点后
@@ -755,7 +755,7 @@ public class LoginActivity extends Activity {
 						} else {
 							edtText_Account
 									.setHint(ValuesConfig
-											.getStringConfig(2131362311));
+											.getStringConfig(R.string.account_hint));
 						}
 					}
 				}
@@ -804,15 +804,15 @@ public class LoginActivity extends Activity {
 			}
 		});
 		this.edtText_Account
-				.setHint(ValuesConfig.getStringConfig(2131362311));
+				.setHint(ValuesConfig.getStringConfig(R.string.account_hint));
 		this.edtText_Password
 				.setHint(ValuesConfig
-						.getStringConfig(2131362312));
+						.getStringConfig(R.string.password_hint));
 
 		edtText_Account.setHintTextColor(ValuesConfig
-				.getColorConfig(2131099728));
+				.getColorConfig(R.color.hint_text_grey));
 		edtText_Password.setHintTextColor(ValuesConfig
-				.getColorConfig(2131099728));
+				.getColorConfig(R.color.hint_text_grey));
 
 	}
 
@@ -825,13 +825,13 @@ public class LoginActivity extends Activity {
 			case 1:
 				Toast.makeText(
 						LoginActivity.this,
-						ValuesConfig.getStringConfig(2131362304),
+						ValuesConfig.getStringConfig(R.string.login_avatar_saved),
 						Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				Toast.makeText(
 						LoginActivity.this,
-						ValuesConfig.getStringConfig(2131362305),
+						ValuesConfig.getStringConfig(R.string.login_sd_unavailable),
 						Toast.LENGTH_LONG).show();
 				break;
 
