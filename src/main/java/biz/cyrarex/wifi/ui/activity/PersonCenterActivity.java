@@ -86,7 +86,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements
 	private Bitmap output;// 加载头像
 	private Uri uri;// 图片的Uri
 	private ImageView pbLoading;
-	@ViewInject(2131297049)
+	@ViewInject(R.id.update_image_view)
 	private View updateImageView;
 	private ImageUtil imageUtil = new ImageUtil();
 	// Reloads the stored name fields and redraws the avatar. Registered in onCreate and
