@@ -112,15 +112,15 @@ public class RegisterActivity extends Activity {
 
 		setDeclare();
 
-		edtText_Account.setHint(ValuesConfig.getStringConfig(2131362311));
-		edtText_Password.setHint(ValuesConfig.getStringConfig(2131362312));
-		edtText_SurePassword.setHint(ValuesConfig.getStringConfig(2131362302));
-		edtTxt_code.setHint(ValuesConfig.getStringConfig(2131362371));
+		edtText_Account.setHint(ValuesConfig.getStringConfig(R.string.account_hint));
+		edtText_Password.setHint(ValuesConfig.getStringConfig(R.string.password_hint));
+		edtText_SurePassword.setHint(ValuesConfig.getStringConfig(R.string.register_confirm_password_hint));
+		edtTxt_code.setHint(ValuesConfig.getStringConfig(R.string.register_code_hint));
 
-		edtText_Account.setHintTextColor(ValuesConfig.getColorConfig(2131099728));
-		edtText_Password.setHintTextColor(ValuesConfig.getColorConfig(2131099728));
-		edtText_SurePassword.setHintTextColor(ValuesConfig.getColorConfig(2131099728));
-		edtTxt_code.setHintTextColor(ValuesConfig.getColorConfig(2131099728));
+		edtText_Account.setHintTextColor(ValuesConfig.getColorConfig(R.color.hint_text_grey));
+		edtText_Password.setHintTextColor(ValuesConfig.getColorConfig(R.color.hint_text_grey));
+		edtText_SurePassword.setHintTextColor(ValuesConfig.getColorConfig(R.color.hint_text_grey));
+		edtTxt_code.setHintTextColor(ValuesConfig.getColorConfig(R.color.hint_text_grey));
 	}
 
 	@Override
@@ -170,12 +170,12 @@ public class RegisterActivity extends Activity {
 			}
 			if (TextUtils.isEmpty(edtText_Password.getText().toString().trim())) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362313), Toast.LENGTH_LONG).show();
+						ValuesConfig.getStringConfig(R.string.account_password_empty), Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (TextUtils.isEmpty(accountPSW)) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362333), Toast.LENGTH_LONG)
+						ValuesConfig.getStringConfig(R.string.register_code_empty), Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
@@ -217,7 +217,7 @@ public class RegisterActivity extends Activity {
 		if (isUserName(account) && isPassword()) {
 			sendRegistRequest(account, url, list, type);
 		} else {
-			Toast.makeText(this, ValuesConfig.getStringConfig(2131362327),
+			Toast.makeText(this, ValuesConfig.getStringConfig(R.string.register_format_invalid),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			PromptManager.showToast(this,
-					ValuesConfig.getStringConfig(2131362329));
+					ValuesConfig.getStringConfig(R.string.register_failed));
 		}
 	}
 
@@ -269,7 +269,7 @@ public class RegisterActivity extends Activity {
 							.getText().toString().trim());
 		} else {
 			Toast.makeText(MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362330), Toast.LENGTH_SHORT)
+					ValuesConfig.getStringConfig(R.string.twoPassword_unIdentical), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -304,7 +304,7 @@ public class RegisterActivity extends Activity {
 
 			if (TextUtils.isEmpty(account) || account.length() != 11) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362322), Toast.LENGTH_LONG)
+						ValuesConfig.getStringConfig(R.string.phone_correct), Toast.LENGTH_LONG)
 						.show();
 				return;
 			} else {
@@ -326,7 +326,7 @@ public class RegisterActivity extends Activity {
 		if (account.length() != 11) {
 			LogUtils.d("rememberedUserPhone==" + GlobalParams.rememberedUserPhone);
 			Toast.makeText(MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362328), Toast.LENGTH_SHORT).show();
+					ValuesConfig.getStringConfig(R.string.register_phone_eleven_digits), Toast.LENGTH_SHORT).show();
 		} else {
 			sendRegistRequest(account, url, list, type);
 		}
@@ -369,16 +369,16 @@ public class RegisterActivity extends Activity {
 							handleSuccess(dataa);
 						} else {
 							if (dataa.get("result").equals(
-									ValuesConfig.getStringConfig(2131362331))) {
+									ValuesConfig.getStringConfig(R.string.register_account_exists_result))) {
 								Toast.makeText(
 										MyApplication.appContext,
-										ValuesConfig.getStringConfig(2131362332),
+										ValuesConfig.getStringConfig(R.string.register_account_exists),
 										Toast.LENGTH_LONG).show();
 							} else {
 								Toast.makeText(
 										MyApplication.appContext,
 										ValuesConfig
-												.getStringConfig(2131362329),
+												.getStringConfig(R.string.register_failed),
 										Toast.LENGTH_LONG).show();
 							}
 						}
@@ -387,7 +387,7 @@ public class RegisterActivity extends Activity {
 					private void handleSuccess(JSONObject jobject) {
 
 						Toast.makeText(MyApplication.appContext,
-								ValuesConfig.getStringConfig(2131362334), Toast.LENGTH_LONG)
+								ValuesConfig.getStringConfig(R.string.register_success), Toast.LENGTH_LONG)
 								.show();
 						Users users = JSON.parseObject(
 								jobject.getString("result"), Users.class);
@@ -442,7 +442,7 @@ public class RegisterActivity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("------->>onFailure()");
 						Toast.makeText(MyApplication.appContext,
-								ValuesConfig.getStringConfig(2131362335),
+								ValuesConfig.getStringConfig(R.string.request_failed),
 								Toast.LENGTH_SHORT).show();
 
 					}
@@ -534,7 +534,7 @@ public class RegisterActivity extends Activity {
 	}
 
 	private void setDeclare() {
-		String use = ValuesConfig.getStringConfig(2131362326);
+		String use = ValuesConfig.getStringConfig(R.string.register_declare);
 		txt_declare.setText(Html.fromHtml(use));
 
 	}
