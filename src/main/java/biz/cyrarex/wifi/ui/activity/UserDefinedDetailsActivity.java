@@ -51,7 +51,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 自定义ListView详情页面
  */
-@ContentView(2130903096)
+@ContentView(R.layout.actvitity_userdefinedetails)
 public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity implements View.OnClickListener {
 
 	// 装机必备按钮
@@ -99,7 +99,7 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 			case 123456:
 				// 一键下载已点击，按钮置为不可用
 				app_all_download.setBackgroundColor(getResources().getColor(
-						2131099728));
+						R.color.hint_text_grey));
 				app_all_download.setEnabled(false);
 
 				break;
@@ -187,10 +187,10 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 		// configured strings.
 		if (StringUtils.isEmpty(appProBtnTextState)
 				|| !(StringUtils.equals(appProBtnTextState.trim(),
-						ValuesConfig.getStringConfig(2131361948)) || StringUtils
+						ValuesConfig.getStringConfig(R.string.start)) || StringUtils
 						.equals(appProBtnTextState.trim(),
 								ValuesConfig
-										.getStringConfig(2131361944)))) {
+										.getStringConfig(R.string.install)))) {
 			DownloadRequestCallBack callBackInstance = RequestCallBackFactory
 					.getCallBackInstance(bean, new PupupGridViewHolder(bean));
 
