@@ -107,7 +107,7 @@ public class WebViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// requestFeature must be called before setContentView.
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);// 显示进度样式
-		setContentView(2130903094);
+		setContentView(R.layout.activity_webview);
 		ViewUtils.inject(this);
 		// The intent is read before initView, which loads its "url" extra.
 		intent = getIntent();
