@@ -106,7 +106,7 @@ public class WifiManageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903065);
+		setContentView(R.layout.actiity_wifi_manage);
 		ViewUtils.inject(this);
 		wifiUtils = new WifiUtils(this);
 		// wifiUtils must exist before setAdapters. The receiver is registered last because it uses
