@@ -86,12 +86,12 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 		if (enabled) {
 			llytClearDownload
 					.setBackgroundDrawable(ValuesConfig
-							.getDrawableConfig(2130837670));
+							.getDrawableConfig(R.drawable.download_clear_selector));
 			llytClearDownload.setClickable(true);
 		} else {
 			llytClearDownload
 					.setBackgroundDrawable(ValuesConfig
-							.getDrawableConfig(2130837669));
+							.getDrawableConfig(R.drawable.download_clear_disabled_selector));
 			llytClearDownload.setClickable(false);
 		}
 	}
@@ -138,7 +138,7 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 
 			// 创建convertview
 			convertView = LayoutInflater.from(MyApplication.appContext).inflate(
-					2130903112, null);
+					R.layout.app_downloading_manage_child, null);
 			// Re-injecting points the holder's fields at the row just inflated, even when the
 			// holder came from the cache.
 			ViewUtils.inject(holder, convertView);
@@ -232,7 +232,7 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 			groupHolder = new ParentHolder();
 
 			convertView = LayoutInflater.from(MyApplication.appContext).inflate(
-					2130903109, null);
+					R.layout.app_download_manage_parent, null);
 			convertView.setTag(groupHolder);
 		} else {
 			groupHolder = (ParentHolder) convertView.getTag();
@@ -277,12 +277,12 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 		}
 
 		public void setImgClose() {
-			rbOpenOrClose.setImageResource(2130837652);
+			rbOpenOrClose.setImageResource(R.drawable.common_up_arrow);
 		}
 
 		public void setImgOpen() {
 
-			rbOpenOrClose.setImageResource(2130837648);
+			rbOpenOrClose.setImageResource(R.drawable.common_down_arrow);
 		}
 
 	}
@@ -311,7 +311,7 @@ public class AppDowloadManagerAdapter extends BaseExpandableListAdapter {
 			holder.txtDownloadState.setText("安装包");
 			holder.txtDownloadState
 					.setTextColor(ValuesConfig
-							.getColorConfig(2131099735));
+							.getColorConfig(R.color.download_state_package_text));
 		}
 
 	}
