@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.engine.interf.IAppDownload;
 import biz.cyrarex.wifi.ui.utils.AppDownloadingHolder;
@@ -90,7 +91,7 @@ public class AppDownloadingAdapter extends BaseAdapter {
 
 			// 创建convertview
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903112, null);
+					R.layout.app_downloading_manage_child, null);
 			ViewUtils.inject(holder, convertView);
 
 			// 利用RequestCallBackFactory设置回调
