@@ -67,7 +67,7 @@ public class AppUninstallAdapter extends BaseAdapter{
 		//如果组件初始化
 		if(convertView==null){
 			viewHolder  =new ViewHolder();
-			convertView=inflater.inflate(2130903119, null);
+			convertView=inflater.inflate(R.layout.app_uninstall_list_item, null);
 			
 			viewHolder.ivAppLogo=(ImageView) convertView.findViewById(R.id.iv_app_download_bar_uninstall_listview_item_logo);
 			viewHolder.tvAppName=(TextView) convertView.findViewById(R.id.tv_app_download_bar_uninstall_listview_item_name);
