@@ -96,7 +96,7 @@ public class PupupGridViewAdapter extends BaseAdapter {
 	 */
 	private void loadImage(final AppResourceBean bean, ImageView imageButton) {
 		AsyncLoadImageUtils.load(context, bean.getFileUrl(),
-				2130837593, 2130837593,
+				R.drawable.app_item_subscript, R.drawable.app_item_subscript,
 				isLoaingImag, imageButton,
 				new BitmapLoadCallBack<View>() {
 
