@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.ScreenshotEntity;
 import biz.cyrarex.wifi.ui.activity.ScreenshotActivity;
 import biz.cyrarex.wifi.ui.utils.BitmapHelp;
@@ -55,11 +56,11 @@ public class ScreenshotPagerAdapter extends MyPagerAdapter {
 		ImageView iv = new ImageView(ctx);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (isLoaingImag) {
-			BitmapUtils utils = BitmapHelp.getBitmapUtils(ctx, 2130837585, 2130837585);
+			BitmapUtils utils = BitmapHelp.getBitmapUtils(ctx, R.drawable.app_details_empty, R.drawable.app_details_empty);
 			// The stored image path is relative and gets RESOURCE_URI prefixed to it.
 			utils.display(iv, ConstantValue.RESOURCE_URI + list.get(position).getImgUrl());
 		} else {
-			iv.setImageResource(2130837585);
+			iv.setImageResource(R.drawable.app_details_empty);
 		}
 		((ViewPager) container).addView(iv);
 		// position is final so the click handler opens the tapped screenshot.
