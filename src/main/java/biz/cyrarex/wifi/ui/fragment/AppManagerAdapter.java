@@ -144,13 +144,13 @@ public class AppManagerAdapter extends BaseAdapter {
 		if (position == 0) {
 			TextView tv = new TextView(fragment.getActivity());
 			tv.setText("系统预装");
-			tv.setTextColor(ValuesConfig.getColorConfig(2131099758));
+			tv.setTextColor(ValuesConfig.getColorConfig(R.color.GrayShallow));
 			tv.setBackgroundColor(ValuesConfig.getColorConfig(R.color.uninstall_sys_verion_bg));
 			view = tv;
 		} else if (position == sysApps.size() + 1) {
 			TextView tv = new TextView(fragment.getActivity());
 			tv.setText("个人应用");
-			tv.setTextColor(ValuesConfig.getColorConfig(2131099758));
+			tv.setTextColor(ValuesConfig.getColorConfig(R.color.GrayShallow));
 			tv.setBackgroundColor(ValuesConfig.getColorConfig(R.color.uninstall_sys_verion_bg));
 			view = tv;
 		} else {
