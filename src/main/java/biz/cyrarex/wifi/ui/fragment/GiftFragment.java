@@ -86,15 +86,15 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 	@ViewInject(R.id.ll_account)
 	private LinearLayout ll_account;
 
-	@ViewInject(2131296560)
+	@ViewInject(R.id.im_forward)
 	private ImageView im_forward;
 
-	@ViewInject(2131296549)
+	@ViewInject(R.id.tx_Name)
 	private TextView tx_Name;
-	@ViewInject(2131296491)
+	@ViewInject(R.id.tx_integral)
 	private TextView tx_integral;
 
-	@ViewInject(2131296548)
+	@ViewInject(R.id.im_Head)
 	private ImageView im_Head;
 	private List<BannerEntity> imageBannerList;
 	private BannerImagePagerAdapter imageAdapter;
@@ -404,7 +404,7 @@ public class GiftFragment extends BaseHttpAsyncFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296766:
+		case R.id.ll_friendly_prompt:
 			pageIndex = 1;
 			dataList.clear();
 			getListData();
