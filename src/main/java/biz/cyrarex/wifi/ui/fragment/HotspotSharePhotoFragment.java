@@ -52,7 +52,7 @@ public class HotspotSharePhotoFragment extends Fragment {
 	@ViewInject(R.id.gvCameraGallery)
 	GridView photoGridView;
 
-	@ViewInject(2131296920)
+	@ViewInject(R.id.tvNoGalleryTip)
 	TextView noPhotoTipTextView;
 
 	String albumPath;
