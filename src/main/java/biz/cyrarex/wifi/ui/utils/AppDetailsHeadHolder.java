@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
 import biz.cyrarex.wifi.engine.impl.PackageManagerImpl;
@@ -35,32 +36,32 @@ import org.apache.commons.lang3.StringUtils;
 
 public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickListener,
 		Observer {
-	@ViewInject(2131296441)
+	@ViewInject(R.id.app_details_llyt_top)
 	LinearLayout llyt_top;
 	
-	@ViewInject(2131296442)
+	@ViewInject(R.id.app_details_iv_icon)
 	private ImageView ivIcon;
-	@ViewInject(2131296443)
+	@ViewInject(R.id.app_details_txt_name)
 	private TextView txtName;
-	@ViewInject(2131296444)
+	@ViewInject(R.id.app_details_txt_version)
 	private TextView txtVersion;
-	@ViewInject(2131296445)
+	@ViewInject(R.id.app_details_txt_category)
 	private TextView txtCategory;
-	@ViewInject(2131296446)
+	@ViewInject(R.id.app_details_txt_download_count)
 	private TextView txtDownloadCount;
-	@ViewInject(2131296448)
+	@ViewInject(R.id.txt_file_size)
 	private TextView txtFileSize;
-	@ViewInject(2131296447)
+	@ViewInject(R.id.app_details_txt_language)
 	private TextView txtLanguage;
-	@ViewInject(2131296449)
+	@ViewInject(R.id.app_details_rtb_grade)
 	private RatingBar rtbAppGrade;
-	@ViewInject(2131296450)
+	@ViewInject(R.id.app_details_tv_security_one)
 	private TextView tvSecurityOne;
-	@ViewInject(2131296451)
+	@ViewInject(R.id.app_details_tv_security_two)
 	private TextView tvSecurityTwo;
-	@ViewInject(2131296452)
+	@ViewInject(R.id.app_details_tv_security_three)
 	private TextView tvSecurityThree;
-	@ViewInject(2131296454)
+	@ViewInject(R.id.app_details_probtn_download)
 	public ProgressButton probtnAppDownload;
 	
 	private Activity activity;
@@ -174,7 +175,7 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 		if (isNetActive) {
 			if(!StringUtils.isEmpty(bean.getImgUrl())){
 				BitmapHelp.getImageLoaderUtils().displayCallBack(ivIcon, bean.getImgUrl(),
-						2130837576, animateFirstListener);
+						R.drawable.app_default_icon, animateFirstListener);
 			} 
 		} else {
 			ImageUtils.setDefaultAppIcon(ivIcon);
@@ -204,9 +205,9 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 					// 全覆盖显示完成背景
 					probtnAppDownload.setProgress(0L, bean.getName());
 					ProgressButtonUtils.setStyle(probtnAppDownload,
-							ValuesConfig.getStringConfig(2131361944),
-							2130837837,
-							2131099761, bean.getAppName());
+							ValuesConfig.getStringConfig(R.string.install),
+							R.drawable.progress_button_default_style,
+							R.color.progress_btn_txt_background, bean.getAppName());
 				} else {// 没有下载
 					// Progress is reset only when the bean has no state, so a bean carrying a
 					// state keeps its progress.
@@ -217,8 +218,8 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 					ProgressButtonUtils
 							.setStyle(probtnAppDownload,
 									"下载(" + SizeUtils.getFileSize(bean.getSize()) + ")",
-									2130837841,
-									2131099760, bean.getAppName());
+									R.drawable.progress_button_install_style,
+									R.color.progress_btn_txt_background_install, bean.getAppName());
 				}
 			}
 		}
@@ -237,13 +238,13 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 		for (i = 0; i < strArray.length; i++) {
 			if(StringUtils.equals(strArray[i].trim(), "官方版")){				
 			setSafety(tvSecurityOne, strArray[i].trim(),
-					2130837580);			
+					R.drawable.app_detail_security_official);			
 			}else if(StringUtils.equals(strArray[i].trim(), "无病毒")){
 			setSafety(tvSecurityTwo, strArray[i].trim(),
-					2130837579);			
+					R.drawable.app_detail_security_no_virus);			
 			}else if(StringUtils.equals(strArray[i].trim(), "无广告")){
 			setSafety(tvSecurityThree, strArray[i].trim(),
-					2130837578);			
+					R.drawable.app_detail_security_no_ad);			
 			}
 		}
 	}
@@ -258,34 +259,34 @@ public class AppDetailsHeadHolder extends BaseHolder implements View.OnClickList
 			txtName.setText(bean.getAppName());
 		}
 		if (!StringUtils.isEmpty(bean.getPackageVersion())) {
-			txtVersion.setText(MyApplication.appContext.getString(2131361961)
+			txtVersion.setText(MyApplication.appContext.getString(R.string.app_details_version_label)
 					+ bean.getPackageVersion());
 		} else {
-			txtVersion.setText(MyApplication.appContext.getString(2131361961));
+			txtVersion.setText(MyApplication.appContext.getString(R.string.app_details_version_label));
 		}
 		if (!StringUtils.isEmpty(bean.getDownloadCount())) {
 			txtDownloadCount.setText(MyApplication.appContext
-					.getString(2131361962)
+					.getString(R.string.app_details_download_label)
 					+ bean.getDownloadCount());
 		} else {
 			txtDownloadCount.setText(MyApplication.appContext
-					.getString(2131361962));
+					.getString(R.string.app_details_download_label));
 		}
 		// The category line shows getName(), the field setBean copies from the incoming bean.
 		if (!StringUtils.isEmpty(bean.getName())) {
-			txtCategory.setText(MyApplication.appContext.getString(2131361963)
+			txtCategory.setText(MyApplication.appContext.getString(R.string.app_details_category_label)
 					+ bean.getName());
 		} else {
-			txtCategory.setText(MyApplication.appContext.getString(2131361963));
+			txtCategory.setText(MyApplication.appContext.getString(R.string.app_details_category_label));
 		}
 		if (!StringUtils.isEmpty(bean.getLanguage())) {
-			txtLanguage.setText(MyApplication.appContext.getString(2131361964)
+			txtLanguage.setText(MyApplication.appContext.getString(R.string.app_details_language_label)
 					+ bean.getLanguage());
 		} else {
-			txtLanguage.setText(MyApplication.appContext.getString(2131361964));
+			txtLanguage.setText(MyApplication.appContext.getString(R.string.app_details_language_label));
 		}
 
-		txtFileSize.setText(MyApplication.appContext.getString(2131361965)
+		txtFileSize.setText(MyApplication.appContext.getString(R.string.app_details_size_label)
 				+ SizeUtils.getFileSize(bean.getSize()));
 
 		// Dividing by 1 leaves the star value unchanged; it only becomes a float.
