@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.ApkUpdate;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
@@ -37,40 +38,40 @@ import org.apache.commons.lang3.StringUtils;
  * The Class AppDownloadHistoryHolder.
  */
 public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
-	@ViewInject(2131296596)
+	@ViewInject(R.id.iv_app_icon)
 	public ImageView ivAppIcon;
 	
-	@ViewInject(2131296599)
+	@ViewInject(R.id.txt_app_name)
 	public TextView txtAppName;
 	
-	@ViewInject(2131296448)
+	@ViewInject(R.id.txt_file_size)
 	public TextView txtFileSize;
 	
-	@ViewInject(2131296600)
+	@ViewInject(R.id.txt_download_state)
 	public TextView txtDownloadState;
 	
-	@ViewInject(2131296601)
+	@ViewInject(R.id.download_date)
 	public TextView download_date;
 	
-	@ViewInject(2131296597)
+	@ViewInject(R.id.btn_download)
 	public Button btnDownload;
 	
 
 	
-	@ViewInject(2131296602)
+	@ViewInject(R.id.item_pop)
 	public FrameLayout item_pop;
 	
 	
-	@ViewInject(2131296603)
+	@ViewInject(R.id.del_history)
 	public LinearLayout del_history;
 
-	@ViewInject(2131296604)
+	@ViewInject(R.id.del_file)
 	public LinearLayout del_file;
 	
-	@ViewInject(2131296598)
+	@ViewInject(R.id.open_or_close)
 	public ImageView open_or_close;
 	
-	@ViewInject(2131296606)
+	@ViewInject(R.id.pb_app_download_length)
 	public ProgressBar pbAppDownloadLength;
 
 	AppResourceBean bean;
@@ -119,7 +120,7 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 		if (flag) {
 			if(!StringUtils.isEmpty(bean.getImgUrl())){
 				BitmapHelp.getImageLoaderUtils().display(ivAppIcon, bean.getImgUrl(),
-						2130837576);
+						R.drawable.app_default_icon);
 			} else {
 				ImageUtils.setDefaultAppIcon(ivAppIcon);
 			}
@@ -144,14 +145,14 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 						Selector.from(ApkUpdate.class).where("appPackage", "=", bean.getAppPackage()));
 				if (apkUpdate != null) {
 					ProgressButtonUtils.setStyle(btnDownload,
-							ValuesConfig.getStringConfig(2131361944),
-							2130837841,
-							2131099760);
+							ValuesConfig.getStringConfig(R.string.install),
+							R.drawable.progress_button_install_style,
+							R.color.progress_btn_txt_background_install);
 				} else {
 					ProgressButtonUtils.setStyle(btnDownload,
-							ValuesConfig.getStringConfig(2131361948),
-							2130837836,
-							2131099766);
+							ValuesConfig.getStringConfig(R.string.start),
+							R.drawable.progress_button_continue_style,
+							R.color.progress_btn_continue_text);
 				}
 			} else {
 				// Other states take their style from comparing the button text with one string
@@ -159,16 +160,16 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 				String btnText = AppDownloadUtils.getInstance().getAppProBtnTextState(bean);
 				System.out.println("btnText="+btnText);
 				if (StringUtils.equals(btnText,
-						ValuesConfig.getStringConfig(2131361948))) {
+						ValuesConfig.getStringConfig(R.string.start))) {
 					ProgressButtonUtils.setStyle(btnDownload,
-							ValuesConfig.getStringConfig(2131361948),
-							2130837666,
-							2131099766);
+							ValuesConfig.getStringConfig(R.string.start),
+							R.drawable.download_button_run,
+							R.color.progress_btn_continue_text);
 				} else {
 					ProgressButtonUtils.setStyle(btnDownload,
-					ValuesConfig.getStringConfig(2131361944),
-					2130837841,
-					2131099760);
+					ValuesConfig.getStringConfig(R.string.install),
+					R.drawable.progress_button_install_style,
+					R.color.progress_btn_txt_background_install);
 				}
 			}
 		} catch (Exception e) {
@@ -220,17 +221,17 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Case values match the @ViewInject ids of btnDownload, del_history and del_file.
-		case 2131296597:
+		case R.id.btn_download:
 			AppDownloadUtils.getInstance().OnclickProBtnPrepare(btnDownload, bean, activity, adapter);
 			break;
-		case 2131296603:
+		case R.id.del_history:
 			// 先删除文件，再结束下载
 			FileUtil.deleteFile(bean.getFileSavePath());
 			delete(bean);
 			displayDeleteHistoryToast(bean);
 			adapter.myNotifyDataSetChanged(bean);
 			break;
-		case 2131296604:
+		case R.id.del_file:
 			// The file delete first asks for confirmation.
 			showDialog();
 			break;
@@ -238,23 +239,23 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 	}
 	
 	public void setImgClose(){
-		open_or_close.setImageResource(2130837652);
+		open_or_close.setImageResource(R.drawable.common_up_arrow);
 	}
 	
 	public void setImgOpen(){
-		open_or_close.setImageResource(2130837648);
+		open_or_close.setImageResource(R.drawable.common_down_arrow);
 	}
 	
 	public void showDialog(){		
 		//生成一个对象
-		final Dialog dialog = new Dialog(activity, 2131427714);
+		final Dialog dialog = new Dialog(activity, R.style.dialog);
 		//点击对话框外部不取消
 		dialog.setCanceledOnTouchOutside(false);
 		
 		//绑定填充布局
-		final View view = LayoutInflater.from(activity).inflate(2130903151, null);
+		final View view = LayoutInflater.from(activity).inflate(R.layout.deldialog, null);
 		// Cancel only closes the dialog; nothing is deleted.
-		View cancle = view.findViewById(2131296739);
+		View cancle = view.findViewById(R.id.btn_cancel);
 		cancle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -263,7 +264,7 @@ public class AppDownloadHistoryHolder implements View.OnClickListener,Observer {
 			}
 		});
 		
-		View ok = view.findViewById(2131296740);
+		View ok = view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
