@@ -624,7 +624,7 @@ public class AppDownloadUtils {
 				ret = ValuesConfig.getStringConfig(R.string.retry);
 				break;
 			default:
-				ret = ValuesConfig.getStringConfig(2131361936);
+				ret = ValuesConfig.getStringConfig(R.string.download);
 				break;
 			}
 		}
