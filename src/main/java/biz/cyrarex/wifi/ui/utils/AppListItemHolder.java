@@ -50,7 +50,7 @@ public class AppListItemHolder extends BaseHolder implements Observer {
 	public TextView tvAppSize;
 	@ViewInject(R.id.tvAppName)
 	public TextView tvAppName;
-	@ViewInject(2131296622)
+	@ViewInject(R.id.probtnAppDownload)
 	public ProgressButton probtnAppDownload;
 
 	@ViewInject(R.id.ivAppIcon)
@@ -131,7 +131,7 @@ public class AppListItemHolder extends BaseHolder implements Observer {
 	 * A new download is queued only when OnclickProBtnPrepare reports nothing in progress. The
 	 * position is recorded in both cases.
 	 */
-	@OnClick(2131296622)
+	@OnClick(R.id.probtnAppDownload)
 	public void onClick(View v) {
 		/**
 		 * 用以判断是否在进行下载
