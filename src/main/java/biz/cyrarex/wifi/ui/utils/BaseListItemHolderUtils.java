@@ -7,6 +7,7 @@ import android.view.View;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.GlobalParams;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.TerminalData;
 import biz.cyrarex.wifi.engine.impl.AppDownloadImpl;
@@ -70,7 +71,7 @@ public class BaseListItemHolderUtils {
 	public static View setConvertView(Activity activity){
 		// Inflated with a null parent, so the root's layout params are not resolved against a
 		// parent.
-		return activity.getLayoutInflater().inflate(2130903115, null);
+		return activity.getLayoutInflater().inflate(R.layout.app_list_item, null);
 	}
 	
 	/**
@@ -109,7 +110,7 @@ public class BaseListItemHolderUtils {
 			}else{
 				holder.txtRecommendReason.setText("");
 			}
-			holder.probtnAppDownload.setText(ValuesConfig.getStringConfig(2131361944));
+			holder.probtnAppDownload.setText(ValuesConfig.getStringConfig(R.string.install));
 			holder.rtbAppGrade.setRating(bean.getStar()/1.0f);
 			holder.tvAppSize.setText(SizeUtils.getFileSize(bean.getSize()));
 		} catch (Exception e) {
@@ -149,7 +150,7 @@ public class BaseListItemHolderUtils {
 	
 	/**背景Item*/
 	public static void setListItemBottomSelector(AppListItemHolder holder){
-		holder.rllyAppInfo.setBackgroundResource(2130837606);
+		holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_bottom_selector);
 	}
 	
 	/**背景Item*/
@@ -166,7 +167,7 @@ public class BaseListItemHolderUtils {
 	
 	/**背景Item*/
 	public static void setListItemMidSelector(AppListItemHolder holder){
-		holder.rllyAppInfo.setBackgroundResource(2130837609);
+		holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_mid_selector);
 	}
 	
 	/**设置点击事件**/
@@ -209,7 +210,7 @@ public class BaseListItemHolderUtils {
 	
 	/**app推荐的背景Item*/
 	public static void setListItemRecommendSelector(AppListItemHolder holder){
-		holder.rlytRecommend.setBackgroundResource(2130837612);
+		holder.rlytRecommend.setBackgroundResource(R.drawable.bg_app_border_style_recommend_normal);
 	}
 	
 	/**设置选择器**/
@@ -217,24 +218,24 @@ public class BaseListItemHolderUtils {
 		// Position 0 is tested first, so with a dataSize of 1 the only row gets the top background
 		// and llytEmpty is not shown.
 		if(position == 0){
-			holder.rllyAppInfo.setBackgroundResource(2130837618);
+			holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_top_selector);
 		}else if(position == dataSize-1){
-			holder.rllyAppInfo.setBackgroundResource(2130837606);
+			holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_bottom_selector);
 			//设置最后一条的填充空格
 			VisibilityUtils.setVisible(holder.llytEmpty);
 		}else{
-			holder.rllyAppInfo.setBackgroundResource(2130837609);
+			holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_mid_selector);
 		}
 	}
 	
 	/**背景Item*/
 	public static void setListItemSingleSelector(AppListItemHolder holder){
-		holder.rllyAppInfo.setBackgroundResource(2130837615);
+		holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_single_selector);
 	}
 	
 	/**背景Item*/
 	public static void setListItemTopSelector(AppListItemHolder holder){
-		holder.rllyAppInfo.setBackgroundResource(2130837618);
+		holder.rllyAppInfo.setBackgroundResource(R.drawable.bg_app_border_style_top_selector);
 	}
 	
 	
@@ -250,13 +251,13 @@ public class BaseListItemHolderUtils {
 			//设置角标功能
 			if(!StringUtils.isEmpty(bean.getSubscript())){
 				holder.flytCornerLabel.setVisibility(View.VISIBLE);
-				BitmapHelp.getImageLoaderUtils().display(holder.ivCornerLabel, bean.getSubscript(), 2130837593);
+				BitmapHelp.getImageLoaderUtils().display(holder.ivCornerLabel, bean.getSubscript(), R.drawable.app_item_subscript);
 			}else{
 				holder.flytCornerLabel.setVisibility(View.GONE);
 			}
 			//加载图片
 			if(!StringUtils.isEmpty(bean.getImgUrl())){
-				BitmapHelp.getImageLoaderUtils().display(holder.ivAppIcon, bean.getImgUrl(), 2130837576);
+				BitmapHelp.getImageLoaderUtils().display(holder.ivAppIcon, bean.getImgUrl(), R.drawable.app_default_icon);
 			}
 		}else{
 			// With images off, the corner label is hidden and the icon is reset to the default.
@@ -281,18 +282,18 @@ public class BaseListItemHolderUtils {
 		}else{
 			if(bean.getHandler()!=null && bean.getHandler().getState()!=null){
 				if(bean.getHandler().getState() == State.SUCCESS){
-					ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(2131361944));
+					ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(R.string.install));
 				}
 			}else{
 				if(bean.getUpdataState() == 0){
 					//判断是否安装成功
 					if(AppDownloadImpl.getInstance().getAppDownloadByAppPackage(bean.getAppPackage()) !=null){
-						ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(2131361944));
+						ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(R.string.install));
 					}else{
-						ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(2131361945));
+						ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(R.string.app_updata_button));
 					}
 				}else if(bean.getUpdataState() == 1){
-					ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(2131361946));	
+					ProgressButtonUtils.setText(probtnAppDowload, ValuesConfig.getStringConfig(R.string.ignored_update));	
 				}
 			}
 		}
