@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
 
 import com.lidroid.xutils.BitmapUtils;
 
@@ -33,8 +34,8 @@ public class BitmapHelp {
 		}
 		// Each call overwrites the shared defaults, so the last caller's placeholders apply to
 		// every user.
-		bitmapUtils.configDefaultLoadingImage(2130837576);			//加载成功之前占位图
-		bitmapUtils.configDefaultLoadFailedImage(2130837576);		//加载失败的图片
+		bitmapUtils.configDefaultLoadingImage(R.drawable.app_default_icon);			//加载成功之前占位图
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.app_default_icon);		//加载失败的图片
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		bitmapUtils.configThreadPoolSize(3);
 		return bitmapUtils;
@@ -43,8 +44,8 @@ public class BitmapHelp {
 		if(bitmapUtils==null){
 			bitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.8f,500*1024*1024);
 		}
-		bitmapUtils.configDefaultLoadingImage(2130837860);			//加载成功之前占位图
-		bitmapUtils.configDefaultLoadFailedImage(2130837860);		//加载失败的图片
+		bitmapUtils.configDefaultLoadingImage(R.drawable.public_empty);			//加载成功之前占位图
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.public_empty);		//加载失败的图片
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		return bitmapUtils;
 	}
