@@ -73,11 +73,11 @@ public class BoutiqueSubjectDetailsHeadHolder {
 		if(isLoadImages){
 			//设置背景
 			if(!StringUtils.isEmpty(detailBean.getImageUrl())){
-				BitmapHelp.getImageLoaderUtils().displayCallBack(ivHeadLogo, detailBean.getImageUrl(), 2130837576 ,animateFirstListener);
+				BitmapHelp.getImageLoaderUtils().displayCallBack(ivHeadLogo, detailBean.getImageUrl(), R.drawable.app_default_icon ,animateFirstListener);
 			}
 			// Only null is checked here, so an empty URL is still passed to display.
 			if(detailBean.getUrl()!=null){
-				BitmapHelp.getImageLoaderUtils().display(ivTopSubjectLogo,detailBean.getUrl(),2130837860);
+				BitmapHelp.getImageLoaderUtils().display(ivTopSubjectLogo,detailBean.getUrl(),R.drawable.public_empty);
 			}
 		}else{
 			// With images off, the head logo is made visible but no image is loaded into it.
@@ -133,7 +133,7 @@ public class BoutiqueSubjectDetailsHeadHolder {
 		@Override
 		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 			// Any load failure shows this fixed resource.
-			container.setImageResource(2130837795);
+			container.setImageResource(R.drawable.manager_headimg);
 		}
 
 		@Override
