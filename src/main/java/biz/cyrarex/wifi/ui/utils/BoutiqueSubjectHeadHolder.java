@@ -89,7 +89,7 @@ public class BoutiqueSubjectHeadHolder {
             if (!StringUtils.isEmpty(bean.getImageUrl())) {
                 // The head logo is requested only when an image URL is present. The subject logo
                 // below is requested even when its URL is empty.
-                BitmapHelp.getImageLoaderUtils().displayCallBack(ivHeadLogo, bean.getImageUrl(), 2130837576, animateFirstListener);
+                BitmapHelp.getImageLoaderUtils().displayCallBack(ivHeadLogo, bean.getImageUrl(), R.drawable.app_default_icon, animateFirstListener);
             }
             BitmapHelp.getImageLoaderUtils().display(ivTopSubjectLogo, bean.getUrl(),R.drawable.advancement);
         }
