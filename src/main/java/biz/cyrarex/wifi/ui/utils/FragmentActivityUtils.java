@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import biz.cyrarex.wifi.ConstantValue;
 import biz.cyrarex.wifi.MyApplication;
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.bean.BannerEntity;
 import biz.cyrarex.wifi.bean.ParameterFragmentActivityBean;
@@ -302,7 +303,7 @@ public class FragmentActivityUtils {
 		listView.onLoadMoreComplete();
 		listView.removeLoadMore();
 		PromptManager.showToast(MyApplication.appContext,
-				MyApplication.appContext.getString(2131361999));
+				MyApplication.appContext.getString(R.string.last_data_tip));
 		listView.setAutoLoadMore(false);
 	}
 
