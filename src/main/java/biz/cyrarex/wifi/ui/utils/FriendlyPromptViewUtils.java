@@ -102,9 +102,9 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.GONE);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099754));
+				.getColor(R.color.prompt_comment_empty_text));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		if (!isInstall) {
 			tvPromptInfo.setText("下载安装后才能评论");
 		} else {
@@ -124,13 +124,13 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.GONE);
 		VisibilityUtils.setVisible(tvErrorInfo);
 		tvErrorInfo.setText(MyApplication.appContext
-				.getString(2131362010));
-		ivPrompt.setImageResource(2130837851);
+				.getString(R.string.emptyWords));
+		ivPrompt.setImageResource(R.drawable.prompt_not_data);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		setFriendlyPromptView(true, true);
 	}
 
@@ -142,16 +142,16 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.GONE);
 		VisibilityUtils.setVisible(tvErrorInfo);
 		tvErrorInfo.setText(MyApplication.appContext
-				.getString(2131362000));
+				.getString(R.string.contentEmpty));
 		VisibilityUtils.setVisible(tvPromptInfo);
 		tvPromptInfo.setText(MyApplication.appContext
-				.getString(2131362001));
-		ivPrompt.setImageResource(2130837851);
+				.getString(R.string.emptyTip));
+		ivPrompt.setImageResource(R.drawable.prompt_not_data);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		setFriendlyPromptView(true, true);
 	}
 
@@ -188,12 +188,12 @@ public class FriendlyPromptViewUtils {
 		AnimationRotate.rotatebolowImage(ivLoading);
 		VisibilityUtils.setVisible(tvPromptInfo);
 		tvPromptInfo.setText(MyApplication.appContext
-				.getString(2131361997));
+				.getString(R.string.loadinging));
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		setFriendlyPromptView(true, false);
 	}
 
@@ -207,17 +207,17 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.VISIBLE);
 		VisibilityUtils.setVisible(tvErrorInfo);
 		tvErrorInfo.setText(MyApplication.appContext
-				.getString(2131361949));
+				.getString(R.string.NetworkError));
 		VisibilityUtils.setVisible(tvPromptInfo);
 		tvPromptInfo.setText(MyApplication.appContext
-				.getString(2131362003));
-		ivPrompt.setImageResource(2130837850);
+				.getString(R.string.networkSet));
+		ivPrompt.setImageResource(R.drawable.prompt_network_error);
 		networkButton.setVisibility(View.VISIBLE);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099911));
+				.getColor(R.color.editText));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099910));
+				.getColor(R.color.GrayDepth));
 		setFriendlyPromptView(true, true);
 	}
 
@@ -227,17 +227,17 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.VISIBLE);
 		VisibilityUtils.setVisible(tvErrorInfo);
 		tvErrorInfo.setText(MyApplication.appContext
-				.getString(2131361949));
+				.getString(R.string.NetworkError));
 		VisibilityUtils.setVisible(tvPromptInfo);
 		tvPromptInfo.setText(MyApplication.appContext
-				.getString(2131362003));
-		ivPrompt.setImageResource(2130837850);
+				.getString(R.string.networkSet));
+		ivPrompt.setImageResource(R.drawable.prompt_network_error);
 		networkButton.setVisibility(View.VISIBLE);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099911));
+				.getColor(R.color.editText));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099910));
+				.getColor(R.color.GrayDepth));
 		// Replaces the listener set in initPromptView for the rest of this holder's life. Later
 		// taps on the button always open system settings.
 		networkButton.setOnClickListener(new View.OnClickListener() {
@@ -258,16 +258,16 @@ public class FriendlyPromptViewUtils {
 		ivPrompt.setVisibility(View.VISIBLE);
 		VisibilityUtils.setVisible(tvErrorInfo);
 		tvErrorInfo.setText(MyApplication.appContext
-				.getString(2131362004));
+				.getString(R.string.servierError));
 		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext
-				.getString(2131362005));
-		ivPrompt.setImageResource(2130837852);
+				.getString(R.string.servierTip));
+		ivPrompt.setImageResource(R.drawable.prompt_service_error);
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		tvErrorInfo.setTextColor(MyApplication.appContext.getResources()
-				.getColor(2131099758));
+				.getColor(R.color.GrayShallow));
 		setFriendlyPromptView(true, true);
 	}
 
@@ -278,7 +278,7 @@ public class FriendlyPromptViewUtils {
 	 */
 	public static View setEmptyDownload(final Activity activity) {
 		View view = LayoutInflater.from(MyApplication.appContext).inflate(
-				2130903168, null);
+				R.layout.friendly_prompt_download_view, null);
 		ImageView ivPrompt = (ImageView) view.findViewById(R.id.iv_icon);
 		ivPrompt.setVisibility(View.GONE);
 		Button goButton = (Button) view.findViewById(R.id.btn_go_descover);
@@ -305,7 +305,7 @@ public class FriendlyPromptViewUtils {
 	 */
 	public static View setEmptySuccess(final Activity activity) {
 		View view = LayoutInflater.from(MyApplication.appContext).inflate(
-				2130903168, null);
+				R.layout.friendly_prompt_download_view, null);
 		ImageView ivPrompt = (ImageView) view.findViewById(R.id.iv_icon);
 		ivPrompt.setVisibility(View.GONE);
 		TextView errorInfo = (TextView) view.findViewById(R.id.tv_error_info);
