@@ -76,7 +76,7 @@ public class FriendlySearchViewUtils {
 		tvErrorInfo.setText(MyApplication.appContext.getString(R.string.servierError));
 		tvPromptInfo.setVisibility(View.VISIBLE);
 		tvPromptInfo.setText(MyApplication.appContext.getString(R.string.servierTip));
-		ivPrompt.setImageResource(2130837852);
+		ivPrompt.setImageResource(R.drawable.prompt_service_error);
 		// 控件字体颜色
 		tvPromptInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		tvPromptInfo.setTextColor(MyApplication.appContext.getResources().getColor(R.color.GrayShallow));
