@@ -116,7 +116,7 @@ public class GameNewHeadHolder extends BaseHolder implements Observer{
 	
 	private void showTextData(Activity activity,AppResourceBean bean,boolean isAdpress){
 		if (isAdpress) {
-			BitmapHelp.getImageLoaderUtils().display(ivBanner, bean.getAdImgUrl(), 2130837860);
+			BitmapHelp.getImageLoaderUtils().display(ivBanner, bean.getAdImgUrl(), R.drawable.public_empty);
 		} else {
 			ImageUtils.setDefaultBannerIcon(ivBanner);
 		}
