@@ -3,6 +3,7 @@ package biz.cyrarex.wifi.ui.utils;
 import android.util.Log;
 import android.widget.Button;
 
+import biz.cyrarex.wifi.R;
 import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.view.ProgressButton;
 import biz.cyrarex.wifi.utils.ValuesConfig;
@@ -42,16 +43,16 @@ public class ProgressButtonUtils {
 	 * @Function：连接中
 	 */
 	public static void setConnectStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361938),
-				2130837841, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.started),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background);
 	}
 
 	/**
 	 * @Function：继续
 	 */
 	public static void setContinueStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361943),
-				2130837835, 2131099766);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.cancelled),
+				R.drawable.progress_button_change_style, R.color.progress_btn_continue_text);
 	}
 
 	public static void setDowloadManageText(Button button, AppResourceBean app) {
@@ -60,29 +61,29 @@ public class ProgressButtonUtils {
 			Log.e("aaa", "33333333333" + app.getState());
 			switch (app.getState()) {
 			case WAITING:
-				setStyle(button, ValuesConfig.getStringConfig(2131361937),
-						2131099762, 2131099772);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.waiting),
+						R.color.download_manage_button_bg, R.color.waitting);
 				break;
 
 			case STARTED:
-				setStyle(button, ValuesConfig.getStringConfig(2131361938),
-						2131099762, 2131099760);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.started),
+						R.color.download_manage_button_bg, R.color.progress_btn_txt_background_install);
 				break;
 			case LOADING:
-				setStyle(button, ValuesConfig.getStringConfig(2131361939),
-						2131099762, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.loading),
+						R.color.download_manage_button_bg, R.color.progress_btn_continue_text);
 				break;
 			case FAILURE:
-				setStyle(button, ValuesConfig.getStringConfig(2131361942),
-						2131099762, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.redownload),
+						R.color.download_manage_button_bg, R.color.progress_btn_continue_text);
 				break;
 			case CANCELLED:
-				setStyle(button, ValuesConfig.getStringConfig(2131361943),
-						2131099762, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.cancelled),
+						R.color.download_manage_button_bg, R.color.progress_btn_continue_text);
 				break;
 			case SUCCESS:
-				setStyle(button, ValuesConfig.getStringConfig(2131361944),
-						2131099762, 2131099760);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.install),
+						R.color.download_manage_button_bg, R.color.progress_btn_txt_background_install);
 				break;
 
 			default:
@@ -95,30 +96,30 @@ public class ProgressButtonUtils {
 		if (app.getState() != null) {
 			switch (app.getState()) {
 			case WAITING:
-				setStyle(button, ValuesConfig.getStringConfig(2131361937),
-						2130837839, 2131099760);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.waiting),
+						R.drawable.progress_button_download_style, R.color.progress_btn_txt_background_install);
 				break;
 
 			case STARTED:
-				setStyle(button, ValuesConfig.getStringConfig(2131361938),
-						2130837841, 2131099760);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.started),
+						R.drawable.progress_button_install_style, R.color.progress_btn_txt_background_install);
 				break;
 			case LOADING:
 				// progress is shown as given, for example 42 becomes "42%". It is not clamped to
 				// 0–100.
-				setStyle(button, progress + "%", 2130837841, 2131099766);
+				setStyle(button, progress + "%", R.drawable.progress_button_install_style, R.color.progress_btn_continue_text);
 				break;
 			case FAILURE:
-				setStyle(button, ValuesConfig.getStringConfig(2131361942),
-						2130837836, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.redownload),
+						R.drawable.progress_button_continue_style, R.color.progress_btn_continue_text);
 				break;
 			case CANCELLED:
-				setStyle(button, ValuesConfig.getStringConfig(2131361943),
-						2130837836, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.cancelled),
+						R.drawable.progress_button_continue_style, R.color.progress_btn_continue_text);
 				break;
 			case SUCCESS:
-				setStyle(button, ValuesConfig.getStringConfig(2131361944),
-						2130837841, 2131099766);
+				setStyle(button, ValuesConfig.getStringConfig(R.string.install),
+						R.drawable.progress_button_install_style, R.color.progress_btn_continue_text);
 				break;
 
 			}
@@ -228,40 +229,40 @@ public class ProgressButtonUtils {
 	 * @Function：下载
 	 */
 	public static void setDowloadStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361936),
-				2130837837, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.download),
+				R.drawable.progress_button_default_style, R.color.progress_btn_txt_background);
 	}
 
 	/**
 	 * @Function：下载中
 	 */
 	public static void setDowloadingStyle(ProgressButton button, String percent) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361936),
-				2130837840, 2131099761, percent);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.download),
+				R.drawable.progress_button_downloading_style, R.color.progress_btn_txt_background, percent);
 	}
 
 	/**
 	 * @Function：已忽略更新
 	 */
 	public static void setIgnoreUpdateStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361946),
-				2130837841, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.ignored_update),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background);
 	}
 
 	/**
 	 * @Function：安装
 	 */
 	public static void setInstallStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361944),
-				2130837841, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.install),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background);
 	}
 	
 	/**
 	 * @Function：安装
 	 */
 	public static void setInstallStyleDown(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361944),
-				2130837842, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.install),
+				R.drawable.progress_button_installdown_style, R.color.progress_btn_txt_background);
 	}
 	
 
@@ -269,39 +270,39 @@ public class ProgressButtonUtils {
 	 * @Function：安装中
 	 */
 	public static void setInstallingStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361947),
-				2130837841, 2131099760);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.installing),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background_install);
 	}
 
 	/**
 	 * @Function：暂停
 	 */
 	public static void setPauseStyle(ProgressButton button, String percent) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361939),
-				2130837836, 2131099761, percent);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.loading),
+				R.drawable.progress_button_continue_style, R.color.progress_btn_txt_background, percent);
 	}
 
 	/**
 	 * @Function：暂停
 	 */
 	public static void setPauseStyle(ProgressButton button, String percent, String label) {
-		setStyle(button, percent, 2130837673, 2131099764, label);
+		setStyle(button, percent, R.drawable.download_countion, R.color.progress_btn_pause_text, label);
 	}
 
 	/**
 	 * @Function：重新下载
 	 */
 	public static void setRedownloadStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361942),
-				2130837843, 2131099766);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.redownload),
+				R.drawable.progress_button_recontinue_style, R.color.progress_btn_continue_text);
 	}
 
 	/**
 	 * @Function：启动
 	 */
 	public static void setRunStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361948),
-				2130837841, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.start),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background);
 	}
 
 	/**
@@ -342,16 +343,16 @@ public class ProgressButtonUtils {
 	 */
 	public static void setWaittingStyle(ProgressButton button) {
 		button.setProgress(0, "等待");
-		setStyle(button, ValuesConfig.getStringConfig(2131361937),
-				2130837840, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.waiting),
+				R.drawable.progress_button_downloading_style, R.color.progress_btn_txt_background);
 	}
 
 	/**
 	 * @Function：更新
 	 */
 	public static void setUpdateStyle(ProgressButton button) {
-		setStyle(button, ValuesConfig.getStringConfig(2131361945),
-				2130837841, 2131099761);
+		setStyle(button, ValuesConfig.getStringConfig(R.string.app_updata_button),
+				R.drawable.progress_button_install_style, R.color.progress_btn_txt_background);
 	}
 
 	public static void setText(ProgressButton button, String text) {
@@ -362,15 +363,15 @@ public class ProgressButtonUtils {
 		}
 		// Labels are compared against ValuesConfig strings in order and the first match wins. A
 		// label equal to two config entries takes the earlier style.
-		if (StringUtils.equals(text, getStrConfig(2131361936))) {
+		if (StringUtils.equals(text, getStrConfig(R.string.download))) {
 			setDowloadStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361944))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.install))) {
 			setInstallStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361947))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.installing))) {
 			setInstallingStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361948))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.start))) {
 			setRunStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361946))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.ignored_update))) {
 			setIgnoreUpdateStyle(button);
 		}
 	}
@@ -384,25 +385,25 @@ public class ProgressButtonUtils {
 		if (StringUtils.isEmpty(text) || button == null) {
 			return;
 		}
-		if (StringUtils.equals(text, getStrConfig(2131361936))) {
+		if (StringUtils.equals(text, getStrConfig(R.string.download))) {
 			setDowloadStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361937))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.waiting))) {
 			setWaittingStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361939))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.loading))) {
 			setPauseStyle(button, appname);
-		} else if (StringUtils.equals(text, getStrConfig(2131361943))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.cancelled))) {
 			setContinueStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361941))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.retry))) {
 			setRedownloadStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361949))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.NetworkError))) {
 			setRedownloadStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361942))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.redownload))) {
 			setRedownloadStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361944))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.install))) {
 			setInstallStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361947))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.installing))) {
 			setInstallingStyle(button);
-		} else if (StringUtils.equals(text, getStrConfig(2131361948))) {
+		} else if (StringUtils.equals(text, getStrConfig(R.string.start))) {
 			setRunStyle(button);
 		}
 	}
