@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -102,9 +103,9 @@ public class RegisterActivity extends Activity {
 		// Transparent status bar on Lollipop and above
 		if (Build.VERSION.SDK_INT >= 21) {
 			Window localWindow = getWindow();
-			localWindow.clearFlags(67108864);
-			localWindow.getDecorView().setSystemUiVisibility(1280);
-			localWindow.addFlags(-2147483648);
+			localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+			localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			localWindow.setStatusBarColor(0);
 		}
 		ViewUtils.inject(this);
