@@ -206,9 +206,9 @@ public class AppManagerAdapter extends BaseAdapter {
 			holder.tv_size.setText(SizeUtils.getFileSize(appInfo.getFileSize()));
 			holder.installed_time.setText(dateFormat.format(appInfo
 					.getLastModifiedTime()));
-			// 8 is View.GONE: the checkbox and version fields are not used in this list.
-			holder.cb_box.setVisibility(8);
-			holder.tv_version.setVisibility(8);
+			// The checkbox and version fields are not used in this list.
+			holder.cb_box.setVisibility(View.GONE);
+			holder.tv_version.setVisibility(View.GONE);
 			holder.probtn_app_download.setText("卸载");
 			// 系统应用时判断权限:
 			checkPermistionAndInitButton(isSystemApp,holder);
