@@ -264,8 +264,8 @@ public class DataReceiver {
 		public void run() {
 			Message msg;
 			try {
-				// The sender must be listening on port 49153.
-				client = new Socket(receiver.mIpString, 49153);
+				// The sender must be listening on HotspotUtil.DEFAULT_PORT.
+				client = new Socket(receiver.mIpString, HotspotUtil.DEFAULT_PORT);
 				// This allows up to an hour for the count and header to arrive.
 				client.setSoTimeout(3600000);
 				client.setSendBufferSize(32768);
