@@ -258,7 +258,7 @@ public class LoginActivity extends Activity {
 
 			// 成功提示
 			Toast.makeText(MyApplication.appContext,
-					ValuesConfig.getStringConfig(2131362318), Toast.LENGTH_LONG)
+					ValuesConfig.getStringConfig(R.string.login_sucess), Toast.LENGTH_LONG)
 					.show();
 
 			// 界面跳转

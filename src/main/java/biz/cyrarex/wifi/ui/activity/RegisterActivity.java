@@ -166,7 +166,7 @@ public class RegisterActivity extends Activity {
 					.trim());
 			if (TextUtils.isEmpty(account)) {
 				Toast.makeText(MyApplication.appContext,
-						ValuesConfig.getStringConfig(2131362336), Toast.LENGTH_LONG).show();
+						ValuesConfig.getStringConfig(R.string.account_empty), Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (TextUtils.isEmpty(edtText_Password.getText().toString().trim())) {

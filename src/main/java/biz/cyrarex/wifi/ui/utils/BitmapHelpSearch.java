@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import biz.cyrarex.wifi.ConstantValue;
+import biz.cyrarex.wifi.R;
 
 import com.lidroid.xutils.BitmapUtils;
 
@@ -21,8 +22,8 @@ public class BitmapHelpSearch implements BitmapHelpInterface{
 			appIconBitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
 		}
 		// These defaults apply to the app-icon instance only.
-		appIconBitmapUtils.configDefaultLoadingImage(2130837576);			//加载成功之前占位图
-		appIconBitmapUtils.configDefaultLoadFailedImage(2130837576);		//加载失败的图片
+		appIconBitmapUtils.configDefaultLoadingImage(R.drawable.app_default_icon);			//加载成功之前占位图
+		appIconBitmapUtils.configDefaultLoadFailedImage(R.drawable.app_default_icon);		//加载失败的图片
 
 		appIconBitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		return appIconBitmapUtils;
@@ -31,8 +32,8 @@ public class BitmapHelpSearch implements BitmapHelpInterface{
 		if(bannerBitmapUtils==null){
 			bannerBitmapUtils=new BitmapUtils(context,ConstantValue.IMAGE_CACHE_DIR,0.5f,500*1024);
 		}
-		bannerBitmapUtils.configDefaultLoadingImage(2130837860);			//加载成功之前占位图
-		bannerBitmapUtils.configDefaultLoadFailedImage(2130837860);		//加载失败的图片
+		bannerBitmapUtils.configDefaultLoadingImage(R.drawable.public_empty);			//加载成功之前占位图
+		bannerBitmapUtils.configDefaultLoadFailedImage(R.drawable.public_empty);		//加载失败的图片
 		bannerBitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
 		return bannerBitmapUtils;
