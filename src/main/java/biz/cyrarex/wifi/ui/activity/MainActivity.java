@@ -67,6 +67,7 @@ import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
 import biz.cyrarex.wifi.ui.utils.HttpRequestUtils;
 import biz.cyrarex.wifi.ui.utils.ImageUtil;
+import biz.cyrarex.wifi.ui.utils.TailorImage;
 import biz.cyrarex.wifi.ui.view.LoadHeadImageDialog;
 import biz.cyrarex.wifi.ui.view.MainView;
 import biz.cyrarex.wifi.ui.view.RoundCornerImageView;
@@ -1137,15 +1138,15 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
             // 2 is a gallery pick, 1 is a camera shot, and 102 is the cropped image. The first two
             // both lead to the crop screen.
             switch (requestCode) {
-            case 2:
+            case TailorImage.SELECT_PICTURE:
                 // 读取相册图片
                 readLocalImage(data);
                 break;
-            case 102:
+            case TailorImage.REQ_CODE_PHOTO_CROP:
                 // 把本地图库的图片剪切过后的图片显示出来和 返回取消按钮
                 readCropImage(data);
                 break;
-            case 1:
+            case TailorImage.TAKE_PHOTO:
                 // 读取拍照结果
                 readPhoto(data);
                 break;
@@ -1167,7 +1168,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
             Uri uri = data.getData();
             
             if (uri != null) {
-                startPhotoCrop(uri, null, 102);
+                startPhotoCrop(uri, null, TailorImage.REQ_CODE_PHOTO_CROP);
             }
         }
     }
@@ -1217,7 +1218,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
                 if (!written) {
                     return;
                 }
-                startPhotoCrop(Uri.parse("file://" + path + imageName), path + imageName, 102);
+                startPhotoCrop(Uri.parse("file://" + path + imageName), path + imageName, TailorImage.REQ_CODE_PHOTO_CROP);
                 
             }
         } else {

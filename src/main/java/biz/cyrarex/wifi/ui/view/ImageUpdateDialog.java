@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import biz.cyrarex.wifi.R;
+import biz.cyrarex.wifi.ui.utils.TailorImage;
 
 /**
  * "Change head image" chooser. Taking a photo starts the camera for request code 1, picking one
@@ -16,9 +17,6 @@ import biz.cyrarex.wifi.R;
  * crops and uploads the image.
  */
 public class ImageUpdateDialog extends Dialog implements View.OnClickListener {
-	public static final int TAKE_PHOTO = 1;
-	public static final int SELECT_PICTURE = 2;
-
 	private Activity activity;
 
 	public ImageUpdateDialog(Context context, int theme) {
@@ -40,12 +38,12 @@ public class ImageUpdateDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
-			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO);
+			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TailorImage.TAKE_PHOTO);
 			break;
 		case R.id.btn_pick_photo:
 			Intent pick = new Intent(Intent.ACTION_PICK);
 			pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			activity.startActivityForResult(pick, SELECT_PICTURE);
+			activity.startActivityForResult(pick, TailorImage.SELECT_PICTURE);
 			break;
 		}
 	}

@@ -67,6 +67,7 @@ import biz.cyrarex.wifi.ui.utils.BitmapHelp;
 import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.ui.utils.HttpRequestUtils;
 import biz.cyrarex.wifi.ui.utils.ImageUtil;
+import biz.cyrarex.wifi.ui.utils.TailorImage;
 import biz.cyrarex.wifi.ui.view.LoadHeadImageDialog;
 import biz.cyrarex.wifi.ui.view.RoundCornerImageView;
 import biz.cyrarex.wifi.ui.view.util.SystemBarTintUtil;
@@ -761,13 +762,13 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 		if (resultCode == RESULT_OK) {
 			// Request codes: 2 means a picked local image, 102 means a cropped image, 1 means a
 			// camera photo. MAIN_PUSH_ACTIVITY has the same value 1.
-			if (requestCode == 2) {
+			if (requestCode == TailorImage.SELECT_PICTURE) {
 				// 选择本地图片
 				readLocalImage(data);
-			} else if (requestCode == 102) {
+			} else if (requestCode == TailorImage.REQ_CODE_PHOTO_CROP) {
 				// 裁剪图片
 				readCropImage(data);
-			} else if (requestCode == 1) {
+			} else if (requestCode == TailorImage.TAKE_PHOTO) {
 				// 拍照
 				readPhoto(data);
 			}
@@ -972,7 +973,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 		if (data != null) {
 			Uri uri = data.getData();
 			if (uri != null) {
-				startPhotoCrop(uri, null, 102);
+				startPhotoCrop(uri, null, TailorImage.REQ_CODE_PHOTO_CROP);
 			}
 		}
 	}
@@ -1011,7 +1012,7 @@ public class MainActivity extends FragmentActivity implements Animator.AnimatorL
 					}
 				}
 				startPhotoCrop(Uri.parse("file://" + Path + imageName), Path + imageName,
-						102);
+						TailorImage.REQ_CODE_PHOTO_CROP);
 			}
 		} else {
 			Log.i("TestFile", "SD card is not avaiable/writeable right now.");

@@ -70,6 +70,7 @@ import biz.cyrarex.wifi.ui.utils.ColumnsUtils;
 import biz.cyrarex.wifi.ui.utils.CookieStoreUtil;
 import biz.cyrarex.wifi.ui.utils.HttpRequestUtils;
 import biz.cyrarex.wifi.ui.utils.ImageUtil;
+import biz.cyrarex.wifi.ui.utils.TailorImage;
 import biz.cyrarex.wifi.ui.view.LoadHeadImageDialog;
 import biz.cyrarex.wifi.ui.view.RoundCornerImageView;
 import biz.cyrarex.wifi.utils.DateUtils;
@@ -925,11 +926,11 @@ public class NZMainActivity extends FragmentActivity
 		// bitmap, which is saved to a file and then cropped as 102. Request 102 is the crop
 		// result.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == TailorImage.SELECT_PICTURE) {
 				readLocalImage(dt);
-			} else if (requestCode == 102) {
+			} else if (requestCode == TailorImage.REQ_CODE_PHOTO_CROP) {
 				readCropImage(dt);
-			} else if (requestCode == 1) {
+			} else if (requestCode == TailorImage.TAKE_PHOTO) {
 				readPhoto(dt);
 			}
 		}
@@ -976,7 +977,7 @@ public class NZMainActivity extends FragmentActivity
 		if (data != null) {
 			Uri imageUri = data.getData();
 			if (imageUri != null) {
-				startPhotoCrop(imageUri, null, 102);
+				startPhotoCrop(imageUri, null, TailorImage.REQ_CODE_PHOTO_CROP);
 			}
 		}
 
@@ -1016,7 +1017,7 @@ public class NZMainActivity extends FragmentActivity
 					}
 				}
 				startPhotoCrop(Uri.parse("file://" + path + imageName),
-						path + imageName, 102);
+						path + imageName, TailorImage.REQ_CODE_PHOTO_CROP);
 			}
 		} else {
 			Log.i("TestFile", "SD card is not avaiable/writeable right now.");
