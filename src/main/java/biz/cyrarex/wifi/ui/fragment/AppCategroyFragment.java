@@ -61,8 +61,6 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 
 	private boolean parseError; // 上次解析是否出错;
 
-	private NetStateChangedReceiver netReceiver; // 网络广播接收器;
-
 	/** 初始化相应的Adapter **/
 	private void initAdapter() {
 		// The grid stays hidden until a load succeeds and makes it visible.
@@ -198,7 +196,7 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				netReceiver = new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -212,20 +210,10 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 						handleOnNetStateChanged();
 					}
 
-				};
-				return netReceiver;
+				});
 			}
 
 		}.register(getActivity());
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (netReceiver != null) {
-			getActivity().unregisterReceiver(netReceiver);
-			netReceiver = null;
-		}
-		super.onDestroyView();
 	}
 
 	@Override

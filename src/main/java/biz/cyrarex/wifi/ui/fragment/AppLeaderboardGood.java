@@ -50,12 +50,6 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 	LeaderboardAdapter adapter;
 	private View view;
 	List<AppResourceBean> dataList;
-	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
-
-	private BroadcastReceiver keep(BroadcastReceiver receiver) {
-		receivers.add(receiver);
-		return receiver;
-	}
 
 	private void initAdapter()
 	{
@@ -295,14 +289,6 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		listView.invalidate();
 		super.onResume();
-	}
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : receivers) {
-			getActivity().unregisterReceiver(r);
-		}
-		receivers.clear();
-		super.onDestroyView();
 	}
 
 	//刷新适配器

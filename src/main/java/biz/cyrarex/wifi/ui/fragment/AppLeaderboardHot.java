@@ -47,7 +47,6 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 	int pageIndex = 1;
 	boolean isFirstData = true;
 	private ParameterFragmentActivityBean parameterBean;
-	private BroadcastReceiver btnStyleChangereceiver, installCompletedReceiver, cancleAppInstall, onAppInstallReceiver;
 	Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
@@ -136,7 +135,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		/**
 		 * 当点击安装按钮时行为
 		 */
-		btnStyleChangereceiver = new BroadcastReceiver() {
+		BroadcastReceiver btnStyleChangereceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -153,7 +152,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 				}
 			}
 		};
-		getActivity().registerReceiver(btnStyleChangereceiver, filter);
+		getActivity().registerReceiver(keep(btnStyleChangereceiver), filter);
 
 		/**
 		 * 安装完成时行为
@@ -161,7 +160,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		IntentFilter filter_1 = new IntentFilter();
 		filter_1.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 
-		installCompletedReceiver = new BroadcastReceiver() {
+		BroadcastReceiver installCompletedReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -178,14 +177,14 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 				}
 			}
 		};
-		getActivity().registerReceiver(installCompletedReceiver, filter_1);
+		getActivity().registerReceiver(keep(installCompletedReceiver), filter_1);
 
 		IntentFilter filter_2 = new IntentFilter();
 		filter_2.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
 		/**
 		 * 取消安装时
 		 */
-		cancleAppInstall = new BroadcastReceiver() {
+		BroadcastReceiver cancleAppInstall = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
@@ -197,7 +196,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
 		};
-		getActivity().registerReceiver(cancleAppInstall, filter_2);
+		getActivity().registerReceiver(keep(cancleAppInstall), filter_2);
 
 		/**
 		 * 监听应用安装时
@@ -208,7 +207,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 		filter_3.addAction("android.intent.action.PACKAGE_ADDED");
 		filter_3.addDataScheme("package");
 
-		onAppInstallReceiver = new BroadcastReceiver() {
+		BroadcastReceiver onAppInstallReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -221,7 +220,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
 		};
-		getActivity().registerReceiver(onAppInstallReceiver, filter_3);
+		getActivity().registerReceiver(keep(onAppInstallReceiver), filter_3);
 
 	}
 
@@ -299,15 +298,6 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
-	}
-
-	@Override
-	public void onDestroyView() {
-		getActivity().unregisterReceiver(btnStyleChangereceiver);
-		getActivity().unregisterReceiver(installCompletedReceiver);
-		getActivity().unregisterReceiver(cancleAppInstall);
-		getActivity().unregisterReceiver(onAppInstallReceiver);
-		super.onDestroyView();
 	}
 
 	public void refresh(){

@@ -49,7 +49,6 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 	private ParameterFragmentActivityBean parameterBean;
 
 	private View view;
-	private BroadcastReceiver receiver1, receiver2, receiver3, receiver4;
 	/******************************************** 处理加载数据用的Handler ********************************************/
 	Handler handler = new Handler(new Handler.Callback() {
 
@@ -148,7 +147,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		IntentFilter intentFilter1 = new IntentFilter();
 		intentFilter1
 				.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		receiver1 = new BroadcastReceiver() {
+		BroadcastReceiver receiver1 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -168,11 +167,11 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 				}
 			}
 		};
-		getActivity().registerReceiver(receiver1, intentFilter1);
+		getActivity().registerReceiver(keep(receiver1), intentFilter1);
 
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		receiver2 = new BroadcastReceiver() {
+		BroadcastReceiver receiver2 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -190,11 +189,11 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 				}
 			}
 		};
-		getActivity().registerReceiver(receiver2, intentFilter2);
+		getActivity().registerReceiver(keep(receiver2), intentFilter2);
 
 		IntentFilter intentFilter3 = new IntentFilter();
 		intentFilter3.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		receiver3 = new BroadcastReceiver() {
+		BroadcastReceiver receiver3 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -208,14 +207,14 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 						promptHolder);
 			}
 		};
-		getActivity().registerReceiver(receiver3, intentFilter3);
+		getActivity().registerReceiver(keep(receiver3), intentFilter3);
 
 		IntentFilter intentFilter4 = new IntentFilter();
 		intentFilter4.addAction("android.intent.action.PACKAGE_ADDED");
 		// PACKAGE_ADDED carries a package: data URI, and a filter without this scheme would never
 		// match it.
 		intentFilter4.addDataScheme("package");
-		receiver4 = new BroadcastReceiver() {
+		BroadcastReceiver receiver4 = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -229,7 +228,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 						promptHolder);
 			}
 		};
-		getActivity().registerReceiver(receiver4, intentFilter4);
+		getActivity().registerReceiver(keep(receiver4), intentFilter4);
 	}
 
 	/************************************************ 设置参数 ************************************************/
@@ -311,15 +310,6 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		listView.invalidate();
 		super.onResume();
-	}
-
-	@Override
-	public void onDestroyView() {
-		getActivity().unregisterReceiver(receiver1);
-		getActivity().unregisterReceiver(receiver2);
-		getActivity().unregisterReceiver(receiver3);
-		getActivity().unregisterReceiver(receiver4);
-		super.onDestroyView();
 	}
 
 	/**

@@ -78,7 +78,6 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 		private ParameterFragmentActivityBean parameterBean;
 		FriendlyPromptViewUtils promptHolder;
 		private View headView; //banner layout
-		private final List<BroadcastReceiver> registeredReceivers = new ArrayList<BroadcastReceiver>();
 		
 		Handler handler = new Handler(new Handler.Callback() {
 			@Override
@@ -181,7 +180,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(btnStyleReceiver,filter);
-			registeredReceivers.add(btnStyleReceiver);
+			keep(btnStyleReceiver);
 			
 			// 安装完成
 			IntentFilter installCompletedFilter = new IntentFilter();
@@ -202,7 +201,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(installCompleteReceiver,installCompletedFilter);
-			registeredReceivers.add(installCompleteReceiver);
+			keep(installCompleteReceiver);
 			
 			
 			// 取消安装
@@ -220,7 +219,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(cancleReceiver,cancleFilter);
-			registeredReceivers.add(cancleReceiver);
+			keep(cancleReceiver);
 					
 			/*** ACTION_PACKAGE_ADDED广播 key:position  获取position，刷新list ***/
 			IntentFilter packagefilter = new IntentFilter();
@@ -244,7 +243,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 				}
 			};
 			getActivity().registerReceiver(receiver,packagefilter);
-			registeredReceivers.add(receiver);
+			keep(receiver);
 		}
 		
 		private void setColumnBanner(LayoutInflater inflater) {
@@ -401,15 +400,6 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();  
-	}
-
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : registeredReceivers) {
-			getActivity().unregisterReceiver(r);
-		}
-		registeredReceivers.clear();
-		super.onDestroyView();
 	}
 
 }

@@ -67,9 +67,6 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
 
     private boolean jsonParseFailed;
 
-    private NetStateChangedReceiver netStateChangedReceiver;
-
-
     /**
      * Message 0x00 reloads quietly, with isFriendlyPrompt false. Other codes are consumed and
      * ignored.
@@ -184,7 +181,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
         new IntentFilterUtils() {
             @Override
             public NetStateChangedReceiver getNetStateChangedReceiver() {
-                netStateChangedReceiver = new NetStateChangedReceiver() {
+                return keep(new NetStateChangedReceiver() {
                     @Override
                     public void handleOnNetStateChanged() {
                         startHttp(true);
@@ -194,8 +191,7 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
                     public void onReceive(Context context, Intent intent) {
                         handleOnNetStateChanged();
                     }
-                };
-                return netStateChangedReceiver;
+                });
             }
 
         }
@@ -303,15 +299,6 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
         registerNetChangedRecervier();
         return view;
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (netStateChangedReceiver != null) {
-            getActivity().unregisterReceiver(netStateChangedReceiver);
-            netStateChangedReceiver = null;
-        }
-        super.onDestroyView();
     }
 
     /**

@@ -66,7 +66,6 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 	private View view,headView;
 	FriendlyPromptViewUtils promptHolder;
 	private ParameterFragmentActivityBean parameterBean;
-	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	List<BannerEntity> imageBannerList;	//轮播图广告数据集
 	private BannerImagePagerAdapter imageAdapter; //轮播图适配器
 	private List<BannerEntity> columnBannerList;	//栏目数据集
@@ -142,8 +141,7 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 					}
 					
 				};
-				receivers.add(receiver);
-				return receiver;
+				return keep(receiver);
 			}
 		}.register(context);
 	}
@@ -222,13 +220,12 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 	 * Guards the -1 default and any index past the current list, which refreshes and paging can
 	 * shorten.
 	 */
-	private void register(BroadcastReceiver receiver, IntentFilter filter) {
-		getActivity().registerReceiver(receiver, filter);
-		receivers.add(receiver);
-	}
-
 	private boolean isValidPosition(int position) {
 		return dataList != null && position >= 0 && position < dataList.size();
+	}
+
+	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+		getActivity().registerReceiver(keep(receiver), filter);
 	}
 	
 	/**
@@ -395,14 +392,6 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : receivers)
-			getActivity().unregisterReceiver(r);
-		receivers.clear();
-		super.onDestroyView();
 	}
 
 	@Override

@@ -67,7 +67,6 @@ public class BoutiqueSubjectFragment extends
 	FriendlyPromptViewUtils promptHolder;
 	private BoutiqueSubjectBean subjectTodayBean;
 	private boolean isTodayBeanLoaded = false;
-	private NetStateChangedReceiver netStateChangedReceiver;
 	private View headView;
 	private BoutiqueSubjectHeadHolder headHoler = null;
 	private Activity activity;
@@ -233,7 +232,7 @@ public class BoutiqueSubjectFragment extends
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return netStateChangedReceiver = new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						handleOnNetStateChanged();
@@ -247,19 +246,10 @@ public class BoutiqueSubjectFragment extends
 						isLastData = false;
 						startHttp(true);
 					}
-				};
+				});
 			}
 		};
 		intentFilterUtils.register(getActivity());
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (netStateChangedReceiver != null) {
-			getActivity().unregisterReceiver(netStateChangedReceiver);
-			netStateChangedReceiver = null;
-		}
-		super.onDestroyView();
 	}
 
 	public void listViewListener() {

@@ -59,8 +59,6 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 
 	private View view;
 
-	private NetStateChangedReceiver netStateChangedReceiver;
-
 	private boolean parseError;
 
 	List<CategroyBean> dataList;
@@ -171,7 +169,7 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return netStateChangedReceiver = new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 					@Override
 					public void handleOnNetStateChanged() {
 						// Any broadcast this receiver gets triggers a new request; the intent is
@@ -183,7 +181,7 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 					public void onReceive(Context context, Intent intent) {
 						handleOnNetStateChanged();
 					}
-				};
+				});
 			}
 
 		}.register(getActivity());
@@ -239,15 +237,6 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 		// The adapter or the network prompt is refreshed before the superclass resume.
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (netStateChangedReceiver != null) {
-			getActivity().unregisterReceiver(netStateChangedReceiver);
-			netStateChangedReceiver = null;
-		}
-		super.onDestroyView();
 	}
 
 }

@@ -48,8 +48,6 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 	int pageIndex = 1;
 	private ParameterFragmentActivityBean parameterBean; //存放fragment内一些重复使用的参数
 	boolean isFirstData = true;
-	private BroadcastReceiver broadcastReceiver, broadcastReceiver2, broadcastReceiver3, broadcastReceiver4;
-	private NetStateChangedReceiver netStateChangedReceiver;
 	
 	/**
 	 * Message codes: 1 marks the list as fully loaded, 2 requests the next page without first-load
@@ -100,7 +98,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 			
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return netStateChangedReceiver = new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 					
 					@Override
 					public void handleOnNetStateChanged() {
@@ -120,7 +118,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 						handleOnNetStateChanged();
 						
 					}
-				};
+				});
 			}
 		};
 		intentFilter.register(getActivity());
@@ -131,7 +129,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		//广播接收器   显示“安装中”
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		broadcastReceiver = new BroadcastReceiver() {
+		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -149,12 +147,12 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 				}
 			}
 		};
-		getActivity().registerReceiver(broadcastReceiver, filter);
+		getActivity().registerReceiver(keep(broadcastReceiver), filter);
 		
 		//广播接收器  安装完成后更新listview  显示“运行”
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		broadcastReceiver2 = new BroadcastReceiver() {
+		BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -169,12 +167,12 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 				}
 			}
 		};
-		getActivity().registerReceiver(broadcastReceiver2, intentFilter);
+		getActivity().registerReceiver(keep(broadcastReceiver2), intentFilter);
 		
 		//广播接收器  取消安装后显示“安装”
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		broadcastReceiver3 = new BroadcastReceiver() {
+		BroadcastReceiver broadcastReceiver3 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -184,7 +182,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
 		};
-		getActivity().registerReceiver(broadcastReceiver3, intentFilter2);
+		getActivity().registerReceiver(keep(broadcastReceiver3), intentFilter2);
 		
 		//监听系统的应用安装广播
 		IntentFilter intentFilter3 = new IntentFilter();
@@ -192,7 +190,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		// PACKAGE_ADDED carries a package: data URI, so without this scheme the filter would not
 		// match.
 		intentFilter3.addDataScheme("package");
-		broadcastReceiver4 = new  BroadcastReceiver() {
+		BroadcastReceiver broadcastReceiver4 = new  BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -204,7 +202,7 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
 		};
-		getActivity().registerReceiver(broadcastReceiver4, intentFilter3);
+		getActivity().registerReceiver(keep(broadcastReceiver4), intentFilter3);
 	}
 	
 	/** 设置请求网络必要的参数 */
@@ -269,16 +267,6 @@ public class GameLeaderboardGood extends BaseHttpAsyncFragment implements View.O
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
-	}
-	
-	@Override
-	public void onDestroyView() {
-		getActivity().unregisterReceiver(broadcastReceiver);
-		getActivity().unregisterReceiver(broadcastReceiver2);
-		getActivity().unregisterReceiver(broadcastReceiver3);
-		getActivity().unregisterReceiver(broadcastReceiver4);
-		getActivity().unregisterReceiver(netStateChangedReceiver);
-		super.onDestroyView();
 	}
 	
 	@Override

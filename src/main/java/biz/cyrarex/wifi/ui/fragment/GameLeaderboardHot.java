@@ -49,7 +49,6 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 	private ParameterFragmentActivityBean parameterBean;
 	boolean isLastData = false;
 	int pageIndex = 1;
-	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	/**
 	 * 第一次联网加载数据 NetStateChangeReceiver一上来就触发，先在onCreateView加载后，在NetStateChangeReceiver中第一
 	 * 次不加载，解决
@@ -130,8 +129,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 						handleOnNetStateChanged();
 					}
 				};
-				receivers.add(receiver);
-				return receiver;
+				return keep(receiver);
 			}
 		}.register(getActivity());
 	}
@@ -156,7 +154,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
-		receivers.add(receiver);
+		keep(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
@@ -176,7 +174,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
-		receivers.add(receiver);
+		keep(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
@@ -192,7 +190,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
-		receivers.add(receiver);
+		keep(receiver);
 
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -211,7 +209,7 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 			}
 		};
 		getActivity().registerReceiver(receiver, intentFilter);
-		receivers.add(receiver);
+		keep(receiver);
 	}
 
 	private List<NameValuePair> setNameValuePair() {
@@ -279,14 +277,6 @@ public class GameLeaderboardHot extends BaseHttpAsyncFragment implements
 	public void onResume() {
 		FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 		super.onResume();
-	}
-
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : receivers)
-			getActivity().unregisterReceiver(r);
-		receivers.clear();
-		super.onDestroyView();
 	}
 
 	public void refresh() {

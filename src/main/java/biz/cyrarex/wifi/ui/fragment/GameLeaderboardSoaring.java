@@ -52,7 +52,6 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 
 	private ParameterFragmentActivityBean parameterBean;
 	private View view;
-	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	FriendlyPromptViewUtils promptHolder;
 	
 	/**
@@ -90,9 +89,7 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		NetStateRegister register = new NetStateRegister(this) {
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				NetStateChangedReceiver receiver = super.getNetStateChangedReceiver();
-				receivers.add(receiver);
-				return receiver;
+				return keep(super.getNetStateChangedReceiver());
 			}
 		};
 		
@@ -108,21 +105,21 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		installStyleFilter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
 		InstallStyleReceiver installStyleReceiver = new InstallStyleReceiver(this);
 		getActivity().registerReceiver(installStyleReceiver, installStyleFilter);
-		receivers.add(installStyleReceiver);
+		keep(installStyleReceiver);
 		
 		//注册安装过程完成的广播接收者
 		IntentFilter installCompeletedFilter = new IntentFilter();
 		installCompeletedFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 		InstallCompletedReceiver installCompletedReceiver = new InstallCompletedReceiver(this);
 		getActivity().registerReceiver(installCompletedReceiver, installCompeletedFilter);
-		receivers.add(installCompletedReceiver);
+		keep(installCompletedReceiver);
 		
 		//注册取消安装过程的广播接收者
 		IntentFilter  installFilter = new IntentFilter();
 		installFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
 		CancelInstallReceiver cancelInstallReceiver = new CancelInstallReceiver(this);
 		getActivity().registerReceiver(cancelInstallReceiver, installFilter);
-		receivers.add(cancelInstallReceiver);
+		keep(cancelInstallReceiver);
 		
 		//注册安装完成的系统广播接收者
 		IntentFilter packageAddedFilter = new IntentFilter();
@@ -130,7 +127,7 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		packageAddedFilter.addDataScheme("package");
 		PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(this);
 		getActivity().registerReceiver(packageAddedReceiver, packageAddedFilter);
-		receivers.add(packageAddedReceiver);
+		keep(packageAddedReceiver);
 	}
 	
 	/**
@@ -210,14 +207,6 @@ public class GameLeaderboardSoaring extends BaseHttpAsyncFragment implements Vie
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : receivers)
-			getActivity().unregisterReceiver(r);
-		receivers.clear();
-		super.onDestroyView();
 	}
 
 	@Override

@@ -46,7 +46,6 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 	GameNewAdapter adapter;
 	List<AppResourceBean> dataList;
 	List<AppResourceBean> imageBannerList;
-	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	private BannerImageGameNewPagerAdapter imageAdapter;
 	@ViewInject(R.id.dropList)
 	DropDownListView listView;
@@ -106,9 +105,7 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		NetStateRegister register = new NetStateRegister(this) {
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				NetStateChangedReceiver receiver = super.getNetStateChangedReceiver();
-				receivers.add(receiver);
-				return receiver;
+				return keep(super.getNetStateChangedReceiver());
 			}
 		};
 		register.register(getActivity());
@@ -122,26 +119,26 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		installWaitFilter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
 		InstallStyleReceiver installWaitReceiver = new InstallStyleReceiver(this);
 		getActivity().registerReceiver(installWaitReceiver, installWaitFilter);
-		receivers.add(installWaitReceiver);
+		keep(installWaitReceiver);
 		// 注册安装完成接收广播
 		IntentFilter installCompletedFilter = new IntentFilter();
 		installCompletedFilter.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
 		InstallCompletedReceiver installCompletedReceiver = new InstallCompletedReceiver(this);
 		getActivity().registerReceiver(installCompletedReceiver, installCompletedFilter);
-		receivers.add(installCompletedReceiver);
+		keep(installCompletedReceiver);
 		// 注册取消安装广播
 		IntentFilter cancelInstallFilter = new IntentFilter();
 		cancelInstallFilter.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
 		CancelInstallReceiver cancelInstallReceiver = new CancelInstallReceiver(this);
 		getActivity().registerReceiver(cancelInstallReceiver, cancelInstallFilter);
-		receivers.add(cancelInstallReceiver);
+		keep(cancelInstallReceiver);
 		// 注册应用安装广播
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addDataScheme("package");
 		PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(this);
 		getActivity().registerReceiver(packageAddedReceiver, packageFilter);
-		receivers.add(packageAddedReceiver);
+		keep(packageAddedReceiver);
 	}
 	/**
 	 * 设置轮播
@@ -230,14 +227,6 @@ public final class GameNewFragment extends BaseHttpAsyncFragment implements View
 		registerNetChangedRecervier();
 		registerReceiver();
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		for (BroadcastReceiver r : receivers)
-			getActivity().unregisterReceiver(r);
-		receivers.clear();
-		super.onDestroyView();
 	}
 	
 	@Override

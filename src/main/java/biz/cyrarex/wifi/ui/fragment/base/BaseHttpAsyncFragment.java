@@ -1,5 +1,6 @@
 package biz.cyrarex.wifi.ui.fragment.base;
 
+import android.content.BroadcastReceiver;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
@@ -9,6 +10,8 @@ import biz.cyrarex.wifi.utils.PromptManager;
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,6 +26,7 @@ public abstract class BaseHttpAsyncFragment extends Fragment {
 	    private BlockingQueue<Runnable> workQueue;  
 	 	Executor threadPoolExecutor;
 	 	static int VERSION_CODES_HONEYCOMB = 11;
+	    private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	    public abstract class HttpAsyncTask<Params, Progress, Result> extends 
 	    AsyncTask<Params, Progress, Result> {
 	        public HttpAsyncTask() {
@@ -77,6 +81,21 @@ public abstract class BaseHttpAsyncFragment extends Fragment {
 	        LogUtils.d("BaseHttpAsyncFragment  Fragment onResume");
 	        StatService.onResume(this);
 	    }
+	    /** Notes a receiver registered for this fragment's view; it is unregistered when the view goes. */
+	    protected <T extends BroadcastReceiver> T keep(T receiver) {
+	        receivers.add(receiver);
+	        return receiver;
+	    }
+
+	    @Override
+	    public void onDestroyView() {
+	        for (BroadcastReceiver receiver : receivers) {
+	            getActivity().unregisterReceiver(receiver);
+	        }
+	        receivers.clear();
+	        super.onDestroyView();
+	    }
+
 	    @Override
 	    public void onDestroy() {
 	        super.onDestroy();
