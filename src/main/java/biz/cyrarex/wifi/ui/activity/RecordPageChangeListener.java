@@ -34,12 +34,12 @@ class RecordPageChangeListener implements OnPageChangeListener{
     public void onPageSelected(int position) {
         LogUtils.i("mUnderlinePageIndicator.setOnPageChangeListener");
         Intent intent = new Intent();
-        // Sends the cancel action for the page now shown, so CancelDeleteReceiver also clears
+        // Sends the cancel action for the page left, so CancelDeleteReceiver also clears
         // isDeleteState.
         if (position == 0) {
-            intent.setAction("cancel_receive_record_action");
-        } else {
             intent.setAction("cancel_send_record_action");
+        } else {
+            intent.setAction("cancel_receive_record_action");
         }
         activity.sendBroadcast(intent);
         activity.tvTitleBarRight.setText("清空记录");
