@@ -125,6 +125,12 @@ public class HotspotShareRecordReceiveSendAdapter extends BaseAdapter {
 		bitmapUtils = new BitmapUtils(context);
 		db = DbUtils.create(context);
 	}
+
+	/** Unregisters the two package receivers the constructor registered; the owner calls it when it goes. */
+	public void unregisterReceivers() {
+		context.unregisterReceiver(packageAddedReceiver);
+		context.unregisterReceiver(packageRemovedReceiver);
+	}
 	
 	/** 
 	 * 清除传输记录提示的对话框

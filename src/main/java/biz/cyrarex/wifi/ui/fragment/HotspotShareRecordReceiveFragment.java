@@ -132,5 +132,6 @@ public class HotspotShareRecordReceiveFragment extends Fragment {
   public void onDestroy() {
   	super.onDestroy();
   	activity.unregisterReceiver(clearDataReceiver);
+  	if (adapter != null) adapter.unregisterReceivers();
   }
 }

@@ -120,5 +120,6 @@ public class HotspotShareRecordSendFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     activity.unregisterReceiver(clearDataReceiver);
+    if (adapter != null) adapter.unregisterReceivers();
   }
 }

@@ -25,6 +25,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -158,8 +160,11 @@ public class HotspotShareTest {
 		File photo = write(new File(ConstantValue.DOWNLOAD_DIR, "photo.jpg"), new byte[2048]);
 		save("1", "photo", photo.getPath());
 		save("0", "sent", "/sdcard/sent.mp3");
-		HotspotShareRecordReceiveSend screen = Robolectric.buildActivity(
-				HotspotShareRecordReceiveSend.class).setup().get();
+		int packageReceivers = shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED)).size();
+		ActivityController<HotspotShareRecordReceiveSend> controller = Robolectric.buildActivity(
+				HotspotShareRecordReceiveSend.class).setup();
+		HotspotShareRecordReceiveSend screen = controller.get();
 		final View receivePage = fragment(screen.getSupportFragmentManager(), HotspotShareRecordReceiveFragment.class).getView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -174,6 +179,15 @@ public class HotspotShareTest {
 		touch(shownRow(list, 1).findViewById(R.id.tv_file_name));
 		assertTrue(shownRow(list, 1).findViewById(R.id.ll_receive_send_expand).isShown());
 
+		// delete mode ends on the page a finger leaves for the other tab
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.vp_indicator_receive_send_record)).getChildAt(0);
+		touch(screen, R.id.ll_clear_record);
+		assertTrue(receivePage.findViewById(R.id.ll_confirm_bottom).isShown());
+		touch(tabs.getChildAt(1));
+		assertEquals(View.GONE, receivePage.findViewById(R.id.ll_confirm_bottom).getVisibility());
+		assertEquals("清空记录", ((TextView) screen.findViewById(R.id.ll_clear_record)).getText().toString());
+		touch(tabs.getChildAt(0));
+
 		touch(screen, R.id.ll_clear_record);
 		touch(receivePage.findViewById(R.id.btn_hotspot_confirm));
 		touch(((AlertDialog) shownDialog(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -185,6 +199,9 @@ public class HotspotShareTest {
 		assertFalse(photo.exists());
 		assertEquals(1, records("0").size());
 		waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+		controller.pause().stop().destroy();
+		assertEquals(packageReceivers, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED)).size());
 	}
 
 	@Test
