@@ -175,13 +175,13 @@ public class WifiManageHolder {
 		if (-100 < level && level < -80) {// 最差
 			wifi_info_level.setImageResource(R.drawable.level_zero);
 		} else if (level < -60) {// 不好
-			wifi_info_level.setImageResource(R.drawable.level_zero);
+			wifi_info_level.setImageResource(R.drawable.level_one);
 		} else if (level < -40) {// 还行
-			wifi_info_level.setImageResource(R.drawable.level_zero);
+			wifi_info_level.setImageResource(R.drawable.level_two);
 		} else if (level < -20) {// 好
-			wifi_info_level.setImageResource(R.drawable.level_zero);
+			wifi_info_level.setImageResource(R.drawable.level_three);
 		} else {// 完美
-			wifi_info_level.setImageResource(R.drawable.level_zero);
+			wifi_info_level.setImageResource(R.drawable.level_four);
 		}
 	}
 

@@ -27,6 +27,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -221,6 +222,7 @@ public class HotspotShareTest {
 		ScanResult office = new ScanResult();
 		office.SSID = "Office";
 		office.capabilities = "[WPA2-PSK-CCMP][ESS]";
+		office.level = -50;
 		ListView networks = (ListView) Robolectric.buildActivity(WifiManageActivity.class).setup()
 				.get().findViewById(R.id.lv_wifi);
 		Robolectric.buildService(WifiScanService.class).create();
@@ -228,6 +230,8 @@ public class HotspotShareTest {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
 		assertEquals(1, networks.getAdapter().getCount());
+		assertEquals(R.drawable.level_two, shadowOf(((ImageView) shownRow(networks, 0)
+				.findViewById(R.id.wifi_info_level)).getDrawable()).getCreatedFromResId());
 		touch(shownRow(networks, 0));
 		Dialog dialog = shownDialog(R.id.wifi_psw);
 		EditText password = (EditText) dialog.findViewById(R.id.wifi_psw);
