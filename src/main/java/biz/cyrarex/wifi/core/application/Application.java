@@ -73,12 +73,12 @@ public abstract class Application extends android.app.Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
+		countTerminate();
 	}
 
 	@Override
 	public void onTrimMemory(int level) {
-		super.onTerminate();
-		countTerminate();
+		super.onTrimMemory(level);
 	}
 
 	public abstract void saveDefaultPreference(String key, String value);
