@@ -135,9 +135,13 @@ public final class BoutiqueRecommentFragment extends BaseHttpAsyncFragment
 						startHttp(ConstantValue.BOUTIQUE_RECOMMENT_FRIST_LIST,true);
 					}
 
+					// Called only when a network is up; the broadcast replayed on registration is
+					// skipped, since onCreateView already loads page 1.
 					@Override
-					public void onReceive(Context context, Intent intent) {
-						handleOnNetStateChanged();
+					public void onConnected(Context context, Intent intent) {
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 					
 				};
