@@ -6,6 +6,7 @@ import android.os.Message;
 import biz.cyrarex.wifi.engine.impl.DelayedTask;
 import biz.cyrarex.wifi.utils.LoggerUtils;
 
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class HeadPic {
@@ -79,11 +80,18 @@ public class HeadPic {
 
 		protected static final int HEADPIC_DOWNLOAD_ERROR = 0x06;
 
+		private ScheduledExecutorService timer;
+
 		public void watch(){
-			new DelayedTask().startTaskAtFixedRate(2, 3, TimeUnit.SECONDS, new Runnable() {
+			timer = new DelayedTask().startTaskAtFixedRate(2, 3, TimeUnit.SECONDS, new Runnable() {
 
 				@Override
 				public void run() {
+					// The whole head picture has arrived: the watch ends, and its thread with it.
+					if (currentDownloadSize == headSize) {
+						timer.shutdown();
+						return;
+					}
 					
 					// Fires when no bytes arrived since the last snapshot and the total is not
 					// reached. With headSize 5000, 1200 and 1200 fires, while 5000 and 5000 does
@@ -98,6 +106,7 @@ public class HeadPic {
 						// Sent before the throw so the handler hears of the failure even though
 						// this run ends in an exception.
 						handler.sendMessage(msg);
+						timer.shutdown();
 						
 						LoggerUtils.info("接收 客户端发来的头像  失败！ 发送个默认头像");
 						

@@ -30,10 +30,14 @@ public class DelayedTask {
      * @param period  循环周期
      * @param  timeUnit 时间单位
      * @param runnable
+     * @return the executor running the task
      */
-    public void startTaskAtFixedRate(long initialDelay, long period,TimeUnit timeUnit,Runnable runnable) {
-        // Repeats until the executor stops. If runnable throws, later runs are suppressed.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(runnable,initialDelay,period, timeUnit);
+    public ScheduledExecutorService startTaskAtFixedRate(long initialDelay, long period,TimeUnit timeUnit,Runnable runnable) {
+        // Repeats until the returned executor is shut down, which also ends its thread. If runnable
+        // throws, later runs are suppressed.
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.scheduleAtFixedRate(runnable,initialDelay,period, timeUnit);
+        return executor;
     }
 
 }
