@@ -207,7 +207,10 @@ public final class AppCategroyFragment extends BaseHttpAsyncFragment implements
 
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						handleOnNetStateChanged();
+						// The broadcast replayed on registration is skipped: onCreateView has just loaded.
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 
 				});

@@ -240,7 +240,10 @@ public final class AppDetaitlsScreenshotFragment extends BaseHttpAsyncFragment i
 					}
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						handleOnNetStateChanged();
+						// The broadcast replayed on registration is skipped: onCreateView has just loaded.
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 				};
 				return netStateChangedReceiver;

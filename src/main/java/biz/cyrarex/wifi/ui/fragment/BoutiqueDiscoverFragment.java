@@ -189,7 +189,10 @@ public final class BoutiqueDiscoverFragment extends BaseHttpAsyncFragment implem
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        handleOnNetStateChanged();
+                        // The broadcast replayed on registration is skipped: onCreateView has just loaded.
+                        if (!isInitialStickyBroadcast()) {
+                            handleOnNetStateChanged();
+                        }
                     }
                 });
             }

@@ -235,7 +235,10 @@ public class BoutiqueSubjectFragment extends
 				return keep(new NetStateChangedReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						handleOnNetStateChanged();
+						// The broadcast replayed on registration is skipped: onCreateView has just loaded.
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 
 					@Override

@@ -172,14 +172,17 @@ public final class GameCategoryFragment extends BaseHttpAsyncFragment implements
 				return keep(new NetStateChangedReceiver() {
 					@Override
 					public void handleOnNetStateChanged() {
-						// Any broadcast this receiver gets triggers a new request; the intent is
-						// not inspected.
+						// Any broadcast this receiver handles triggers a new request; the intent
+						// is not inspected.
 						startHttp();
 					}
 
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						handleOnNetStateChanged();
+						// The broadcast replayed on registration is skipped: onCreateView has just loaded.
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 				});
 			}
