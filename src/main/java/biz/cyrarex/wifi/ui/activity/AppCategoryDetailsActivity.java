@@ -120,7 +120,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 			new IntentFilterUtils() {
 				@Override
 				public NetStateChangedReceiver getNetStateChangedReceiver() {
-					return new NetStateChangedReceiver() {
+					return keep(new NetStateChangedReceiver() {
 
 						@Override
 						public void onReceive(Context context, Intent intent) {
@@ -131,7 +131,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 						public void handleOnNetStateChanged() {
 							startHttp(true);
 						}
-					};
+					});
 				}
 			}.register(this);
 	}
@@ -141,7 +141,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 		//监听安装中
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE);
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -156,11 +156,11 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 					e.printStackTrace();
 				}
 			}
-		}, filter);
+		}), filter);
 		//监听安装完成
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(ConstantValue.ACTION_INSTALL_COMPLETED);
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -173,10 +173,10 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 					e.printStackTrace();
 				}
 			}
-		}, filter1);
+		}), filter1);
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(ConstantValue.ACTION_CANCLE_INSTALL);
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -185,14 +185,14 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
-		}, filter2);
+		}), filter2);
 
 		IntentFilter filter3 = new IntentFilter();
 		// The system package broadcast has no "position" extra, so position stays -1 and only the
 		// refresh below runs.
 		filter3.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter3.addDataScheme("package");
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
@@ -201,7 +201,7 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
-		}, filter3);
+		}), filter3);
 	}
 
 	/**设置提交服务器的键值对*/

@@ -105,7 +105,7 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 					
 					@Override
 					public void handleOnNetStateChanged() {
@@ -118,7 +118,7 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 					public void onReceive(Context arg0, Intent arg1) {
 						handleOnNetStateChanged();
 					}
-				};
+				});
 			}
 		};
 		filter.register(this);
@@ -127,7 +127,7 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConstantValue.ACTION_INSTALL_BTN_STYLE_CHANGE); // 只有持有相同的action才能接收此广播
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				try {
 					int position = intent.getIntExtra("position", -1);
@@ -142,11 +142,11 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 					e.printStackTrace();
 				}
 			}
-		}, filter);
+		}), filter);
 		
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(ConstantValue.ACTION_INSTALL_COMPLETED); // 只有持有相同的action才能接收此广播
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				try {
 					int position = intent.getIntExtra("position", -1);
@@ -158,10 +158,10 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 					e.printStackTrace();
 				}
 			}
-		}, filter2);
+		}), filter2);
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(ConstantValue.ACTION_CANCLE_INSTALL); // 只有持有相同的action才能接收此广播
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(keep(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				int position = intent.getIntExtra("position", -1);
 				if (dataList.size() > 0 && position != -1 && dataList.size() > position) {
@@ -169,13 +169,13 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
 			}
-		}, filter3);
+		}), filter3);
 		IntentFilter filter4 = new IntentFilter();
         // Package-added broadcasts carry a "package:" data URI, so this filter matches them only
         // with the data scheme set.
         filter4.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter4.addDataScheme("package");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(keep(new BroadcastReceiver() {
             @Override
             public void onReceive( Context context, Intent intent ) {
             	// When the broadcast has no "position" extra, position stays -1 and only the
@@ -186,7 +186,7 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 				}
 				FragmentActivityUtils.refreshAdapterOrNetwork(adapter, promptHolder);
             }
-        }, filter4);
+        }), filter4);
 
 	}
 

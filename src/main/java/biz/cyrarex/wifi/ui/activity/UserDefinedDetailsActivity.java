@@ -134,7 +134,7 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
 
-				return new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -155,7 +155,7 @@ public class UserDefinedDetailsActivity extends BaseSherlockFragmentActivity imp
 						handleOnNetStateChanged();
 					}
 
-				};
+				});
 			}
 		}.register(this);
 	}

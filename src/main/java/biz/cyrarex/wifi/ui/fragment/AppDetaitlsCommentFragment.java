@@ -275,7 +275,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
         new IntentFilterUtils(){
             @Override
             public NetStateChangedReceiver getNetStateChangedReceiver() {
-                return new NetStateChangedReceiver(){
+                return keep(new NetStateChangedReceiver(){
                     @Override
                     public void handleOnNetStateChanged() {
                         pageIndex = 1;
@@ -286,7 +286,7 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
                     public void onReceive(Context context, Intent intent) {
                         handleOnNetStateChanged();
                     }
-                };
+                });
             }
         }.register(getActivity());
     }

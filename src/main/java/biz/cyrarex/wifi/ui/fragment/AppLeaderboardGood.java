@@ -80,7 +80,7 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
 
-				return new NetStateChangedReceiver(){
+				return keep(new NetStateChangedReceiver(){
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -102,7 +102,7 @@ public class AppLeaderboardGood extends BaseHttpAsyncFragment implements View.On
 						handleOnNetStateChanged();
 					}
 
-				};
+				});
 			}
 
 		}.register(getActivity());

@@ -100,7 +100,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 
 			@Override
 			public NetStateChangedReceiver getNetStateChangedReceiver() {
-				return new NetStateChangedReceiver() {
+				return keep(new NetStateChangedReceiver() {
 
 					@Override
 					public void handleOnNetStateChanged() {
@@ -119,7 +119,7 @@ public class AppLeaderboardHot extends BaseHttpAsyncFragment implements View.OnC
 						handleOnNetStateChanged();
 					}
 
-				};
+				});
 			}
 
 		}.register(getActivity());

@@ -137,7 +137,7 @@ public class AppLeaderboardSoaring extends BaseHttpAsyncFragment
 						handleOnNetStateChanged();
 					}
 				};
-				return netReveiver;
+				return keep(netReveiver);
 			}
 		}.register(getActivity());
 	}

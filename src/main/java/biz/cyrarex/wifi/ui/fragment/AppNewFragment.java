@@ -133,7 +133,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 			new IntentFilterUtils() {
 				@Override
 				public NetStateChangedReceiver getNetStateChangedReceiver() {
-					return new NetStateChangedReceiver() {
+					return keep(new NetStateChangedReceiver() {
 						@Override
 						public void handleOnNetStateChanged() {
 							// The first notification only clears the flag without reloading,
@@ -152,7 +152,7 @@ public final class AppNewFragment extends BaseHttpAsyncFragment
 						public void onReceive(Context context, Intent intent) {
 							handleOnNetStateChanged();
 						}
-					};						
+					});						
 				}
 			}.register(getActivity());
 		}

@@ -193,6 +193,8 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
      */
     boolean isFirstData = true;
 
+    private NetStateChangedReceiver netReceiver;
+
     private void registerNetChangedRecervier() {
 
         new IntentFilterUtils() {
@@ -200,7 +202,7 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
             @Override
             public NetStateChangedReceiver getNetStateChangedReceiver() {
 
-                return new NetStateChangedReceiver() {
+                return netReceiver = new NetStateChangedReceiver() {
 
                     @Override
                     public void handleOnNetStateChanged() {
@@ -734,8 +736,9 @@ public class IntegralObtainFragment extends BaseHttpAsyncFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These four receivers were registered on getActivity() in registerReceiver, so they are
-        // unregistered on the same activity.
+        // The four install receivers were registered on getActivity() in registerReceiver, and
+        // the network receiver on context, which is that activity, so all are unregistered on it.
+        getActivity().unregisterReceiver(netReceiver);
         getActivity().unregisterReceiver(installCompletedReceiver);
         getActivity().unregisterReceiver(broadcastReceiver);
         broadcastReceiver = null;

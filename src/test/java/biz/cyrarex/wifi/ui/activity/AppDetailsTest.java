@@ -1,7 +1,9 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.back;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.receivers;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
@@ -11,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** App details: header, screenshots (and their viewer) and comments from the market; adding a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,16 @@ public class AppDetailsTest {
 		waitFor(() -> page(unknown, AppDetaitlsScreenshotFragment.class) != null
 				&& "暂无内容".equals(text(page(unknown, AppDetaitlsScreenshotFragment.class), R.id.tv_error_info)));
 		assertFalse(page(unknown, AppDetaitlsScreenshotFragment.class).findViewById(R.id.tv_open_or_close).isShown());
+	}
+
+	@Test
+	public void detailsLeftLeaveNoNetworkReceiver() throws Exception {
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class).putExtra("appId", "a01");
+		ActivityController<AppDetailsActivity> details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup();
+		waitFor(() -> page(details.get(), AppDetaitlsCommentFragment.class) != null);
+		back(details);
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test

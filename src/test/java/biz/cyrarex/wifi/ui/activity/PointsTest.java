@@ -1,10 +1,12 @@
 package biz.cyrarex.wifi.ui.activity;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.back;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.register;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.settings;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.opened;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.receivers;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.text;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
@@ -20,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -110,6 +113,16 @@ public class PointsTest {
 		AdapterView<?> entries = (AdapterView<?>) log.findViewById(R.id.list_view);
 		waitFor(() -> entries.getAdapter() != null && row(entries, "随手记事本") != null);
 		assertEquals("10", text(row(entries, "随手记事本"), R.id.tx_pointValue));
+	}
+
+	@Test
+	public void thePointsScreenLeftLeavesNoNetworkReceiver() throws Exception {
+		touch(manageTab(), R.id.manger_integral);
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		ActivityController<IntegralActivity> points = Robolectric.buildActivity(IntegralActivity.class, started(IntegralActivity.class)).setup();
+		waitFor(() -> points.get().findViewById(R.id.fragment_integral_listview) != null);
+		back(points);
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package biz.cyrarex.wifi.ui.fragment;
 
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.back;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.list;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.receivers;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.waitFor;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +27,7 @@ import biz.cyrarex.wifi.bean.AppResourceBean;
 import biz.cyrarex.wifi.ui.activity.AppCategoryDetailsActivity;
 import biz.cyrarex.wifi.ui.activity.AppDetailsActivity;
 import biz.cyrarex.wifi.ui.activity.GameCategoryDetailsActivity;
+import biz.cyrarex.wifi.ui.activity.MainActivity;
 import biz.cyrarex.wifi.ui.activity.WelcomeActivity;
 import biz.cyrarex.wifi.ui.utils.AppDownloadUtils;
 import biz.cyrarex.wifi.ui.view.ChildViewPager;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 应用 and 游戏 tabs: newest with banners, categories and their app lists, rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,33 @@ public class AppGameBrowseTest {
 		List<String> expected = seedIds("categoryId", category);
 		assertEquals(expected.size(), ids.size());
 		assertTrue(ids.containsAll(expected));
+	}
+
+	@Test
+	public void pagesAndScreensLeftUnregisterTheirReceivers() throws Exception {
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Fragment apps = openTab(main.get(), R.id.rb_category);
+		// each ranking shown (the newest apps' view goes), then a category's apps (the newest apps' view comes anew)
+		Fragment board = page(apps, 2, AppLeaderboardFragment.class);
+		touch(board.getView().findViewById(R.id.rgSoaring));
+		touch(board.getView().findViewById(R.id.rgGood));
+		leave(page(apps, 1, AppCategroyFragment.class), R.id.app_categroy, AppCategoryDetailsActivity.class);
+		leave(page(openTab(main.get(), R.id.rb_game), 1, GameCategoryFragment.class), R.id.categroy,
+				GameCategoryDetailsActivity.class);
+		// the rankings' views go only with the home screen
+		back(main);
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Opens the first category's apps and goes back: none of the screen's receivers stays. */
+	private static void leave(Fragment page, int grid, Class<? extends Activity> type) throws Exception {
+		touch(BrowseTesting.shownRow((GridView) page.getView().findViewById(grid), 0));
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		int installs = receivers(ConstantValue.ACTION_INSTALL_COMPLETED);
+		back(Robolectric.buildActivity(type, started()).setup());
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(installs, receivers(ConstantValue.ACTION_INSTALL_COMPLETED));
 	}
 
 	@Test

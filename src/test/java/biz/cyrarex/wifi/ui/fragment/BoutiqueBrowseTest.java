@@ -1,11 +1,13 @@
 package biz.cyrarex.wifi.ui.fragment;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.appNames;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.back;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.list;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.names;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.openTab;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.page;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.pull;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.receivers;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.row;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.started;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -136,6 +139,15 @@ public class BoutiqueBrowseTest {
 				return true;
 			}
 		});
+	}
+
+	@Test
+	public void aColumnLeftLeavesNoNetworkReceiver() throws Exception {
+		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
+		touch(shownRow((GridView) page.getView().findViewById(R.id.gv_column_banner), 0));
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		back(Robolectric.buildActivity(UserDefinedDetailsActivity.class, started()).setup());
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test

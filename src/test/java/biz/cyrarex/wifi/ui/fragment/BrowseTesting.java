@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -59,6 +60,7 @@ import market.stub.MarketServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -184,7 +186,11 @@ public class BrowseTesting {
 
 	/** The home screen with one of its bottom tabs (rb_boutique, rb_category, rb_game, rb_manage) tapped: the tab shown. */
 	public static Fragment openTab(int tab) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return openTab(Robolectric.buildActivity(MainActivity.class).setup().get(), tab);
+	}
+
+	/** One of the home screen's bottom tabs tapped: the tab shown. */
+	public static Fragment openTab(MainActivity main, int tab) throws Exception {
 		touch(main, tab);
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f.isVisible()) {
@@ -377,6 +383,26 @@ public class BrowseTesting {
 	/** The screen of this type that the app started next, built from the app's Intent. */
 	public static <T extends Activity> T opened(Class<T> type) {
 		return Robolectric.buildActivity(type, started(type)).setup().get();
+	}
+
+	/**
+	 * The back key on the screen (pressed again on the home screen, which asks for that), which finishes it; then
+	 * the screen goes, as the system ends a finished one.
+	 */
+	public static void back(ActivityController<? extends Activity> screen) {
+		View window = screen.get().getWindow().getDecorView();
+		for (int press = 0; press < 2 && !screen.get().isFinishing(); press++) {
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+		idle();
+	}
+
+	/** How many receivers are registered for broadcasts of this action. */
+	public static int receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
 	}
 
 	/** The names of the stand-in's apps with these ids. */
