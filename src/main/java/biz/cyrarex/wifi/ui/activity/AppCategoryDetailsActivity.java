@@ -124,7 +124,10 @@ public class AppCategoryDetailsActivity extends BaseSherlockFragmentActivity imp
 
 						@Override
 						public void onReceive(Context context, Intent intent) {
-							handleOnNetStateChanged();
+							// The broadcast replayed on registration is skipped: onCreate has just loaded.
+							if (!isInitialStickyBroadcast()) {
+								handleOnNetStateChanged();
+							}
 						}
 
 						@Override

@@ -109,14 +109,17 @@ public class GameCategoryDetailsActivity extends BaseSherlockFragmentActivity im
 					
 					@Override
 					public void handleOnNetStateChanged() {
-						// Every connectivity broadcast reloads the current pageIndex with the
-						// loading view shown.
+						// Every later connectivity broadcast reloads the current pageIndex with
+						// the loading view shown.
 						startHttp(true);
 					}
 					
 					@Override
 					public void onReceive(Context arg0, Intent arg1) {
-						handleOnNetStateChanged();
+						// The broadcast replayed on registration is skipped: onCreate has just loaded.
+						if (!isInitialStickyBroadcast()) {
+							handleOnNetStateChanged();
+						}
 					}
 				});
 			}

@@ -284,7 +284,10 @@ public class AppDetaitlsCommentFragment extends BaseHttpAsyncFragment implements
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        handleOnNetStateChanged();
+                        // The broadcast replayed on registration is skipped: onCreateView has just loaded.
+                        if (!isInitialStickyBroadcast()) {
+                            handleOnNetStateChanged();
+                        }
                     }
                 });
             }
