@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 精品 tab: recommendations with their banners, topics, discover; the screens banners open. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +105,14 @@ public class BoutiqueBrowseTest {
 		Intent intent = started();
 		assertEquals(UserDefinedDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("col-diy-1", intent.getStringExtra("id"));
-		// another column (影音娱乐) has no download-all
+		// another column (影音娱乐) has no download-all; left, it keeps no network receiver
 		touch(shownRow(columns, 1));
-		assertFalse(Robolectric.buildActivity(UserDefinedDetailsActivity.class, started()).setup().get()
-				.findViewById(R.id.app_all_download).isShown());
+		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
+		ActivityController<UserDefinedDetailsActivity> other = Robolectric.buildActivity(
+				UserDefinedDetailsActivity.class, started()).setup();
+		assertFalse(other.get().findViewById(R.id.app_all_download).isShown());
+		back(other);
+		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
 		// without an sd card download-all is refused; opened again with the card back, it downloads each app
 		UserDefinedDetailsActivity refused = Robolectric.buildActivity(UserDefinedDetailsActivity.class, intent)
 				.setup().get();
@@ -139,15 +144,6 @@ public class BoutiqueBrowseTest {
 				return true;
 			}
 		});
-	}
-
-	@Test
-	public void aColumnLeftLeavesNoNetworkReceiver() throws Exception {
-		Fragment page = page(openTab(R.id.rb_boutique), 0, BoutiqueRecommentFragment.class);
-		touch(shownRow((GridView) page.getView().findViewById(R.id.gv_column_banner), 0));
-		int net = receivers(ConnectivityManager.CONNECTIVITY_ACTION);
-		back(Robolectric.buildActivity(UserDefinedDetailsActivity.class, started()).setup());
-		assertEquals(net, receivers(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test
