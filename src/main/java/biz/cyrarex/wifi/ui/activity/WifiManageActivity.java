@@ -122,6 +122,7 @@ public class WifiManageActivity extends Activity {
 			unregisterReceiver(mWifiReceiver);
 			mWifiReceiver = null;
 		}
+		adapter.unregisterReceivers();
 		super.onDestroy();
 	}
 }

@@ -63,7 +63,8 @@ public class WifiManageAdapter extends BaseAdapter {
 	// always null.
 	public static final String WIFI_AP_STATE_CHANGED_ACTION = mWifiApStateChangedAction;
 
-	// Each new adapter registers two more receivers with the given context.
+	// Each new adapter registers two more receivers with the given context; the owner calls
+	// unregisterReceivers() when it goes.
 	public WifiManageAdapter(Context context, List<ScanResult> list) {
 		this.context = context;
 		this.list = list;
@@ -73,6 +74,12 @@ public class WifiManageAdapter extends BaseAdapter {
 		wifiUtils = new WifiUtils(context);
 		setregisterReceiver();
 		setconnectReceiver();
+	}
+
+	/** Unregisters the two receivers the constructor registered. */
+	public void unregisterReceivers() {
+		context.unregisterReceiver(mWifiReceiver);
+		context.unregisterReceiver(mConnectReceiver);
 	}
 
 	final void sendBroadcast() {

@@ -2,6 +2,7 @@ package biz.cyrarex.wifi.ui.activity;
 
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.fragment;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.idle;
+import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.receivers;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownDialog;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.shownRow;
 import static biz.cyrarex.wifi.ui.fragment.BrowseTesting.touch;
@@ -223,8 +224,9 @@ public class HotspotShareTest {
 		office.SSID = "Office";
 		office.capabilities = "[WPA2-PSK-CCMP][ESS]";
 		office.level = -50;
-		ListView networks = (ListView) Robolectric.buildActivity(WifiManageActivity.class).setup()
-				.get().findViewById(R.id.lv_wifi);
+		int before = receivers("WIFI_CONNECT");
+		ActivityController<WifiManageActivity> screen = Robolectric.buildActivity(WifiManageActivity.class).setup();
+		ListView networks = (ListView) screen.get().findViewById(R.id.lv_wifi);
 		Robolectric.buildService(WifiScanService.class).create();
 		wifi.setScanResults(Arrays.asList(office));
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -252,6 +254,9 @@ public class HotspotShareTest {
 		WifiConfiguration joined = wifiManager.getConfiguredNetworks().get(0);
 		assertEquals("\"Office\"", joined.SSID);
 		assertEquals("\"12345678\"", joined.preSharedKey);
+		// the list's receivers go with the screen
+		screen.pause().stop().destroy();
+		assertEquals(before, receivers("WIFI_CONNECT"));
 	}
 
 	private List<HotspotShareRecordInfo> records(String recordType) throws Exception {
