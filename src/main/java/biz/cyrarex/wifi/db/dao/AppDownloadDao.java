@@ -265,16 +265,17 @@ public class AppDownloadDao{
 		AppResourceBean appResourceBean =null;
 		if (!ListUtils.isEmpty(list)) {
 			for (int i = 0; i < list.size(); i++) {
+				// This mutates the caller's bean. The parameter is appended before requestUrl is
+				// built, as the download itself was started with it, so every entry is compared
+				// with the same URL.
+				if (dataAppBean.getFileUrl().contains("secure_key")&&(!dataAppBean.getFileUrl().contains("userip"))) {
+					dataAppBean.setFileUrl(dataAppBean.getFileUrl()+DownloadParamUtils.getInstance().getParam());
+				}
 				String requestUrl = "";
 				if(dataAppBean.getFileUrl().indexOf("/") ==0){
 					requestUrl = dataAppBean.getFileUrl().contains("http")?dataAppBean.getFileUrl():ConstantValue.SAVEPATH+dataAppBean.getFileUrl();
 				}else{
 					requestUrl = dataAppBean.getFileUrl().contains("http")?dataAppBean.getFileUrl():ConstantValue.SAVEPATH+"/"+dataAppBean.getFileUrl();
-				}
-				// This mutates the caller's bean. requestUrl is already built for this pass, so
-				// the appended parameter only affects later passes.
-				if (dataAppBean.getFileUrl().contains("secure_key")&&(!dataAppBean.getFileUrl().contains("userip"))) {
-					dataAppBean.setFileUrl(dataAppBean.getFileUrl()+DownloadParamUtils.getInstance().getParam());
 				}
 				if (StringUtils.equals(list.get(i).getAppPackage(), dataAppBean.getAppPackage())&&StringUtils.equals(list.get(i).getFileUrl(),requestUrl)) {
 					isCilck = true;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +119,10 @@ public class DownloadTest {
 
 	@Test
 	public void pauseThenResumeContinuesFromTheBytesOnDisk() throws Exception {
+		BrowseTesting.removeDownloads();
 		SlowServer slow = new SlowServer(64 * 1024);
 		AppResourceBean bean = app("slow", "com.example.slow");
-		bean.setFileUrl(slow.url);
+		bean.setFileUrl(slow.url + "?secure_key=k");
 		AppListItemHolder holder = row(bean);
 
 		touch(holder.probtnAppDownload);
@@ -131,6 +133,10 @@ public class DownloadTest {
 		Thread.sleep(300);
 		long onDisk = new File(bean.getFileSavePath()).length();
 		assertTrue(onDisk > 0 && onDisk < slow.body.length);
+		// the app as a list shows it again (its secured link without the download parameters)
+		AppResourceBean listed = app("slow", "com.example.slow");
+		listed.setFileUrl(slow.url + "?secure_key=k");
+		assertSame(bean, AppDownloadUtils.getInstance().appIsDownloading(listed));
 
 		touch(holder.probtnAppDownload);
 		waitFor(bean, State.SUCCESS);
