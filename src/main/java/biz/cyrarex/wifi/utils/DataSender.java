@@ -227,6 +227,9 @@ public class DataSender {
 				inputStream = client.getInputStream();
 				outputStream = client.getOutputStream();
 				readClientInfo();
+				// The timeout bounds the handshake alone: a receiver may then wait to be tapped and
+				// take its files for as long as it likes; exit() closes the connection.
+				client.setSoTimeout(0);
 				sender.mHandler.post(new Runnable() {
 					@Override
 					public void run() {
