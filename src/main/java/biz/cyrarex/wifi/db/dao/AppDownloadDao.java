@@ -264,13 +264,12 @@ public class AppDownloadDao{
 		boolean isCilck = false;
 		AppResourceBean appResourceBean =null;
 		if (!ListUtils.isEmpty(list)) {
+			// This mutates the caller's bean. The parameter is appended before any entry is
+			// compared, as the download itself was started with it.
+			if (dataAppBean.getFileUrl().contains("secure_key")&&(!dataAppBean.getFileUrl().contains("userip"))) {
+				dataAppBean.setFileUrl(dataAppBean.getFileUrl()+DownloadParamUtils.getInstance().getParam());
+			}
 			for (int i = 0; i < list.size(); i++) {
-				// This mutates the caller's bean. The parameter is appended before requestUrl is
-				// built, as the download itself was started with it, so every entry is compared
-				// with the same URL.
-				if (dataAppBean.getFileUrl().contains("secure_key")&&(!dataAppBean.getFileUrl().contains("userip"))) {
-					dataAppBean.setFileUrl(dataAppBean.getFileUrl()+DownloadParamUtils.getInstance().getParam());
-				}
 				String requestUrl = "";
 				if(dataAppBean.getFileUrl().indexOf("/") ==0){
 					requestUrl = dataAppBean.getFileUrl().contains("http")?dataAppBean.getFileUrl():ConstantValue.SAVEPATH+dataAppBean.getFileUrl();
